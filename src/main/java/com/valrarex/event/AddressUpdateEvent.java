@@ -1,0 +1,7 @@
+package com.valrarex.event;
+
+/**
+ * Has no fields. Receiving it is the whole signal.
+ */
+public class AddressUpdateEvent {
+}

@@ -1,0 +1,61 @@
+package com.valrarex.protocol;
+
+import com.valrarex.base.BaseRequestPackage;
+import com.valrarex.base.BaseResponsePackage;
+import com.valrarex.http.HttpResponse;
+import com.valrarex.http.McHttpClient;
+import com.valrarex.http.ResponsePackage;
+import com.framework.base.AppException;
+
+import java.util.Hashtable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GetArticleTask extends BaseTask {
+    public static class CommonResponse extends HttpResponse {
+        private static final long serialVersionUID = 3946402448890080750L;
+        public String content;
+
+    }
+
+    public CommonResponse request(int id) throws AppException {
+        Hashtable<String, Object> params = getCommonParams();
+        params.put("id", id);
+        BaseRequestPackage requestPackage = getPackage();
+        ResponsePackage responsePackage = new MCResponsePackage();
+        CommonResponse responseObj = new CommonResponse();
+        requestPackage.setParams(params);
+        McHttpClient.request(requestPackage, responsePackage);
+        responsePackage.getResponseData(responseObj);
+        return responseObj;
+    }
+
+    private class MCResponsePackage extends BaseResponsePackage<CommonResponse> {
+        @Override
+        protected void handleResponse(CommonResponse responseObj,
+                                      String jsonStr) {
+
+            try {
+                JSONObject jsonObj = new JSONObject(jsonStr);
+                responseObj.setStatusCode(jsonObj.getInt("status"));
+                responseObj.setMsg(jsonObj.getString("msg"));
+
+                if (haveData(jsonObj)) {
+                    JSONObject data = jsonObj.getJSONObject("data");
+                    responseObj.content = data.getString("content");
+                }
+                responseObj.setOk(true);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+
+    @Override
+    protected String getURL() {
+        return "http://cms.driving.example/ecar/index.php?s=/Home/Common/get_article";
+    }
+
+}

@@ -1,0 +1,59 @@
+package com.valrarex.protocol;
+
+import com.valrarex.base.BaseRequestPackage;
+import com.valrarex.base.BaseResponsePackage;
+import com.valrarex.http.HttpResponse;
+import com.valrarex.http.McHttpClient;
+import com.valrarex.http.ResponsePackage;
+import com.framework.base.AppException;
+
+import java.util.Hashtable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 学员退课
+ */
+public class ReturnCourseTask extends BaseTask{
+	public CommonResponse request(String uid,int cid) throws AppException {
+		Hashtable<String,Object> params = getCommonParams();
+		params.put("uid", uid);
+		params.put("cid", cid);
+		BaseRequestPackage requestPackage = getPackage();
+		ResponsePackage responsePackage = new MCResponsePackage();
+		CommonResponse responseObj = new CommonResponse();
+		requestPackage.setParams(params);
+		McHttpClient.request(requestPackage,responsePackage);
+		responsePackage.getResponseData(responseObj);
+		return responseObj;
+	}
+
+	public static class CommonResponse extends HttpResponse {
+
+		private static final long serialVersionUID = 3946402448890080750L;
+	}
+
+	private class MCResponsePackage extends
+	BaseResponsePackage<CommonResponse> {
+
+		@Override
+		protected void handleResponse(CommonResponse responseObj,
+				String jsonStr) {
+			try {
+				JSONObject jsonObj = new JSONObject(jsonStr);
+				responseObj.setStatusCode(jsonObj.getInt("status"));
+				responseObj.setMsg(jsonObj.getString("msg"));
+				responseObj.setOk(true);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			
+		}
+	}
+
+	@Override
+	protected String getURL() {
+		return "http://api.example/index.php?s=/Home/Student/return_course";
+	}
+}

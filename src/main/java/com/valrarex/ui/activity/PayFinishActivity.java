@@ -1,0 +1,77 @@
+package com.valrarex.ui.activity;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valrarex.R;
+import com.valrarex.app.MCApplication;
+import com.valrarex.base.BaseNavigationFragmentActivity;
+import com.valrarex.entity.User;
+import com.valrarex.utils.UserManager;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+
+/**
+ * Receipt screen after a successful payment. It shows the student, phone, amount and pickup
+ * address passed by PayActivity.
+ */
+public class PayFinishActivity extends BaseNavigationFragmentActivity {
+	@ViewInject(R.id.name)
+	private TextView name;
+	@ViewInject(R.id.phone)
+	private TextView phone;
+	@ViewInject(R.id.add)
+	private TextView add;
+	@ViewInject(R.id.total)
+	private TextView total;
+	private User user = UserManager.getInstance().getUser();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_pay_finish);
+		ViewUtils.inject(this);
+		this.setTitle("支付完成");
+		setBackBackground(R.drawable.img_sample_back);
+		sendEmptyBackgroundMessage(1048832);
+		name.setText("学员：" + user.getName());
+		phone.setText(user.getMobile());
+		total.setText("￥" + getIntent().getIntExtra("total", 0));
+		add.setText("接送地点：" + getIntent().getStringExtra("addr"));
+		// After 600 ms the booking screens below are finished, so back navigation cannot return to
+		// the paid order.
+		sendEmptyUiMessageDelayed(1048832, 600);
+
+	}
+
+	/**
+	 * Starts CourseActivity before finishing this screen, because the handler below has already
+	 * closed the earlier one.
+	 */
+	public void course(View view) {
+		startActivity(CourseActivity.class);
+		finish();
+	}
+
+	@Override
+	public void handleUiMessage(Message msg) {
+		super.handleUiMessage(msg);
+		switch (msg.what) {
+		case 1048832:
+			// Every open instance of the listed screens is finished, CourseActivity included.
+			for (BaseNavigationFragmentActivity ac : MCApplication.activities) {
+				if (ac instanceof OrderActivity
+						|| ac instanceof ComfirmOrderListActvity
+						|| ac instanceof PayActivity
+						|| ac instanceof OrderTeacherActivity||ac instanceof TeacherInforActivity
+						||ac instanceof CourseActivity) {
+					ac.finish();
+				}
+			}
+			break;
+		}
+	}
+
+}
