@@ -151,4 +151,44 @@ public class DateUtils {
         }
         return Week;
     }
+    public static int getYear() {
+        return Calendar.getInstance().get(Calendar.YEAR);
+    }
+
+    /** 1-based */
+    public static int getMonth() {
+        return Calendar.getInstance().get(Calendar.MONTH) + 1;
+    }
+
+    public static int getTodayDay() {
+        return Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+    }
+
+    /** today as "MM.dd" */
+    public static String getToday() {
+        return new SimpleDateFormat("MM.dd").format(new Date());
+    }
+
+    /** the day after date, both in fmt ("MM.dd" rolls over at the year's end) */
+    public static String getDayAfter(String date, String fmt) {
+        SimpleDateFormat format = new SimpleDateFormat(fmt);
+        Calendar c = Calendar.getInstance();
+        try {
+            c.setTime(format.parse(date));
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        c.add(Calendar.DAY_OF_MONTH, 1);
+        return format.format(c.getTime());
+    }
+
+    /** "yyyy.MM.dd" to its weekday label ("周一" ... "周日") */
+    public static String date2Day(String date) {
+        try {
+            return "周" + getWeek(new SimpleDateFormat("yyyy-MM-dd").format(new SimpleDateFormat("yyyy.MM.dd").parse(date)))
+                    .replace("天", "日");
+        } catch (ParseException e) {
+            return "";
+        }
+    }
 }

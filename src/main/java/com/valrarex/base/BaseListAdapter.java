@@ -1,0 +1,51 @@
+package com.valrarex.base;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.widget.BaseAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A list adapter over mDatas. addDatas/clearDatas only change the data (they may run on the
+ * background thread); the caller notifies on the UI thread.
+ */
+public abstract class BaseListAdapter<T> extends BaseAdapter {
+
+	protected Context mContext;
+	protected LayoutInflater mInflater;
+	protected List<T> mDatas = new ArrayList<T>();
+
+	public BaseListAdapter(Context context) {
+		mContext = context;
+		mInflater = LayoutInflater.from(context);
+	}
+
+	public List<T> getDatas() {
+		return mDatas;
+	}
+
+	public void addDatas(List<T> datas) {
+		mDatas.addAll(datas);
+	}
+
+	public void clearDatas() {
+		mDatas.clear();
+	}
+
+	@Override
+	public int getCount() {
+		return mDatas.size();
+	}
+
+	@Override
+	public T getItem(int position) {
+		return mDatas.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+}

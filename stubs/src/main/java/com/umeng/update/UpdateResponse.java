@@ -1,0 +1,6 @@
+// Stand-in for the Umeng update SDK (not served by Maven Central): an offered update.
+package com.umeng.update;
+
+public class UpdateResponse {
+	public boolean hasUpdate;
+}
