@@ -1,5 +1,7 @@
 package com.valrarex.app;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.model.LatLng;
@@ -37,13 +39,19 @@ public class MCApplication extends BaseApplication {
 	public void onCreate() {
 		super.onCreate();
 		SDKInitializer.initialize(this);
+		JPushInterface.init(this);
+		togglePushEnable(PreferenceUtils.getBoolean(this, "message", true));
 		if (!ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		}
 	}
 
-	/** push on or off (pref "message") */
+	/** push on or off (SettingActivity keeps the choice in pref "message") */
 	public void togglePushEnable(boolean enable) {
-		PreferenceUtils.setBoolean(this, "message", enable);
+		if (enable) {
+			JPushInterface.resumePush(this);
+		} else {
+			JPushInterface.stopPush(this);
+		}
 	}
 }

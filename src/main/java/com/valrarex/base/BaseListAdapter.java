@@ -3,6 +3,9 @@ package com.valrarex.base;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.valrarex.utils.ImageLoaderUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +23,11 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 	public BaseListAdapter(Context context) {
 		mContext = context;
 		mInflater = LayoutInflater.from(context);
+	}
+
+	/** url into iv, defaultRes while loading or on failure; headIcon draws it round */
+	public void loadImage(String url, ImageView iv, int defaultRes, boolean headIcon) {
+		ImageLoaderUtils.display(url, iv, defaultRes, headIcon);
 	}
 
 	public List<T> getDatas() {

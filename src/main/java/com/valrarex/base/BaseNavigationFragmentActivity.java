@@ -17,14 +17,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.framework.base.AppException;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.valrarex.R;
 import com.valrarex.app.MCApplication;
 import com.valrarex.constants.CommonConstants;
 import com.valrarex.http.McHttpClient;
 import com.valrarex.http.ResponsePackage;
+import com.valrarex.utils.ImageLoaderUtils;
 import com.valrarex.utils.UserManager;
 
 import org.apache.http.HttpEntity;
@@ -205,12 +203,7 @@ public class BaseNavigationFragmentActivity extends FragmentActivity {
 
 	/** url into iv, defaultRes while loading or on failure; headIcon draws it round */
 	public void loadImage(String url, ImageView iv, int defaultRes, boolean headIcon) {
-		DisplayImageOptions.Builder b = new DisplayImageOptions.Builder().cloneFrom(
-				com.valrarex.utils.ImageLoaderUtils.buildSimpleOptions(defaultRes));
-		if (headIcon) {
-			b.displayer(new CircleBitmapDisplayer());
-		}
-		ImageLoader.getInstance().displayImage(url, iv, b.build());
+		ImageLoaderUtils.display(url, iv, defaultRes, headIcon);
 	}
 
 	public void setDoubleClickExitApp(boolean doubleClickExitApp) {

@@ -25,7 +25,7 @@ public class User implements Serializable {
 	private String licenseType;
 	private int course;
 	private int sex;
-	private String papers;
+	private int papers;
 	private String idcard;
 	private String number;
 	private String address;
@@ -150,11 +150,11 @@ public class User implements Serializable {
 		this.sex = sex;
 	}
 
-	public String getPapers() {
+	public int getPapers() {
 		return papers;
 	}
 
-	public void setPapers(String papers) {
+	public void setPapers(int papers) {
 		this.papers = papers;
 	}
 

@@ -272,7 +272,7 @@ public class EvalueActivity extends BaseNavigationFragmentActivity implements Vi
 					// A selected view's tag must be an EvaluationEntity. A null tag throws
 					// NullPointerException here.
 					EvaluationEntity entity = (EvaluationEntity) view.getTag();
-					String id = entity.getId();
+					int id = entity.getId();
 					SetTagTask task = new SetTagTask();
 					com.valrarex.protocol.SetTagTask.CommonResponse commonResponse = task.request(cid, id);
 					if (commonResponse != null && commonResponse.isOk()) {

@@ -30,6 +30,7 @@ import com.valrarex.entity.MenuEntity;
 import com.valrarex.entity.User;
 import com.valrarex.extras.map.BdLocationManager;
 import com.valrarex.protocol.AroundTask;
+import com.valrarex.protocol.GetCityCodeTask;
 import com.valrarex.protocol.LoginTask;
 import com.valrarex.protocol.SetProfileTask;
 import com.valrarex.ui.adapter.MenuListAdapter;
@@ -393,6 +394,7 @@ public class HomeActivity extends BaseSlidingMenuFragmentActivity
 				public void onReceiveLocation(BDLocation location) {
 					if (location != null) {
 						MCApplication.bdLocation = location;
+						sendEmptyBackgroundMessage(1048837);
 						sendEmptyUiMessage(1048832);
 						sendEmptyUiMessage(1048838);
 						
@@ -428,6 +430,17 @@ public class HomeActivity extends BaseSlidingMenuFragmentActivity
 				e.printStackTrace();
 			}
 			
+			break;
+		// 城市代码: the fix's city, before the login and around requests queued after it
+		case 1048837:
+			try {
+				GetCityCodeTask.CommonResponse res = new GetCityCodeTask().request(MCApplication.bdLocation.getCity());
+				if (res != null && res.isOk() && res.isStatusOk()) {
+					MCApplication.cityCode = res.code;
+				}
+			} catch (AppException e) {
+				e.printStackTrace();
+			}
 			break;
 		// 周边司机
 		case 1048833:

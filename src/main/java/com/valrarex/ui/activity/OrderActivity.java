@@ -99,7 +99,7 @@ public class OrderActivity extends BaseNavigationFragmentActivity implements OnC
 		adapter = new OrderGridAdapter(this,
 				(TextView) findViewById(R.id.tv_class_num),
 				(TextView) findViewById(R.id.tv_total_money),
-				new HashMap<String, CourseGridEntity>(), date1, date2, date3,
+				new HashMap<String, java.util.Map<String, CourseGridEntity>>(), date1, date2, date3,
 				date4, findViewById(R.id.ll_left), this.date5);
 
 		gridView.setAdapter(adapter);
