@@ -297,7 +297,7 @@ public class HomeActivity extends BaseSlidingMenuFragmentActivity
 				if (!TextUtils.isEmpty(name) && !"".equals(name.trim())) {
 					menuName.setText(name);
 				} else {
-					menuName.setText(user.getMobile());
+					menuName.setText(UserManager.getInstance().getUser().getMobile());
 				}
 			} else {
 				menuName.setText("未登录");
