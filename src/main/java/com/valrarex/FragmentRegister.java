@@ -8,23 +8,23 @@ import com.valrarex.fragment.AddLocationFragment;
 import com.valrarex.fragment.BillFragment;
 import com.valrarex.fragment.ChooseAddressFragment;
 import com.valrarex.fragment.ChooseBankFragment;
-import com.valrarex.fragment.ChooseCityFragment;
+import com.valrarex.fragment.CityListFragment;
 import com.valrarex.fragment.CoachFragment;
 import com.valrarex.fragment.CommentFragment;
 import com.valrarex.fragment.CouponFragment;
-import com.valrarex.fragment.CourseFragment;
+import com.valrarex.fragment.CourseListFragment;
 import com.valrarex.fragment.DepositFragment;
 import com.valrarex.fragment.DiscountPackageFragment;
 import com.valrarex.fragment.EditAddressFragment;
 import com.valrarex.fragment.EditPhoneFragment;
-import com.valrarex.fragment.FeedbackFragment;
+import com.valrarex.fragment.UserFeedbackFragment;
 import com.valrarex.fragment.InsuranceFragment;
 import com.valrarex.fragment.InsuranceOrderFragment;
 import com.valrarex.fragment.InviteFragment;
 import com.valrarex.fragment.InviteRuleFragment;
 import com.valrarex.fragment.MessageFragment;
 import com.valrarex.fragment.OrderFragment;
-import com.valrarex.fragment.PackageDetailFragment;
+import com.valrarex.fragment.PackageInfoFragment;
 import com.valrarex.fragment.PackageOrderFragment;
 import com.valrarex.fragment.PayOrderFragment;
 import com.valrarex.fragment.ScanResultFragment;
@@ -114,7 +114,7 @@ public class FragmentRegister {
                  break;
 
             case COURSE_FRAGMENT:
-                fragment = new CourseFragment();
+                fragment = new CourseListFragment();
                 break;
 
             case SETTINGS_FRAGMENT:
@@ -154,7 +154,7 @@ public class FragmentRegister {
                 break;
 
             case FEEDBACK_FRAGMENT:
-                fragment = new FeedbackFragment();
+                fragment = new UserFeedbackFragment();
                 break;
 
             case COMMENT_FRAGMENT:
@@ -198,7 +198,7 @@ public class FragmentRegister {
                 break;
 
             case PACKAGE_DETAIL_FRAGMENT:
-                fragment = new PackageDetailFragment();
+                fragment = new PackageInfoFragment();
                 break;
 
             case PACKAGE_ORDER_FRAGMENT:
@@ -206,7 +206,7 @@ public class FragmentRegister {
                 break;
 
             case CHOOSE_CITY_FRAGMENT:
-                fragment = new ChooseCityFragment();
+                fragment = new CityListFragment();
                 break;
 
             case INVITE_FRAGMENT:

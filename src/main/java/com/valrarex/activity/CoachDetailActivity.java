@@ -31,7 +31,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.dradetro.reusable.ui.ToolbarActivity;
 import com.dradetro.reusable.utils.AppUtils;
 import com.dradetro.reusable.utils.ImageUtils;
-import com.dradetro.reusable.utils.Tip;
+import com.valrarex.utils.Tip;
 import com.dradetro.reusable.widget.OnLoadMoreListener;
 
 import java.util.ArrayList;

@@ -30,7 +30,7 @@ import com.valrarex.event.OpenCourseEvent;
 import com.valrarex.event.OpenWalletEvent;
 import com.valrarex.fragment.MainFragment;
 import com.valrarex.model.DrawerItem;
-import com.valrarex.model.Location;
+import com.valrarex.bean.Location;
 import com.valrarex.model.MainData;
 import com.valrarex.model.User;
 import com.valrarex.model.Version;
@@ -45,7 +45,7 @@ import com.dradetro.reusable.utils.DialogUtils;
 import com.dradetro.reusable.utils.FileUtils;
 import com.dradetro.reusable.utils.ImageUtils;
 import com.dradetro.reusable.utils.PermissionUtils;
-import com.dradetro.reusable.utils.Tip;
+import com.valrarex.utils.Tip;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -131,7 +131,7 @@ public class MainActivity extends ContainerActivity {
         params.put("longitude", longitude);
         params.put("latitude", latitude);
         params.put("device_number", AppUtils.getDeviceID());
-        HttpClient.post("https://api.learndrive.example/v2/index.php?s=/Home/Student/login", params, new GsonResponseHandler<User>(User.class) {
+        HttpClient.post(API.rebase("https://api.learndrive.example/v2/index.php?s=/Home/Student/login"), params, new GsonResponseHandler<User>(User.class) {
             @Override
             public void succeed(User user) {
                 LocalStorage.saveCurrentUser(user);
@@ -378,7 +378,7 @@ public class MainActivity extends ContainerActivity {
 
             @Override
             public void onProgress(long bytesWritten, long totalSize) {
-                int progressPercentage = (int) (bytesWritten * 100 / totalSize);
+                int progressPercentage = totalSize > 0 ? (int) (bytesWritten * 100 / totalSize) : 0;
                 progressDialog.setProgress(progressPercentage);
             }
         });

@@ -14,7 +14,7 @@ import com.google.zxing.Result;
 import com.umeng.analytics.MobclickAgent;
 import com.dradetro.reusable.ui.BaseActivity;
 import com.dradetro.reusable.utils.DialogUtils;
-import com.dradetro.reusable.utils.Tip;
+import com.valrarex.utils.Tip;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 

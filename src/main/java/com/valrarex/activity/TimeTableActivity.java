@@ -21,7 +21,7 @@ import com.valrarex.adapter.TimeTableAdapter;
 import com.valrarex.data.API;
 import com.valrarex.data.JsonResponseHandler;
 import com.valrarex.data.LocalStorage;
-import com.valrarex.data.Provider;
+import com.valrarex.utils.Provider;
 import com.valrarex.event.ShowMenuEvent;
 import com.valrarex.model.Column;
 import com.valrarex.model.DiscountTimeColumn;

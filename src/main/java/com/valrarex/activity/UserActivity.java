@@ -30,7 +30,7 @@ import com.dradetro.reusable.utils.DialogUtils;
 import com.dradetro.reusable.utils.ImageUtils;
 import com.dradetro.reusable.utils.InputUtils;
 import com.dradetro.reusable.utils.PermissionUtils;
-import com.dradetro.reusable.utils.Tip;
+import com.valrarex.utils.Tip;
 
 import org.json.JSONException;
 import org.json.JSONObject;

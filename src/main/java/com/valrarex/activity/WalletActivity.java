@@ -29,7 +29,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.dradetro.reusable.ui.BaseActivity;
 import com.dradetro.reusable.utils.DialogUtils;
 import com.dradetro.reusable.utils.PermissionUtils;
-import com.dradetro.reusable.utils.Tip;
+import com.valrarex.utils.Tip;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -21,7 +21,7 @@ import com.valrarex.utils.NotificationUtils;
 import com.dradetro.reusable.utils.AppUtils;
 import com.dradetro.reusable.utils.DialogUtils;
 import com.dradetro.reusable.utils.ImageUtils;
-import com.dradetro.reusable.utils.Tip;
+import com.valrarex.utils.Tip;
 import com.dradetro.reusable.widget.BaseListAdapter;
 import com.dradetro.reusable.widget.NonScrollGridView;
 

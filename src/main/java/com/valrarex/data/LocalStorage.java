@@ -5,7 +5,23 @@ import android.graphics.Bitmap;
 import com.valrarex.bean.Location;
 import com.valrarex.bean.PickUpAddress;
 import com.valrarex.bean.UserInfoBean;
+import com.valrarex.model.BankCard;
+import com.valrarex.model.BankItem;
+import com.valrarex.model.Banner;
+import com.valrarex.model.Coach;
+import com.valrarex.model.Column;
+import com.valrarex.model.Coupon;
+import com.valrarex.model.Course;
+import com.valrarex.model.DiscountPackage;
+import com.valrarex.model.MainData;
+import com.valrarex.model.PayOrder;
+import com.valrarex.model.ScanResult;
+import com.valrarex.model.User;
+import com.valrarex.model.Wallet;
 import com.orhanobut.hawk.Hawk;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 本地存储
@@ -341,6 +357,118 @@ public class LocalStorage {
      */
     public static void clearEverything() {
 
-        Hawk.clear();
+        Hawk.deleteAll();
+    }
+
+    // ---- the student screens (com.valrarex.model)
+    public static void saveCurrentUser(User value) {
+        Hawk.put("current_user", value);
+    }
+    public static User getCurrentUser() {
+        return Hawk.get("current_user");
+    }
+    public static void saveMainData(MainData value) {
+        Hawk.put("main_data", value);
+    }
+    public static MainData getMainData() {
+        return Hawk.get("main_data");
+    }
+    public static void saveCurrentCoach(Coach value) {
+        Hawk.put("current_coach", value);
+    }
+    public static Coach getCurrentCoach() {
+        return Hawk.get("current_coach");
+    }
+    public static void savePayOrder(PayOrder value) {
+        Hawk.put("pay_order", value);
+    }
+    public static PayOrder getPayOrder() {
+        return Hawk.get("pay_order");
+    }
+    public static void saveScanResult(ScanResult value) {
+        Hawk.put("scan_result", value);
+    }
+    public static ScanResult getScanResult() {
+        return Hawk.get("scan_result");
+    }
+    public static void saveSelectedCourse(Course value) {
+        Hawk.put("selected_course", value);
+    }
+    public static Course getSelectedCourse() {
+        return Hawk.get("selected_course");
+    }
+    public static void saveSelectedPackage(DiscountPackage value) {
+        Hawk.put("selected_package", value);
+    }
+    public static DiscountPackage getSelectedPackage() {
+        return Hawk.get("selected_package");
+    }
+    public static void saveSelectedCoupon(Coupon value) {
+        Hawk.put("selected_coupon", value);
+    }
+    public static Coupon getSelectedCoupon() {
+        return Hawk.get("selected_coupon");
+    }
+    public static void saveBankCard(BankCard value) {
+        Hawk.put("bank_card", value);
+    }
+    /** Never null: a fresh BankCard when none is stored. */
+    public static BankCard getBankCard() {
+        return Hawk.get("bank_card", new BankCard());
+    }
+    public static void saveWallet(Wallet value) {
+        Hawk.put("wallet", value);
+    }
+    /** Never null: a fresh Wallet when none is stored. */
+    public static Wallet getWallet() {
+        return Hawk.get("wallet", new Wallet());
+    }
+    /** A mutable list, empty when none is stored. */
+    public static List<Banner> getBanners() {
+        return new ArrayList<>(Hawk.get("banners", new ArrayList<Banner>()));
+    }
+
+    public static void saveBanner(List<Banner> banners) {
+        Hawk.put("banners", banners);
+    }
+
+    public static List<Column.TimeEntity> getSelectedTimeList() {
+        return Hawk.get("selected_time_list", new ArrayList<Column.TimeEntity>());
+    }
+
+    public static void setSelectedTimeList(List<Column.TimeEntity> list) {
+        Hawk.put("selected_time_list", list);
+    }
+
+    public static List<BankCard> getBankCardList() {
+        return Hawk.get("bank_card_list", new ArrayList<BankCard>());
+    }
+
+    public static void saveBankCardList(List<BankCard> list) {
+        Hawk.put("bank_card_list", list);
+    }
+
+    public static void saveBankList(List<BankItem> list) {
+        Hawk.put("bank_list", list);
+    }
+
+    public static boolean hasGuideDropClass() {
+        return Hawk.get("guide_drop_class", false);
+    }
+
+    public static void setHasGuideDropClass(boolean value) {
+        Hawk.put("guide_drop_class", value);
+    }
+
+    public static boolean isPushDisabled() {
+        return Hawk.get("push_disabled", false);
+    }
+
+    public static void disablePush(boolean value) {
+        Hawk.put("push_disabled", value);
+    }
+
+    public static void setHasSaveProfile(boolean value) {
+        Hawk.put("has_save_profile", value);
     }
 }

@@ -33,7 +33,7 @@ import com.valrarex.adapter.LocationListAdapter;
 import com.valrarex.data.LocalStorage;
 import com.valrarex.event.OnFinishEvent;
 import com.valrarex.model.Address;
-import com.valrarex.model.Location;
+import com.valrarex.bean.Location;
 import com.orhanobut.logger.Logger;
 import com.dradetro.reusable.ui.BaseFragment;
 

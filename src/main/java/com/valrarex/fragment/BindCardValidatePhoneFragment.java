@@ -22,7 +22,7 @@ import com.valrarex.model.SmsCode;
 import com.valrarex.model.User;
 import com.dradetro.reusable.ui.BaseFragment;
 import com.dradetro.reusable.utils.InputUtils;
-import com.dradetro.reusable.utils.Tip;
+import com.valrarex.utils.Tip;
 
 import org.json.JSONObject;
 

@@ -17,7 +17,7 @@ import com.valrarex.event.BindCardNextEvent;
 import com.valrarex.model.BankCard;
 import com.dradetro.reusable.ui.BaseFragment;
 import com.dradetro.reusable.utils.InputUtils;
-import com.dradetro.reusable.utils.Tip;
+import com.valrarex.utils.Tip;
 
 import de.greenrobot.event.EventBus;
 

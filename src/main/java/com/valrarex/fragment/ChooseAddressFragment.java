@@ -18,7 +18,7 @@ import com.valrarex.model.User;
 import com.loopj.android.http.RequestParams;
 import com.dradetro.reusable.ui.BaseFragment;
 import com.dradetro.reusable.utils.DialogUtils;
-import com.dradetro.reusable.utils.Tip;
+import com.valrarex.utils.Tip;
 
 import org.json.JSONObject;
 

@@ -9,11 +9,11 @@ import com.valrarex.adapter.CoachListAdapter;
 import com.valrarex.data.API;
 import com.valrarex.data.JsonResponseHandler;
 import com.valrarex.data.LocalStorage;
-import com.valrarex.data.Provider;
+import com.valrarex.utils.Provider;
 import com.valrarex.model.Coach;
 import com.loopj.android.http.RequestParams;
 import com.dradetro.reusable.ui.ListViewFragment;
-import com.dradetro.reusable.utils.Tip;
+import com.valrarex.utils.Tip;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,7 +19,7 @@ import com.valrarex.data.API;
 import com.valrarex.data.GsonResponseHandler;
 import com.valrarex.data.JsonResponseHandler;
 import com.valrarex.data.LocalStorage;
-import com.valrarex.data.Provider;
+import com.valrarex.utils.Provider;
 import com.valrarex.event.CommentSucceedEvent;
 import com.valrarex.model.Course;
 import com.valrarex.model.Tag;
@@ -27,7 +27,7 @@ import com.loopj.android.http.RequestParams;
 import com.dradetro.reusable.utils.DialogUtils;
 import com.dradetro.reusable.utils.ImageUtils;
 import com.dradetro.reusable.utils.InputUtils;
-import com.dradetro.reusable.utils.Tip;
+import com.valrarex.utils.Tip;
 
 import de.greenrobot.event.EventBus;
 

@@ -19,7 +19,7 @@ import com.loopj.android.http.RequestParams;
 import com.orhanobut.logger.Logger;
 import com.dradetro.reusable.utils.DialogUtils;
 import com.dradetro.reusable.utils.InputUtils;
-import com.dradetro.reusable.utils.Tip;
+import com.valrarex.utils.Tip;
 
 import org.json.JSONObject;
 

@@ -10,7 +10,7 @@ import com.valrarex.adapter.DiscountPlanListAdapter;
 import com.valrarex.data.API;
 import com.valrarex.data.JsonResponseHandler;
 import com.valrarex.data.LocalStorage;
-import com.valrarex.data.Provider;
+import com.valrarex.utils.Provider;
 import com.valrarex.model.DiscountPackage;
 import com.dradetro.reusable.ui.ListViewFragment;
 

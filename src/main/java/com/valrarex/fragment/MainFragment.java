@@ -23,7 +23,7 @@ import com.valrarex.activity.WebViewActivity;
 import com.valrarex.data.API;
 import com.valrarex.data.JsonResponseHandler;
 import com.valrarex.data.LocalStorage;
-import com.valrarex.data.Provider;
+import com.valrarex.utils.Provider;
 import com.valrarex.data.widget.CircleIndicator;
 import com.valrarex.event.BannerIsReady;
 import com.valrarex.model.Banner;

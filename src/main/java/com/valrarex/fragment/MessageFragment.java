@@ -14,7 +14,7 @@ import com.valrarex.model.Notification;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 import com.dradetro.reusable.ui.ListViewFragment;
-import com.dradetro.reusable.utils.Tip;
+import com.valrarex.utils.Tip;
 import com.dradetro.reusable.widget.SimpleSectionedListAdapter;
 
 import java.util.ArrayList;

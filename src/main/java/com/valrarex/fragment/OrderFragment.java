@@ -18,7 +18,7 @@ import com.valrarex.data.API;
 import com.valrarex.data.GsonResponseHandler;
 import com.valrarex.data.JsonResponseHandler;
 import com.valrarex.data.LocalStorage;
-import com.valrarex.data.Provider;
+import com.valrarex.utils.Provider;
 import com.valrarex.event.OnCouponSelectedEvent;
 import com.valrarex.event.OnOrderCanceledEvent;
 import com.valrarex.event.OnToggleCoachEvent;
@@ -37,7 +37,7 @@ import com.valrarex.utils.Utils;
 import com.loopj.android.http.RequestParams;
 import com.dradetro.reusable.ui.ListViewFragment;
 import com.dradetro.reusable.utils.DialogUtils;
-import com.dradetro.reusable.utils.Tip;
+import com.valrarex.utils.Tip;
 
 import de.greenrobot.event.EventBus;
 

@@ -29,7 +29,7 @@ import com.valrarex.utils.Utils;
 import com.loopj.android.http.RequestParams;
 import com.dradetro.reusable.utils.DialogUtils;
 import com.dradetro.reusable.utils.InputUtils;
-import com.dradetro.reusable.utils.Tip;
+import com.valrarex.utils.Tip;
 
 import de.greenrobot.event.EventBus;
 

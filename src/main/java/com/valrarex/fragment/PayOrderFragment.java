@@ -22,7 +22,7 @@ import com.valrarex.model.User;
 import com.valrarex.utils.NotificationUtils;
 import com.loopj.android.http.RequestParams;
 import com.dradetro.reusable.utils.DialogUtils;
-import com.dradetro.reusable.utils.Tip;
+import com.valrarex.utils.Tip;
 
 import de.greenrobot.event.EventBus;
 

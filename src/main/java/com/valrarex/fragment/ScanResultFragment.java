@@ -16,7 +16,7 @@ import com.valrarex.data.wechat.PayUtils;
 import com.valrarex.model.ScanResult;
 import com.loopj.android.http.RequestParams;
 import com.dradetro.reusable.utils.DialogUtils;
-import com.dradetro.reusable.utils.Tip;
+import com.valrarex.utils.Tip;
 
 import org.json.JSONObject;
 

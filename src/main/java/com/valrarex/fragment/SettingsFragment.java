@@ -23,10 +23,9 @@ import com.valrarex.activity.SplashActivity;
 import com.valrarex.data.API;
 import com.valrarex.data.JsonResponseHandler;
 import com.valrarex.data.LocalStorage;
-import com.dradetro.reusable.ui.BaseActivity;
 import com.dradetro.reusable.ui.BaseFragment;
 import com.dradetro.reusable.utils.DialogUtils;
-import com.dradetro.reusable.utils.Tip;
+import com.valrarex.utils.Tip;
 
 import org.json.JSONObject;
 
@@ -93,7 +92,7 @@ public class SettingsFragment extends BaseFragment {
 
     @OnClick(R.id.rating_us)
     public void ratingUs() {
-        Intent intent = new Intent();
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("market://details?id=com.valrarex"));
         startActivity(intent);
     }
@@ -131,7 +130,7 @@ public class SettingsFragment extends BaseFragment {
             public void succeed(JSONObject json) {
                 dialog.dismiss();
                 LocalStorage.clearEverything();
-                ((BaseActivity) getActivity()).startActivityAndClearStack(SplashActivity.class);
+                startActivityAndClearStack(SplashActivity.class);
             }
 
             @Override

@@ -13,7 +13,7 @@ import com.valrarex.adapter.BankCardListAdapter;
 import com.valrarex.data.API;
 import com.valrarex.data.JsonResponseHandler;
 import com.valrarex.data.LocalStorage;
-import com.valrarex.data.Provider;
+import com.valrarex.utils.Provider;
 import com.valrarex.event.SelectBankCardEvent;
 import com.valrarex.model.BankCard;
 import com.dradetro.reusable.ui.ListViewFragment;

@@ -16,7 +16,7 @@ import com.valrarex.activity.FragmentHostingActivity;
 import com.valrarex.data.API;
 import com.valrarex.data.JsonResponseHandler;
 import com.valrarex.data.LocalStorage;
-import com.valrarex.data.Provider;
+import com.valrarex.utils.Provider;
 import com.valrarex.event.SelectBankCardEvent;
 import com.valrarex.model.BankCard;
 import com.valrarex.utils.NotificationUtils;
@@ -26,7 +26,7 @@ import com.dradetro.reusable.ui.BaseFragment;
 import com.dradetro.reusable.utils.DialogUtils;
 import com.dradetro.reusable.utils.ImageUtils;
 import com.dradetro.reusable.utils.InputUtils;
-import com.dradetro.reusable.utils.Tip;
+import com.valrarex.utils.Tip;
 
 import de.greenrobot.event.EventBus;
 

@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 
 import com.dradetro.reusable.BaseApplication;
-import com.dradetro.reusable.utils.Tip;
+import com.valrarex.utils.Tip;
 
 /**
  * 用于网络和 Http 管理的工具类
