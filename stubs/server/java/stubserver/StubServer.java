@@ -105,6 +105,7 @@ public class StubServer {
     /** Each part of the app adds its paths here. */
     private void registerAll() {
         BRoutes.register(this);
+        ARoutes.register(this);
     }
 
     /** Registers a path such as "/citys" (the leading slash is added when missing). */

@@ -206,7 +206,7 @@ public class CompleteInfoFragment extends BaseFragment {
 
     private void showPopupWindow(TextView textView, String title, SelectPicPopupWindow.PopupWindowCallback callback) {
         SelectPicPopupWindow menuWindow = new SelectPicPopupWindow(getActivity(), title, textView, callback);
-        menuWindow.showAtLocation(getActivity().findViewById(R.id.layout_root),
+        menuWindow.showAtLocation((View) getActivity().findViewById(R.id.layout_root),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 

@@ -23,6 +23,17 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.Calendar;
+import android.text.TextUtils;
+import com.valrarex.R;
+import com.valrarex.bean.CityDataBean;
+import com.valrarex.bean.UserInfoBean;
+import com.valrarex.data.LocalStorage;
+import com.valrarex.http.Api;
+import com.valrarex.view.MyAppTitle;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
 
 /**
  * App-wide helpers (shared by the app's generations).
@@ -143,4 +154,176 @@ public class AppUtils {
 			return "";
 		}
 	}
+
+
+    // gen A members
+
+    /** Actions of an order row's buttons. */
+    public static final int CANCLEORDER = 0;
+    public static final int PHONE = 1;
+    public static final int APPRAISE = 2;
+    public static final int SECOND = 3;
+
+    private static final long FLUSH_SID_INTERVAL = 24L * 60 * 60 * 1000;
+
+    /**
+     * Finds the located city among the served ones (the geocoder's "北京市" matches "北京") and
+     * stores its id and name. False when it is not served.
+     */
+    public static boolean getCity(Context context, List<CityDataBean> cities, String cityName) {
+        if (cities == null || TextUtils.isEmpty(cityName)) {
+            return false;
+        }
+        for (CityDataBean city : cities) {
+            if (!TextUtils.isEmpty(city.getName()) && cityName.startsWith(city.getName())) {
+                LocalStorage.saveCityID(city.getCityId() + "");
+                LocalStorage.saveCityName(city.getName());
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The sid is renewed once a day. */
+    public static boolean needFlushSid(long lastFlushTime, long now) {
+        return now - lastFlushTime > FLUSH_SID_INTERVAL;
+    }
+
+    /** True when the sign-up profile is complete: name, phone, ID number, sex and licence type. */
+    public static boolean checkUserInfo(UserInfoBean userInfo) {
+        if (userInfo == null || userInfo.getData() == null) {
+            return false;
+        }
+        UserInfoBean.DataBean data = userInfo.getData();
+        return !TextUtils.isEmpty(data.getName()) && !TextUtils.isEmpty(data.getPhone())
+                && data.getIdCard() != null && data.getIdCard().length() >= 18
+                && ("1".equals(data.getSex()) || "2".equals(data.getSex()))
+                && ("C1".equals(data.getLicenseType()) || "C2".equals(data.getLicenseType()));
+    }
+
+    /** Today as yyyy-MM-dd. */
+    public static String getTodayDate() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+    }
+
+    /** A coupon id names a coupon unless it is empty or "0". */
+    public static boolean isCouponValid(String couponId) {
+        return !TextUtils.isEmpty(couponId) && !"0".equals(couponId);
+    }
+
+    /** A title with a back arrow that closes the activity. */
+    public static void setMyAppTitle(final Activity activity, MyAppTitle title, int strRes) {
+        setMyAppTitle(activity, title, activity.getString(strRes));
+    }
+
+    public static void setMyAppTitle(final Activity activity, MyAppTitle title, String text) {
+        title.initViewsVisible(true, false, true, false, false);
+        title.setLeftButton(R.drawable.arrow_back, null);
+        title.setAppTitle(text);
+        title.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
+            @Override
+            public void onLeftButtonClick(View v) {
+                activity.finish();
+            }
+        });
+    }
+
+    /** The sign-up rules page. */
+    public static String getBmgzUrl() {
+        return Api.HTTP_URL_USER_PROTOCOL;
+    }
+
+    /** An order's status as shown in the list. */
+    public static String getOrderListStatus(int status) {
+        switch (status) {
+            case 1:
+                return "待上课";
+            case 2:
+                return "上课中";
+            case 3:
+                return "待评价";
+            case 4:
+                return "已完成";
+            case 5:
+                return "已评价";
+            case 6:
+                return "已取消";
+            default:
+                return "";
+        }
+    }
+
+    /** The labels of an order row's buttons: two (cancel, call) or one. */
+    public static String[] getOrderListButtonText(int status) {
+        switch (status) {
+            case 1:
+                return new String[]{"取消预约", "联系教练"};
+            case 2:
+                return new String[]{"联系教练"};
+            case 3:
+                return new String[]{"评价"};
+            case 4:
+            case 5:
+                return new String[]{"再次预约"};
+            default:
+                return new String[]{""};
+        }
+    }
+
+    /** The confirm text of an order row's action. */
+    public static String getDialogueString(int action) {
+        switch (action) {
+            case CANCLEORDER:
+                return "确定取消该预约吗？";
+            case PHONE:
+                return "确定拨打教练电话吗？";
+            default:
+                return "";
+        }
+    }
+
+    /** The text of an order's detail for its status. */
+    public static String getOrderString(int status) {
+        switch (status) {
+            case 1:
+                return "预约成功，请按时上课";
+            case 2:
+                return "正在上课";
+            case 3:
+                return "课程已结束，请评价教练";
+            case 4:
+            case 5:
+                return "课程已完成";
+            case 6:
+                return "预约已取消";
+            default:
+                return "";
+        }
+    }
+
+    /** The course of an order: 2 科目二, 3 科目三. */
+    public static String getOrderNumber(String course) {
+        if ("2".equals(course)) {
+            return "科目二";
+        } else if ("3".equals(course)) {
+            return "科目三";
+        }
+        return course;
+    }
+
+    public static String getAppVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /** Forgets the logged-in user (log out). */
+    public static void clearData() {
+        LocalStorage.setSID("");
+        LocalStorage.setHasLogin(false);
+        LocalStorage.setPhone("");
+        LocalStorage.setBuyPackage(false);
+    }
 }

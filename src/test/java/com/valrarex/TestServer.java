@@ -1,0 +1,48 @@
+package com.valrarex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.valrarex.data.LocalStorage;
+
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/**
+ * Shared by the tests: starts the one stub server of the JVM and points the app's server setting
+ * (Hawk "server_url") at it; call start() in @Before, before the app's request classes load.
+ */
+public final class TestServer {
+
+    private TestServer() {
+    }
+
+    public static StubServer start() {
+        try {
+            StubServer server = StubServer.shared();
+            LocalStorage.setServerUrl(server.baseUrl());
+            return server;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper (and waits for the answers of background requests) until the condition holds. */
+    public static void idleUntil(Callable<Boolean> condition) {
+        try {
+            for (int i = 0; i < 250; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("condition not reached");
+    }
+}

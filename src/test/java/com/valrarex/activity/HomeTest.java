@@ -1,0 +1,60 @@
+package com.valrarex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.valrarex.R;
+import com.valrarex.TestServer;
+import com.valrarex.data.LocalStorage;
+import com.valrarex.fragment.ChooseCityFragment;
+import com.valrarex.view.MyAppTitle;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+/** A-J3: Home shows the city's banners and its name; the Mine tab opens; the city title opens the choice. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        LocalStorage.saveCityID("110100");
+        LocalStorage.saveCityName("北京");
+        LocalStorage.setFirstRun(false);
+    }
+
+    @Test
+    public void homeShowsTheCityBannersAndTheMineTabOpens() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final View slider = home.findViewById(R.id.my_slider);
+        TestServer.idleUntil(() -> home.findViewById(R.id.empty_banner).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, slider.getVisibility());
+
+        MyAppTitle title = (MyAppTitle) home.getSupportFragmentManager().findFragmentByTag("HOME").getView().findViewById(R.id.app_title);
+        assertEquals("北京", title.getRightButton().getText().toString());
+
+        home.findViewById(R.id.mineTab).performClick();
+        TestServer.idleUntil(() -> true);
+        assertFalse(home.getSupportFragmentManager().findFragmentByTag("MINE").isHidden());
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag("HOME").isHidden());
+
+        home.findViewById(R.id.homeTab).performClick();
+        TestServer.idleUntil(() -> true);
+        title.getRightButton().performClick();
+        Intent choose = shadowOf(home).getNextStartedActivity();
+        assertEquals(ChooseCityFragment.class.getName(), choose.getStringExtra("fragment_class"));
+    }
+}

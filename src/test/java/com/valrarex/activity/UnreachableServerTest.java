@@ -1,0 +1,33 @@
+package com.valrarex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.valrarex.TestServer;
+import com.valrarex.data.LocalStorage;
+import com.valrarex.http.Api;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * With the server unreachable the start goes straight home (no crash). Api reads the server
+ * setting into static fields once per sandbox, so this class runs in a sandbox of its own (another
+ * graphics mode than the other tests).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class UnreachableServerTest {
+
+    @Test
+    public void unreachableServerGoesHome() {
+        LocalStorage.setServerUrl("http://127.0.0.1:9/");
+        assertEquals("http://127.0.0.1:9/", Api.HTTP_URL_BASE);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestServer.idleUntil(() -> splash.isFinishing());
+        assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+}
