@@ -83,6 +83,8 @@ public class StubServer {
 
     private final HttpServer server;
     private final Map<String, Route> routes = new LinkedHashMap<>();
+    /** gen A's shared data (sessions, coaches) */
+    public final AState a = new AState();
 
     public StubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
