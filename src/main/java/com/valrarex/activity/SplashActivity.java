@@ -233,11 +233,14 @@ public class SplashActivity extends BaseActivity{
                             boolean city = AppUtils.getCity(SplashActivity.this, data, MapUtils.getCityName(regeocodeResult));
                             if (!city) {
                                 FragmentHostingActivity.startFragment(SplashActivity.this, ChooseCityFragment.class);
+                                finish();
                             } else {
                                 getAdUrl();
                             }
-                        } else
+                        } else {
                             FragmentHostingActivity.startFragment(SplashActivity.this, ChooseCityFragment.class);
+                            finish();
+                        }
                     }
                 });
             }

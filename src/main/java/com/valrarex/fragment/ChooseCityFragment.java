@@ -151,11 +151,11 @@ public class ChooseCityFragment extends BaseFragment {
                         new MapUtils.OnRegeocodeSearchListener() {
 
                     public void onRegeocodeSearched(RegeocodeResult result, int i) {
-                        Log.e("AAA", "city = " + MapUtils.getCityName(result));
+                        Log.e("AAA", "code = " + i);
 
-                        // Only a true result leaves for HomeActivity. Otherwise the screen stays
-                        // and reports that the city is not yet served.
-                        boolean city = AppUtils.getCity(getActivity(),list,MapUtils.getCityName(result));
+                        // Only a true result leaves for HomeActivity. Otherwise (a failed lookup
+                        // too) the screen stays and reports that the city is not yet served.
+                        boolean city = i == 1000 && AppUtils.getCity(getActivity(),list,MapUtils.getCityName(result));
                         if (city) {
                             startActivity(HomeActivity.class);
                             getActivity().finish();

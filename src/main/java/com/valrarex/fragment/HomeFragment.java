@@ -162,12 +162,12 @@ public class HomeFragment extends BaseFragment implements BaseSliderView.OnSlide
     @OnClick(R.id.aboutus)
     public void aboutus(){
         WebViewActivity.start(getActivity(),
-                "http://docs.example/doc/about_us.html", getString(R.string.hhxc_about));
+                Api.HTTP_URL_ABOUT_US, getString(R.string.hhxc_about));
     }
 
     @OnClick(R.id.flow)
     public void flow(){
-        WebViewActivity.start(getActivity(), "http://docs.example/doc/common_problem.html"
+        WebViewActivity.start(getActivity(), Api.HTTP_URL_FAQ
                 , ResUtils.getString(R.string.faq));
     }
 

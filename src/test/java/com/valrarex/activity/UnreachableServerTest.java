@@ -11,15 +11,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Config;
 
 /**
  * With the server unreachable the start goes straight home (no crash). Api reads the server
- * setting into static fields once per sandbox, so this class runs in a sandbox of its own (another
- * graphics mode than the other tests).
+ * setting into static fields once per sandbox, so this class runs in a sandbox of its own (one more
+ * instrumented package than the other tests: Robolectric keeps one sandbox per configuration).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(instrumentedPackages = "com.valrarex.http")
 public class UnreachableServerTest {
 
     @Test

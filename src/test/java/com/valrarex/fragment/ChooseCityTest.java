@@ -1,7 +1,6 @@
 package com.valrarex.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A-J2: located in a city that is not served, the start asks for the city; a tap chooses it. */
+/** A-J2: located in a city that is not served, the start gives way to the city choice; a tap chooses it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseCityTest {
 
@@ -64,6 +63,6 @@ public class ChooseCityTest {
         assertEquals("上海", LocalStorage.getCityName());
         assertEquals(HomeActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         assertTrue(host.isFinishing());
-        assertFalse(splash.isFinishing());
+        assertTrue(splash.isFinishing());
     }
 }
