@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 
@@ -21,9 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** A-J3: Home shows the city's banners and its name; the Mine tab opens; the city title opens the choice. */
+/** A-J3: Home shows the city's banners and its name; the Mine tab opens; the title opens the city choice and calls support. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -56,5 +58,14 @@ public class HomeTest {
         title.getRightButton().performClick();
         Intent choose = shadowOf(home).getNextStartedActivity();
         assertEquals(ChooseCityFragment.class.getName(), choose.getStringExtra("fragment_class"));
+
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        ((android.view.ViewGroup) title).getChildAt(0).performClick();
+        TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        TestServer.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent call = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:400-000-0000", call.getDataString());
     }
 }
