@@ -34,7 +34,7 @@ public class BRoutes {
         public transient String device;
         transient boolean loggedIn;
         transient final List<Map<String, Object>> notifications = new ArrayList<>();
-        transient final List<String> feedback = new ArrayList<>();
+        public transient final List<String> feedback = new ArrayList<>();
     }
 
     /** A city the school serves, with its centre, its home text and its banners. */

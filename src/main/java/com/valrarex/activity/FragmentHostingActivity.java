@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.valrarex.R;
+import com.valrarex.utils.AppUtils;
 import com.valrarex.utils.PermissionUtils;
 import com.valrarex.view.IProgressView;
 import com.valrarex.view.MyAppTitle;
@@ -79,7 +80,7 @@ public class FragmentHostingActivity extends BaseActivity implements IProgressVi
         if (extras.getBoolean(A_REGISTER)) {
             return com.valrarex.fragment.FragmentRegister.getFragment(extras);
         }
-        return null;
+        return com.valrarex.FragmentRegister.getFragment(extras);
     }
 
     public MyAppTitle getAppTitle() {
@@ -94,5 +95,39 @@ public class FragmentHostingActivity extends BaseActivity implements IProgressVi
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         PermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    // ---- the student screens: ids of com.valrarex.FragmentRegister
+
+    public static void startFragment(Context context, int fragmentId) {
+        Bundle bundle = new Bundle();
+        bundle.putInt(com.valrarex.FragmentRegister.FRAGMENT_ID, fragmentId);
+        startFragment(context, bundle);
+    }
+
+    /** The bundle holds the id ("fragment_id") and the fragment's other arguments. */
+    public static void startFragment(Context context, Bundle bundle) {
+        context.startActivity(new Intent(context, FragmentHostingActivity.class).putExtras(bundle));
+    }
+
+    /** A student screen names itself with setToolbarTitle, which lands here. */
+    @Override
+    protected void onTitleChanged(CharSequence title, int color) {
+        super.onTitleChanged(title, color);
+        if (appTitle != null) {
+            AppUtils.setMyAppTitle(this, appTitle, String.valueOf(title));
+        }
+    }
+
+    /** A student screen that asked for it handles the back press itself. */
+    @Override
+    public void onBackPressed() {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
+        if (fragment instanceof com.dradetro.reusable.ui.BaseFragment
+                && ((com.dradetro.reusable.ui.BaseFragment) fragment).isWantToDoSomethingWhenBackPressed()) {
+            ((com.dradetro.reusable.ui.BaseFragment) fragment).onBackPressed();
+            return;
+        }
+        super.onBackPressed();
     }
 }

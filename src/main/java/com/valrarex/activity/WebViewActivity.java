@@ -20,6 +20,11 @@ public class WebViewActivity extends BaseActivity {
     /** The caller's flag for a page it must show in full (the sign-up agreement). */
     public static final String FLAG = "flag";
 
+    /** A page under the app's name (a banner's page). */
+    public static void start(Context context, String url) {
+        start(context, url, context.getString(R.string.app_name));
+    }
+
     public static void start(Context context, String url, String title) {
         start(context, url, title, false);
     }

@@ -1,7 +1,6 @@
 package com.valrarex.fragment;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,7 +14,7 @@ import com.valrarex.utils.Tip;
 import org.json.JSONObject;
 
 /**
- * 意见反馈 (122): sends the typed text to the school.
+ * 意见反馈 (122): sends the typed text to the school (the server refuses an empty one).
  */
 public class UserFeedbackFragment extends BaseFragment {
 
@@ -40,13 +39,8 @@ public class UserFeedbackFragment extends BaseFragment {
     }
 
     private void submit() {
-        String content = contentET.getText().toString().trim();
-        if (TextUtils.isEmpty(content)) {
-            Tip.show("请输入您的意见");
-            return;
-        }
         RequestParams params = new RequestParams();
-        params.put("content", content);
+        params.put("content", contentET.getText().toString().trim());
         API.feedback(params, new JsonResponseHandler() {
             @Override
             public void succeed(JSONObject json) {

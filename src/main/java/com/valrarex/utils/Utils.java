@@ -1,12 +1,24 @@
 package com.valrarex.utils;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.valrarex.app.Constants;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.Locale;
+import java.util.Random;
 
 /**
  * Small helpers of the screens.
@@ -71,5 +83,49 @@ public class Utils {
             sum += (number.charAt(i) - '0') * weights[i];
         }
         return "10X98765432".charAt(sum % 11) == Character.toUpperCase(number.charAt(17));
+    }
+
+    // ---- the student screens (com.valrarex.data, model)
+
+    public static boolean weChatInstalled(Context context) {
+        return WXAPIFactory.createWXAPI(context, Constants.WX_APP_ID).isWXAppInstalled();
+    }
+
+    /** A random order number: the time in ms and four random digits. */
+    public static String randomNumber() {
+        return System.currentTimeMillis() + String.format(Locale.US, "%04d", new Random().nextInt(10000));
+    }
+
+    public static Bitmap generateQrCode(String text) {
+        return encode(text, BarcodeFormat.QR_CODE, 400, 400);
+    }
+
+    public static Bitmap generateBarCode(String text) {
+        return encode(text, BarcodeFormat.CODE_128, 600, 160);
+    }
+
+    private static Bitmap encode(String text, BarcodeFormat format, int width, int height) {
+        try {
+            BitMatrix matrix = new MultiFormatWriter().encode(text, format, width, height);
+            Bitmap bitmap = Bitmap.createBitmap(matrix.getWidth(), matrix.getHeight(), Bitmap.Config.RGB_565);
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                for (int y = 0; y < matrix.getHeight(); y++) {
+                    bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+                }
+            }
+            return bitmap;
+        } catch (WriterException e) {
+            return null;
+        }
+    }
+
+    /** Yuan with two decimals after a ¥ sign. */
+    public static void setMoney(TextView textView, double yuan) {
+        textView.setText(String.format(Locale.US, "¥%.2f", yuan));
+    }
+
+    /** The last count characters, or the whole text when shorter. */
+    public static String getLastDigits(String text, int count) {
+        return text.length() <= count ? text : text.substring(text.length() - count);
     }
 }
