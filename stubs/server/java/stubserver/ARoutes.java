@@ -7,8 +7,8 @@ import java.util.Map;
 
 /**
  * Gen A's start: the served cities ("citys"), the banners of a city ("banners", by position:
- * "fscreen" is the full-screen splash ad, none means the home carousel), the latest app version
- * ("version"), and the images and pages the banners point at. Answers are {code, message, data};
+ * "fscreen" is the full-screen splash ad, none means the home carousel), and the images and pages
+ * the banners point at (the app's releases, "version", are in AAcctRoutes). Answers are {code, message, data};
  * code 0 is success.
  */
 public class ARoutes {
@@ -41,7 +41,6 @@ public class ARoutes {
 
     final List<City> cities = new ArrayList<>();
     final List<Banner> banners = new ArrayList<>();
-    String latestVersion = "1.0";
 
     private final StubServer server;
 
@@ -63,7 +62,6 @@ public class ARoutes {
         ARoutes a = new ARoutes(s);
         s.on("citys", r -> a.citys());
         s.on("banners", r -> a.banners(r));
-        s.on("version", r -> a.version());
         s.on("img/banner.png", r -> new StubServer.Raw("image/png", PNG));
         s.on("page/banner.html", r -> a.page(r));
     }
@@ -124,15 +122,6 @@ public class ARoutes {
             }
         }
         return new StubServer.Raw("text/html; charset=utf-8", "<html><body>404</body></html>".getBytes());
-    }
-
-    Object version() {
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("version", latestVersion);
-        data.put("content", "版本 " + latestVersion);
-        data.put("appUrl", server.baseUrl() + "apk/" + latestVersion + ".apk");
-        data.put("forceUpdate", 0);
-        return ok(data);
     }
 
     /** A 1x1 blue PNG for banner images. */

@@ -36,6 +36,19 @@ public class AState {
         }
     }
 
+    /** A user's profile as user/info answers it; packages bought add to lessonNum. */
+    public static class Profile {
+        public String name = "";
+        public String idCard = "";
+        public String sex = "";
+        public String licenseType = "";
+        public String headImg = "";
+        public int schedule = 1;
+        public int lessonNum;
+    }
+
+    /** phone -> the user's profile */
+    public final Map<String, Profile> profiles = new LinkedHashMap<>();
     /** sid -> phone of the signed-in user */
     public final Map<String, String> sessions = new LinkedHashMap<>();
     public final List<Coach> coaches = new ArrayList<>();
@@ -59,6 +72,11 @@ public class AState {
     public String phoneOf(StubServer.Request request) {
         String sid = request.param("sid");
         return sid == null ? null : sessions.get(sid);
+    }
+
+    /** The profile of a phone (a new, empty one the first time). */
+    public Profile profile(String phone) {
+        return profiles.computeIfAbsent(phone, p -> new Profile());
     }
 
     public Coach coach(String teacherId) {

@@ -83,6 +83,8 @@ public class StubServer {
 
     private final HttpServer server;
     private final Map<String, Route> routes = new LinkedHashMap<>();
+    /** gen A's shared data (sessions, coaches) */
+    public final AState a = new AState();
 
     public StubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -107,6 +109,7 @@ public class StubServer {
         BRoutes.register(this);
         ARoutes.register(this);
         CRoutes.register(this);
+        AAcctRoutes.register(this);
     }
 
     /** Registers a path such as "/citys" (the leading slash is added when missing). */

@@ -102,7 +102,7 @@ public class ModifyInfoActivity extends BaseActivity {
                 phone.setText(item.getPhone());
             }
         }
-        serviceNum.setText(getResources().getString(R.string.modify_tips) + "400-000-0000");
+        serviceNum.setText(getResources().getString(R.string.modify_tips) + Api.CUSTOM_SERVICE_NUMBER);
         if (!item.getIdCard().isEmpty()) {
             if (item.getIdCard().length() == 18) {
                 // Hides the middle ten characters behind five stars, e.g. 110101199001011234
@@ -250,7 +250,7 @@ public class ModifyInfoActivity extends BaseActivity {
     }
 
     private String saveBitmap(Bitmap bm) {
-        String path = "/sdcard/exc_user_avatar.png";
+        String path = new File(getExternalCacheDir(), "exc_user_avatar.png").getPath();
         File f = new File(path);
         if (f.exists()) {
             // Removes the previous avatar file so each upload writes a fresh one at the same path.

@@ -6,7 +6,15 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import com.valrarex.R;
+import com.valrarex.bean.ShareBean;
+import com.valrarex.event.ShareEvent;
+import com.valrarex.utils.JSObject;
+import com.valrarex.view.SharePopupWindow;
 import com.valrarex.utils.AppUtils;
 import com.valrarex.view.MyAppTitle;
 
@@ -49,6 +57,21 @@ public class WebViewActivity extends BaseActivity {
         WebView webView = (WebView) findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
+        webView.addJavascriptInterface(new JSObject(this), "JSObject");
+        EventBus.getDefault().register(this);
         webView.loadUrl(getIntent().getStringExtra(URL));
+    }
+
+    /** The page's share1 call (JSObject) opens the share panel. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onShare(ShareEvent event) {
+        ShareBean bean = event.getShareBean();
+        SharePopupWindow.show(this, bean.title, bean.content, bean.url, null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }

@@ -71,12 +71,12 @@ public class MineFragment extends BaseFragment {
 
     /**
      * Re-reads the SID on every resume, so logging in or out on another screen shows up when the
-     * user returns here.
+     * user returns here. The login flag decides, as everywhere else in the app.
      */
     @Override
     public void onResume() {
         super.onResume();
-        sid = LocalStorage.getSID();
+        sid = LocalStorage.hasLogin() ? LocalStorage.getSID() : "";
         initView();
     }
 
@@ -120,6 +120,9 @@ public class MineFragment extends BaseFragment {
      */
     private void setUserInfo() {
         UserInfoBean userInfo = LocalStorage.getUserInfo();
+        if (userInfo == null) { // not loaded yet: Home's resume caches it
+            return;
+        }
         UserInfoBean.DataBean data = userInfo.getData();
         if (data.getName().equals("") || data.getIdCard().equals("")) {
             isB = false;
@@ -259,7 +262,7 @@ public class MineFragment extends BaseFragment {
         DialogUtils.showDialog(getActivity(), "", getString(R.string.content), getString(R.string.confirm), getString(R.string.cancle), new DialogUtils.DialogCallback() {
             @Override
             public void onPositiveClicked() {
-                CallPhone.callPhone(getActivity(), "400-555-0100");
+                CallPhone.callPhone(getActivity(), Api.CUSTOM_SERVICE_NUMBER);
             }
         });
     }

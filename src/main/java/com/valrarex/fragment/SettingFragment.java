@@ -16,6 +16,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.valrarex.R;
+import com.valrarex.http.Api;
 import com.valrarex.activity.FragmentHostingActivity;
 import com.valrarex.activity.WebViewActivity;
 import com.valrarex.data.LocalStorage;
@@ -60,14 +61,14 @@ public class SettingFragment extends BaseFragment {
     }
     versionName.setText("V" + AppUtils.getAppVersionName(getActivity()));
     serverSwitch.setVisibility(View.GONE);
-    if (LocalStorage.getServerUrl().equals("http://nopen.app.example/")) {
+    if (LocalStorage.getServerUrl().equals(Api.HTTP_URL_BASE_PE)) {
       serverFlag.setText("正式环境");
-    } else if (LocalStorage.getServerUrl().equals("http://203.0.113.10:8082/")) {
+    } else if (LocalStorage.getServerUrl().equals(Api.HTTP_URL_BASE_TE)) {
       serverFlag.setText("测试环境");
-    } else if (LocalStorage.getServerUrl().equals("http://203.0.113.10:8087/")) {
+    } else if (LocalStorage.getServerUrl().equals(Api.HTTP_URL_BASE_TE_1)) {
       serverFlag.setText("测试环境1");
     } else {
-      throw new IllegalArgumentException(LocalStorage.getServerUrl());
+      serverFlag.setText(LocalStorage.getServerUrl());
     }
   }
 
@@ -92,7 +93,7 @@ public class SettingFragment extends BaseFragment {
 
   @OnClick(R.id.hhxcAbout)
   public void hhxcAbout() {
-    WebViewActivity.start(getActivity(), "http://open.app.example/doc/about_us.html",
+    WebViewActivity.start(getActivity(), Api.HTTP_URL_ABOUT_US,
         getString(R.string.hhxc_about));
   }
 
@@ -108,11 +109,11 @@ public class SettingFragment extends BaseFragment {
         Tip.show("切换服务器后需要重启app");
         serverFlag.setText(items[which]);
         if (which == 0) {
-          LocalStorage.setServerUrl("http://nopen.app.example/");
+          LocalStorage.setServerUrl(Api.HTTP_URL_BASE_PE);
         } else if (which == 1) {
-          LocalStorage.setServerUrl("http://203.0.113.10:8082/");
+          LocalStorage.setServerUrl(Api.HTTP_URL_BASE_TE);
         } else {
-          LocalStorage.setServerUrl("http://203.0.113.10:8087/");
+          LocalStorage.setServerUrl(Api.HTTP_URL_BASE_TE_1);
         }
       }
     });
