@@ -1,7 +1,7 @@
 package com.valrarex.http;
 
 import com.framework.base.AppException;
-import com.orhanobut.hawk.Hawk;
+import com.valrarex.data.LocalStorage;
 
 import org.apache.http.HttpEntity;
 
@@ -14,12 +14,11 @@ import java.util.Map;
 
 /**
  * Synchronous HTTP for the protocol tasks (called on a background thread). The host of each
- * task's URL is replaced by the server setting (Hawk "server_url", the one LocalStorage keeps);
+ * task's URL is replaced by the server setting (LocalStorage's server URL);
  * the path and query stay.
  */
 public class McHttpClient {
 
-	static final String SERVER_URL = "server_url";
 
 	public static void request(RequestPackage pkg, ResponsePackage<?> resp) throws AppException {
 		HttpURLConnection conn = null;
@@ -78,7 +77,7 @@ public class McHttpClient {
 
 	/** http://host/ecar/index.php?s=/Home/X -> <server_url>ecar/index.php?s=/Home/X */
 	static String toServer(String url) {
-		String base = Hawk.get(SERVER_URL, "http://api.example/");
+		String base = LocalStorage.getServerUrl();
 		int path = url.indexOf('/', url.indexOf("://") + 3);
 		String rest = path < 0 ? "" : url.substring(path + 1);
 		return (base.endsWith("/") ? base : base + "/") + rest;
