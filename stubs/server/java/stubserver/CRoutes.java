@@ -19,16 +19,21 @@ public class CRoutes {
 		Object handle(StubServer.Request r);
 	}
 
-	private final Map<String, Action> actions = new LinkedHashMap<>();
+	final Map<String, Action> actions = new LinkedHashMap<>();
 	private final Map<String, Integer> cities = new LinkedHashMap<>();
 	final List<Map<String, Object>> coaches = new ArrayList<>();
 	final Map<String, Map<String, Object>> students = new LinkedHashMap<>();
+	/** lesson orders (add_order, add_coach_order, pay): id, uid, cid, amount, paid, lessons */
+	final List<Map<String, Object>> orders = new ArrayList<>();
+	/** students' coupons: id, uid, amount, title, end, remark, used */
+	final List<Map<String, Object>> coupons = new ArrayList<>();
 
 	public static void register(StubServer s) {
 		CRoutes c = new CRoutes();
 		for (String path : new String[] { "/index.php", "/api/index.php", "/ecar/index.php" }) {
 			s.on(path, c::dispatch);
 		}
+		CBookRoutes.register(s, c);
 	}
 
 	CRoutes() {

@@ -211,7 +211,7 @@ public class LoginActivity extends BaseNavigationFragmentActivity implements Vie
 
         case BIND_CAR_TYPE:
             try {
-                SetProfileTask.CommonResponse response = new SetProfileTask().request(PreferenceUtils.getString(this, "uid"), null, null, null, MCApplication.cityCode, MCApplication.carType, 0, 1);
+                SetProfileTask.CommonResponse response = new SetProfileTask().request(PreferenceUtils.getString(this, "uid"), null, null, null, MCApplication.cityCode, MCApplication.carType, 0, -1);
                 if (response != null && response.isOk() && response.isStatusOk()) {
                     // The local user is updated only after the server accepts the change.
                     UserManager.getInstance().getUser().setLicenseType(MCApplication.carType);

@@ -80,8 +80,6 @@ public class OrderActivity extends BaseNavigationFragmentActivity implements OnC
 		setContentView(R.layout.activity_order);
 		setBackBackground(R.drawable.img_sample_back);
 
-		sendEmptyBackgroundMessage(1048832);
-
 		// Fills the @ViewInject fields and binds the @OnClick handler, so gridView, fast and
 		// teacher are null before this line.
 		ViewUtils.inject(this);
@@ -103,6 +101,8 @@ public class OrderActivity extends BaseNavigationFragmentActivity implements OnC
 				date4, findViewById(R.id.ll_left), this.date5);
 
 		gridView.setAdapter(adapter);
+		// loads the timetable into the adapter's map, so sent once the adapter exists
+		sendEmptyBackgroundMessage(1048832);
 		gridView.setHorizontalSpacing(0);
 		gridView.setHorizontalFadingEdgeEnabled(false);
 		gridView.setOnItemClickListener(new OnItemClickListener() {
@@ -485,7 +485,7 @@ public class OrderActivity extends BaseNavigationFragmentActivity implements OnC
 			try {
 				// The page index maps to the request type: page 0 gives type 1 and page 2 gives
 				// type 3.
-				int type = position + 1;
+				int type = (Integer) msg.obj + 1;
 				CoachListTask.CommonResponse response = new CoachListTask()
 						.request(PreferenceUtils.getString(this, "uid"), type,
 								MCApplication.cityCode,

@@ -49,9 +49,6 @@ public class OrderTeacherActivity extends BaseNavigationFragmentActivity
 
         setBackBackground(R.drawable.img_sample_back);
         setTitle("\u9884\u7ea6\u670d\u52a1");
-        // The background reply refills the adapter's map and then posts a UI refresh that calls
-        // the adapter.
-        sendEmptyBackgroundMessage(1048832);
         ViewUtils.inject(this);
         date1 = (TextView) findViewById(R.id.d1);
         date2 = (TextView) findViewById(R.id.d2);
@@ -65,6 +62,9 @@ public class OrderTeacherActivity extends BaseNavigationFragmentActivity
                 (TextView) findViewById(R.id.tv_total_money), new HashMap<>(),
                 date1, date2, date3, date4, findViewById(R.id.ll_left), date5);
         gridView.setAdapter(adapter);
+        // The background reply refills the adapter's map and then posts a UI refresh that calls
+        // the adapter, so it is sent once the adapter exists.
+        sendEmptyBackgroundMessage(1048832);
         gridView.setHorizontalSpacing(0);
         gridView.setHorizontalFadingEdgeEnabled(false);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener()

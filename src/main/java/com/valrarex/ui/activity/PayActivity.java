@@ -439,8 +439,8 @@ public class PayActivity extends BaseNavigationFragmentActivity implements
 								.setDefaultArea(rs.area);
 						user = UserManager.getInstance().getUser();
 						sendEmptyBackgroundMessage(1048834);
+						break;
 					}
-					break;
 				}
 
 			} catch (AppException e) {

@@ -1,0 +1,116 @@
+package com.valrarex.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.valrarex.R;
+import com.valrarex.protocol.AddOrderTask;
+import com.valrarex.protocol.LoginTask;
+import com.valrarex.protocol.TeacherBookingTask;
+import com.valrarex.ui.activity.LoginActivity;
+import com.valrarex.ui.activity.OrderActivity;
+import com.valrarex.ui.activity.PayActivity;
+import com.valrarex.utils.UserManager;
+import com.valrarex.wxapi.WXPayEntryActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+
+import stubserver.CBookRoutes;
+
+/** The rules under C-5..C-12: the SMS code, taken slots, 4 lessons a day, unpaid answers. */
+@RunWith(RobolectricTestRunner.class)
+public class CBookRulesTest {
+
+	@Before
+	public void setUp() throws Exception {
+		CTestSupport.reset();
+		CBookRoutes.clearOrders();
+	}
+
+	@Test
+	public void onlyTheCodeSentToThePhoneIsAccepted() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.et_phone)).setText("13933334444");
+		login.findViewById(R.id.code).performClick();
+		CTestSupport.waitFor(() -> CBookRoutes.smsCodeSentTo("13933334444") != null);
+		((EditText) login.findViewById(R.id.et_code)).setText("000000");
+		CBookTest.click(login, "commit");
+		CTestSupport.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(login.isFinishing());
+		assertNull(UserManager.getInstance().getUser());
+		// another phone's code
+		assertFalse(new LoginTask().request(null, "13933335555", CBookRoutes.smsCodeSentTo("13933334444"), 0, null).isStatusOk());
+	}
+
+	@Test
+	public void aTakenCoachSlotIsRefused() throws Exception {
+		String order = order(11, 120, lesson(1, 3, 120));
+		assertTrue(new AddOrderTask().request(order, true).isStatusOk());
+		AddOrderTask.CommonResponse again = new AddOrderTask().request(order, true);
+		assertFalse(again.isStatusOk());
+		assertEquals("该时段已被预约", again.getMsg());
+		TeacherBookingTask.CommonResponse t = new TeacherBookingTask().request(null, "11");
+		LocalDate d = LocalDate.now().plusDays(1);
+		assertEquals(2, t.map.get(d.getYear() + "." + d.getMonthValue() + "." + d.getDayOfMonth()).get("11").getType());
+	}
+
+	@Test
+	public void atMostFourLessonsADay() throws Exception {
+		OrderActivity order = CBookTest.orderScreen();
+		GridView g = (GridView) order.findViewById(R.id.gridview);
+		for (int cell = 1; cell <= 21; cell += 5) {
+			g.performItemClick(null, cell, 0);
+		}
+		assertEquals("同一天最多选4节课程", ShadowToast.getTextOfLatestToast());
+		assertEquals("已选：4课时", ((TextView) order.findViewById(R.id.tv_class_num)).getText().toString());
+		// the server counts the day's lessons too
+		AddOrderTask.CommonResponse five = new AddOrderTask().request(order(0, 490,
+				lesson(2, 1, 90), lesson(2, 2, 100), lesson(2, 3, 100), lesson(2, 4, 100), lesson(2, 5, 100)), false);
+		assertFalse(five.isStatusOk());
+	}
+
+	@Test
+	public void unpaidAnswersLeaveTheOrderUnpaid() throws Exception {
+		Intent intent = CBookTest.confirm(CBookTest.pickSlots(CBookTest.orderScreen(), 3));
+		int id = intent.getIntExtra("order_id", 0);
+		PayActivity pay = CBookTest.payScreen(intent);
+		// WeChat (preselected) answers cancelled
+		pay.findViewById(R.id.bt_pay).performClick();
+		Robolectric.buildActivity(WXPayEntryActivity.class, CBookTest.started(pay, WXPayEntryActivity.class)).setup();
+		CTestSupport.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()) && pay.findViewById(R.id.bt_pay).isClickable());
+		// Alipay answers cancelled: nothing shown, the button back
+		pay.findViewById(R.id.pay2).performClick();
+		pay.findViewById(R.id.bt_pay).performClick();
+		CTestSupport.waitFor(() -> pay.findViewById(R.id.bt_pay).isClickable());
+		assertNull(shadowOf(pay).getNextStartedActivity());
+		assertEquals(false, CBookRoutes.order(id).get("paid"));
+	}
+
+	private static JSONObject lesson(int day, int slot, int amount) throws Exception {
+		return new JSONObject().put("date", LocalDate.now().plusDays(day).atStartOfDay(ZoneId.systemDefault()).toEpochSecond())
+				.put("amount", amount).put("license_type", "C1").put("course", 2).put("time_slot", String.valueOf(slot));
+	}
+
+	private static String order(int cid, int amount, JSONObject... lessons) throws Exception {
+		JSONObject o = new JSONObject().put("uid", "101").put("amount", amount).put("timelist", new JSONArray(lessons));
+		return (cid == 0 ? o : o.put("cid", cid)).toString();
+	}
+}

@@ -1,0 +1,319 @@
+package com.valrarex.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.valrarex.R;
+import com.valrarex.app.MCApplication;
+import com.valrarex.entity.User;
+import com.valrarex.ui.activity.ComfirmOrderListActvity;
+import com.valrarex.ui.activity.HomeActivity;
+import com.valrarex.ui.activity.LoginActivity;
+import com.valrarex.ui.activity.OrderActivity;
+import com.valrarex.ui.activity.OrderTeacherActivity;
+import com.valrarex.ui.activity.PayActivity;
+import com.valrarex.ui.activity.PayFinishActivity;
+import com.valrarex.ui.activity.RegistActivity1;
+import com.valrarex.ui.activity.TeacherInforActivity;
+import com.valrarex.utils.PreferenceUtils;
+import com.valrarex.utils.UserManager;
+import com.valrarex.wxapi.WXPayEntryActivity;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Map;
+
+import stubserver.CBookRoutes;
+
+/** Gen C jobs C-5 to C-13, from ui.activity.HomeActivity (RegistActivity1: built by the host). */
+@RunWith(RobolectricTestRunner.class)
+public class CBookTest {
+
+	@Before
+	public void setUp() throws Exception {
+		CTestSupport.reset();
+		CBookRoutes.clearOrders();
+	}
+
+	/** C-5: menu header -> login; a new mobile gets an account by its SMS code and the chosen licence */
+	@Test
+	public void loginWithSmsCodeRegistersNewStudent() throws Exception {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		CTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.c2).performClick();
+		ListView menu = (ListView) home.findViewById(R.id.listview);
+		menu.getAdapter().getView(0, null, menu).performClick();
+		LoginActivity login = start(home, LoginActivity.class);
+		LoginActivity done = login(login, "13911112222");
+		CTestSupport.waitFor(done::isFinishing);
+		User u = UserManager.getInstance().getUser();
+		assertEquals("13911112222", u.getMobile());
+		assertEquals("C2", u.getLicenseType());
+		assertEquals(String.valueOf(u.getUid()), PreferenceUtils.getString(login, "uid"));
+		assertTrue(u.getId() > 0);
+	}
+
+	/** C-6: register with name and SMS code (location and city code fetched first) */
+	@Test
+	public void registerWithNameAndCode() throws Exception {
+		RegistActivity1 reg = Robolectric.buildActivity(RegistActivity1.class).setup().get();
+		((EditText) reg.findViewById(R.id.et_name)).setText("孙学员");
+		((EditText) reg.findViewById(R.id.et_phone)).setText("13922223333");
+		reg.findViewById(R.id.code).performClick();
+		CTestSupport.waitFor(() -> CBookRoutes.smsCodeSentTo("13922223333") != null);
+		((EditText) reg.findViewById(R.id.et_code)).setText(CBookRoutes.smsCodeSentTo("13922223333"));
+		click(reg, "commit");
+		CTestSupport.waitFor(() -> PreferenceUtils.getString(reg, "uid") != null);
+		assertEquals(131, MCApplication.cityCode);
+		new com.valrarex.protocol.LoginTask().request(PreferenceUtils.getString(reg, "uid"), null, null, 0, null);
+		assertEquals("孙学员", UserManager.getInstance().getUser().getName());
+	}
+
+	/** C-7: Home -> order by time slot: two slots of tomorrow picked, sent to the confirm screen */
+	@Test
+	public void bookTwoSlotsByTime() throws Exception {
+		Intent confirm = pickSlots(orderScreen(), 1, 6);
+		JSONArray list = new JSONArray(confirm.getStringExtra("list"));
+		assertEquals(2, list.length());
+		assertEquals(190, list.getJSONObject(0).getInt("price") + list.getJSONObject(1).getInt("price"));
+	}
+
+	/** C-8: the order screen's coach tab lists the city's coaches, best rated first; a tap opens one */
+	@Test
+	public void coachListOpensCoach() throws Exception {
+		OrderActivity order = orderScreen();
+		ListView list = coachList(order);
+		assertEquals(4, list.getAdapter().getCount() - 1);
+		assertEquals("赵教练", ((User) list.getAdapter().getItem(1)).getName());
+		list.performItemClick(null, 1, 0);
+		assertEquals(14, shadowOf(order).getNextStartedActivity().getIntExtra("id", 0));
+	}
+
+	/** C-9: a coach's profile and reviews; "book" opens the coach's timetable */
+	@Test
+	public void coachProfileAndReviews() throws Exception {
+		TeacherInforActivity t = coachScreen(2);
+		assertEquals("教练编号：JL11", ((TextView) t.findViewById(R.id.number)).getText().toString());
+		CTestSupport.waitFor(() -> ((ListView) t.findViewById(R.id.lv)).getAdapter() != null);
+		assertEquals(2, ((ListView) t.findViewById(R.id.lv)).getAdapter().getCount());
+		click(t, "commit");
+		Intent next = shadowOf(t).getNextStartedActivity();
+		assertEquals(OrderTeacherActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(11, next.getIntExtra("id", 0));
+	}
+
+	/** C-10: a coach's free slots picked and sent, with the coach, to the confirm screen */
+	@Test
+	public void bookChosenCoachSlots() throws Exception {
+		Intent confirm = pickSlots(coachTimetable(3), 2, 7);
+		assertEquals(12, confirm.getIntExtra("id", 0));
+		assertEquals(2, new JSONArray(confirm.getStringExtra("list")).length());
+	}
+
+	/** C-11: confirming creates the order on the server; the pay screen gets it with the coupon */
+	@Test
+	public void confirmCreatesOrder() throws Exception {
+		Intent pay = confirm(pickSlots(orderScreen(), 1, 6));
+		Map<String, Object> order = CBookRoutes.order(pay.getIntExtra("order_id", 0));
+		assertEquals(190, order.get("amount"));
+		assertEquals(190, pay.getIntExtra("total", 0));
+		assertEquals(20, ((com.valrarex.entity.CouponEntity) pay.getSerializableExtra("coupon")).getAmount());
+	}
+
+	/** C-12: Alipay answers paid (test hook); the app checks it and reports the payment */
+	@Test
+	public void payWithAlipay() throws Exception {
+		Intent intent = confirm(pickSlots(orderScreen(), 1, 6));
+		PayActivity pay = payScreen(intent);
+		pay.findViewById(R.id.pay2).performClick();
+		PayTask.setNextResult("9000");
+		pay.findViewById(R.id.bt_pay).performClick();
+		Intent finish = started(pay, PayFinishActivity.class);
+		assertEquals(170, finish.getIntExtra("total", 0));
+		Map<String, Object> order = CBookRoutes.order(intent.getIntExtra("order_id", 0));
+		assertEquals(true, order.get("paid"));
+		assertEquals(1, order.get("pay_type"));
+	}
+
+	/** C-12: WeChat answers paid (test hook) through wxapi.WXPayEntryActivity */
+	@Test
+	public void payWithWeChat() throws Exception {
+		Intent intent = confirm(pickSlots(coachTimetable(4), 2));
+		PayActivity pay = payScreen(intent);
+		WXAPIFactory.setNextResult(0);
+		pay.findViewById(R.id.bt_pay).performClick();
+		Intent wx = started(pay, WXPayEntryActivity.class);
+		Robolectric.buildActivity(WXPayEntryActivity.class, wx).setup();
+		started(pay, PayFinishActivity.class);
+		assertEquals(2, CBookRoutes.order(intent.getIntExtra("order_id", 0)).get("pay_type"));
+	}
+
+	/** C-13: the receipt shows the payment and closes the booking screens */
+	@Test
+	public void receiptClosesBookingScreens() throws Exception {
+		OrderActivity order = orderScreen();
+		PayActivity pay = payScreen(confirm(pickSlots(order, 1)));
+		pay.findViewById(R.id.pay2).performClick();
+		PayTask.setNextResult("9000");
+		pay.findViewById(R.id.bt_pay).performClick();
+		Intent intent = started(pay, PayFinishActivity.class);
+		PayFinishActivity fin = Robolectric.buildActivity(PayFinishActivity.class, intent).setup().get();
+		assertEquals("￥70", ((TextView) fin.findViewById(R.id.total)).getText().toString());
+		assertEquals("接送地点：北京市东城区", ((TextView) fin.findViewById(R.id.add)).getText().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		assertTrue(order.isFinishing() && pay.isFinishing());
+	}
+
+	// --- the user's way through the screens
+
+	static <T extends Activity> T start(Activity from, Class<T> screen) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, next).setup().get();
+	}
+
+	/** waits for the screen to start that activity: its intent */
+	static Intent started(Activity from, Class<?> screen) throws Exception {
+		Intent[] found = new Intent[1];
+		CTestSupport.waitFor(() -> {
+			for (Intent i = shadowOf(from).getNextStartedActivity(); i != null && found[0] == null; i = shadowOf(from).getNextStartedActivity()) {
+				if (screen.getName().equals(i.getComponent().getClassName())) {
+					found[0] = i;
+				}
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	/** the placeholder button (or text) with that text */
+	static void click(Activity a, String text) {
+		View v = find(a.getWindow().getDecorView(), text);
+		v.performClick();
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), text);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** types the mobile, asks for the code, types the code from the SMS, logs in */
+	static LoginActivity login(LoginActivity login, String mobile) throws Exception {
+		((EditText) login.findViewById(R.id.et_phone)).setText(mobile);
+		login.findViewById(R.id.code).performClick();
+		CTestSupport.waitFor(() -> CBookRoutes.smsCodeSentTo(mobile) != null);
+		((EditText) login.findViewById(R.id.et_code)).setText(CBookRoutes.smsCodeSentTo(mobile));
+		click(login, "commit");
+		return login;
+	}
+
+	/** student 101 logged in; Home's "book" button opens the order screen, timetable loaded */
+	static OrderActivity orderScreen() throws Exception {
+		PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "uid", "101");
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		CTestSupport.waitFor(() -> UserManager.getInstance().getUser() != null && MCApplication.bdLocation != null);
+		((ViewGroup) home.findViewById(R.id.iv2).getParent()).getChildAt(2).performClick();
+		OrderActivity order = start(home, OrderActivity.class);
+		CTestSupport.waitFor(() -> ((TextView) order.findViewById(R.id.d2)).getText().length() > 0
+				&& ((GridView) order.findViewById(R.id.gridview)).getAdapter() != null
+				&& ((com.valrarex.ui.adapter.OrderGridAdapter) ((GridView) order.findViewById(R.id.gridview)).getAdapter())
+						.getCourse(1) != null);
+		return order;
+	}
+
+	/** the coach tab's list (overall: best rated first), loaded */
+	static ListView coachList(OrderActivity order) throws Exception {
+		order.findViewById(R.id.teacher).performClick();
+		ViewGroup pager = (ViewGroup) order.findViewById(R.id.viewpager);
+		ListView[] list = new ListView[1];
+		CTestSupport.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			for (int i = 0; i < pager.getChildCount(); i++) {
+				ListView l = (ListView) pager.getChildAt(i).findViewById(android.R.id.list);
+				if (l.getAdapter().getCount() > 1) {
+					list[0] = l;
+				}
+			}
+			return list[0] != null;
+		});
+		return list[0];
+	}
+
+	/** from Home's order screen, the coach tab's row at that position (1: the first) */
+	static TeacherInforActivity coachScreen(int row) throws Exception {
+		OrderActivity order = orderScreen();
+		coachList(order).performItemClick(null, row, 0);
+		TeacherInforActivity t = start(order, TeacherInforActivity.class);
+		CTestSupport.waitFor(() -> ((TextView) t.findViewById(R.id.name)).getText().length() > 0);
+		return t;
+	}
+
+	/** the coach's profile -> the coach's timetable, loaded */
+	static OrderTeacherActivity coachTimetable(int row) throws Exception {
+		TeacherInforActivity t = coachScreen(row);
+		click(t, "commit");
+		OrderTeacherActivity o = start(t, OrderTeacherActivity.class);
+		GridView g = (GridView) o.findViewById(R.id.gridview);
+		CTestSupport.waitFor(() -> ((com.valrarex.ui.adapter.OrderTeacherGridAdapter) g.getAdapter()).getCourse(2) != null);
+		return o;
+	}
+
+	/** taps the grid cells and "commit": the confirm screen's intent */
+	static Intent pickSlots(Activity screen, int... cells) {
+		GridView g = (GridView) screen.findViewById(R.id.gridview);
+		for (int cell : cells) {
+			g.performItemClick(null, cell, 0);
+		}
+		click(screen, "commit");
+		Intent next = shadowOf(screen).getNextStartedActivity();
+		assertEquals(ComfirmOrderListActvity.class.getName(), next.getComponent().getClassName());
+		return next;
+	}
+
+	/** the confirm screen's "commit": the pay screen's intent */
+	static Intent confirm(Intent intent) throws Exception {
+		ComfirmOrderListActvity c = Robolectric.buildActivity(ComfirmOrderListActvity.class, intent).setup().get();
+		CTestSupport.waitFor(() -> ((TextView) c.findViewById(R.id.tv_total_money)).getText().toString().matches("￥[1-9].*"));
+		click(c, "commit");
+		return started(c, PayActivity.class);
+	}
+
+	/** the pay screen with the name and ID number typed */
+	static PayActivity payScreen(Intent intent) {
+		PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+		((EditText) pay.findViewById(R.id.name)).setText("钱学员");
+		((EditText) pay.findViewById(R.id.idcard)).setText("110101199001011234");
+		return pay;
+	}
+}
