@@ -262,7 +262,7 @@ public class CBookRoutes {
 		List<Map<String, Object>> l = new ArrayList<>();
 		for (Map<String, Object> m : c.coaches) {
 			if (city <= 0 || city == (int) m.get("city")) {
-				l.add(m);
+				l.add(profile(m));
 			}
 		}
 		Comparator<Map<String, Object>> by = type == 2 ? Comparator.comparingInt(m -> (int) m.get("uid"))
@@ -274,9 +274,11 @@ public class CBookRoutes {
 
 	private Object coachDetail(StubServer.Request r) {
 		Map<String, Object> coach = coach(r.intParam("cid", 0));
-		if (coach == null) {
-			return CRoutes.answer(0, "教练不存在", null);
-		}
+		return coach == null ? CRoutes.answer(0, "教练不存在", null) : CRoutes.answer(1, "ok", profile(coach));
+	}
+
+	/** the coach with the profile fields and the review tags counted from the comments */
+	private Map<String, Object> profile(Map<String, Object> coach) {
 		Map<String, Object> d = new LinkedHashMap<>(coach);
 		int uid = (int) coach.get("uid");
 		d.put("mobile", "1390000" + (1000 + uid));
@@ -294,7 +296,7 @@ public class CBookRoutes {
 		List<Object> reviews = new ArrayList<>();
 		tags.forEach((t, n) -> reviews.add(Map.of("tag_name", t, "number", String.valueOf(n), "tag_id", reviews.size() + 1)));
 		d.put("reviews", reviews);
-		return CRoutes.answer(1, "ok", d);
+		return d;
 	}
 
 	/** 10 a page, newest first; rate is the rounded mean */

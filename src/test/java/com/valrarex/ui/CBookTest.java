@@ -115,6 +115,7 @@ public class CBookTest {
 	public void coachProfileAndReviews() throws Exception {
 		TeacherInforActivity t = coachScreen(2);
 		assertEquals("教练编号：JL11", ((TextView) t.findViewById(R.id.number)).getText().toString());
+		assertEquals("学员评价（2）", ((TextView) t.findViewById(R.id.eva)).getText().toString());
 		CTestSupport.waitFor(() -> ((ListView) t.findViewById(R.id.lv)).getAdapter() != null);
 		assertEquals(2, ((ListView) t.findViewById(R.id.lv)).getAdapter().getCount());
 		click(t, "commit");
