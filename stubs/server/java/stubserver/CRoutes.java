@@ -19,13 +19,14 @@ public class CRoutes {
 		Object handle(StubServer.Request r);
 	}
 
-	private final Map<String, Action> actions = new LinkedHashMap<>();
+	final Map<String, Action> actions = new LinkedHashMap<>();
 	private final Map<String, Integer> cities = new LinkedHashMap<>();
 	final List<Map<String, Object>> coaches = new ArrayList<>();
 	final Map<String, Map<String, Object>> students = new LinkedHashMap<>();
 
 	public static void register(StubServer s) {
 		CRoutes c = new CRoutes();
+		new CMiscRoutes(c, s);
 		for (String path : new String[] { "/index.php", "/api/index.php", "/ecar/index.php" }) {
 			s.on(path, c::dispatch);
 		}

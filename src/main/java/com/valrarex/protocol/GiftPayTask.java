@@ -28,6 +28,7 @@ public class GiftPayTask extends BaseTask {
 				responseObj.setStatusCode(jsonObj.getInt("status"));
 				responseObj.setMsg(jsonObj.getString("msg"));
 				Log.e("Pp", jsonStr);
+				responseObj.setOk(true);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

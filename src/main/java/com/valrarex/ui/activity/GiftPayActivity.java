@@ -191,7 +191,7 @@ public class GiftPayActivity extends BaseNavigationFragmentActivity {
 
 	@OnClick({ R.id.ll_pay1, R.id.ll_pay2 })
 	public void payClick(View view) {
-		if (pay1 == view) {
+		if (R.id.ll_pay1 == view.getId()) {
 			pay1.setSelected(true);
 			pay2.setSelected(false);
 		} else {
@@ -266,6 +266,11 @@ public class GiftPayActivity extends BaseNavigationFragmentActivity {
 						Double.parseDouble(PreferenceUtils.getString(this,
 								"latitude")));
 				Log.e("res", "" + res);
+				if (res == null || !res.isOk() || !res.isStatusOk()) {
+					showHttpError();
+					sendEmptyUiMessage(1048832);
+					break;
+				}
 
 				Intent intent = new Intent(GiftPayActivity.this,
 						PayGiftFinishActivity.class);
@@ -358,8 +363,8 @@ public class GiftPayActivity extends BaseNavigationFragmentActivity {
 						ToastUtils.show(res.getMsg());
 					} else {
 						showHttpError();
-						sendEmptyUiMessage(1048832);
 					}
+					sendEmptyUiMessage(1048832);
 				}
 			} catch (AppException e) {
 				e.printStackTrace();
@@ -377,6 +382,8 @@ public class GiftPayActivity extends BaseNavigationFragmentActivity {
 								.setDefaultArea(res.area);
 						user = UserManager.getInstance().getUser();
 						sendEmptyBackgroundMessage(1048834);
+					} else {
+						sendEmptyUiMessage(1048832);
 					}
 				} else {
 					showHttpError();
