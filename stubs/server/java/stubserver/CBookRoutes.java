@@ -19,8 +19,9 @@ import java.util.Random;
 /**
  * Gen C's booking actions (issue 13): SMS codes, login by code and register, the timetable
  * (10 days x 7 slots, places per slot), coaches' lists, profiles, comments and timetables,
- * orders (slots reserved, per-day limit, coupon offered), addresses, payment and WeChat's
- * prepay order. Data in memory, shared with CRoutes (students, coaches, orders, coupons).
+ * orders (slots reserved, per-day limit, coupon offered), payment and WeChat's prepay order.
+ * Data in memory, shared with CRoutes (students, coaches, orders, coupons; addresses through
+ * CMiscRoutes' address action).
  */
 public class CBookRoutes {
 
@@ -55,13 +56,9 @@ public class CBookRoutes {
 		c.actions.put("Student/add_order", this::addOrder);
 		c.actions.put("Student/add_coach_order", this::addOrder);
 		c.actions.put("Student/pay", this::pay);
-		c.actions.putIfAbsent("Student/add_address", this::saveAddress);
-		c.actions.putIfAbsent("Student/set_address", this::saveAddress);
-		c.actions.putIfAbsent("Student/get_address_list", this::addresses);
 		comment(11, "刘同学", "13700000001", "教得耐心，讲解清楚", 5, "耐心");
 		comment(11, "周同学", "13700000002", "准时，车况好", 4, "准时");
 		comment(12, "吴同学", "13700000003", "要求严格", 4, "严格");
-		coupon(101, 20, "新学员立减20元");
 	}
 
 	/** test hook, like reading the phone's SMS inbox: the last code sent to the mobile */
@@ -69,10 +66,12 @@ public class CBookRoutes {
 		return current.codes.get(mobile);
 	}
 
-	/** test hook: no orders, every coupon unused */
+	/** test hook: no orders, the coupons they used unused again */
 	public static void clearOrders() {
+		for (Map<String, Object> o : current.c.orders) {
+			current.c.coupons.stream().filter(k -> k.get("id").equals(o.get("coupon_id"))).forEach(k -> k.put("used", false));
+		}
 		current.c.orders.clear();
-		current.c.coupons.forEach(k -> k.put("used", false));
 	}
 
 	/** test hook: the order with that id (uid, cid, amount, paid, lessons), or null */
@@ -95,16 +94,6 @@ public class CBookRoutes {
 		m.put("create_time", System.currentTimeMillis() - 86400000L * (comments.size() + 1));
 		m.put("tag", tag);
 		comments.add(m);
-	}
-
-	private void coupon(int uid, int amount, String title) {
-		Map<String, Object> m = new LinkedHashMap<>();
-		m.put("id", c.coupons.size() + 1);
-		m.put("uid", uid);
-		m.put("amount", amount);
-		m.put("title", title);
-		m.put("used", false);
-		c.coupons.add(m);
 	}
 
 	private Object smsCode(StubServer.Request r) {
@@ -385,8 +374,9 @@ public class CBookRoutes {
 		Map<String, Object> answer = new LinkedHashMap<>();
 		answer.put("order_id", o.get("id"));
 		final int total = sum;
+		long now = System.currentTimeMillis() / 1000;
 		c.coupons.stream().filter(k -> uid.equals(String.valueOf(k.get("uid"))) && !(boolean) k.get("used")
-				&& (int) k.get("amount") < total).max(Comparator.comparingInt(k -> (int) k.get("amount")))
+				&& (int) k.get("amount") < total && Long.parseLong(String.valueOf(k.get("end"))) > now).max(Comparator.comparingInt(k -> (int) k.get("amount")))
 				.ifPresent(k -> answer.put("coupon", k));
 		return CRoutes.answer(1, "下单成功", answer);
 	}
@@ -420,11 +410,12 @@ public class CBookRoutes {
 			return CRoutes.answer(0, "支付金额不符", null);
 		}
 		int addressId = r.intParam("address_id", 0);
-		if (addresses(uid).stream().noneMatch(a -> (int) a.get("id") == addressId)) {
+		if (!hasAddress(uid, addressId)) {
 			return CRoutes.answer(0, "请填写接送地址", null);
 		}
 		if (coupon != null) {
 			coupon.put("used", true);
+			o.put("coupon_id", coupon.get("id"));
 		}
 		o.put("paid", true);
 		o.put("pay_type", type);
@@ -432,41 +423,13 @@ public class CBookRoutes {
 		return CRoutes.answer(1, "支付成功", null);
 	}
 
+	/** one of the student's addresses, as the address action (CMiscRoutes) answers them */
 	@SuppressWarnings("unchecked")
-	private List<Map<String, Object>> addresses(String uid) {
-		Map<String, Object> u = c.students.get(uid);
-		return u == null ? new ArrayList<>() : (List<Map<String, Object>>) u.computeIfAbsent("addresses", k -> new ArrayList<>());
-	}
-
-	/** adds (or with id, changes) one of the student's addresses; type 0 is the default area */
-	private Object saveAddress(StubServer.Request r) {
-		String uid = r.param("uid", "");
-		String text = r.param("address", "");
-		if (!c.students.containsKey(uid) || text.isEmpty()) {
-			return CRoutes.answer(0, "请填写地址", null);
-		}
-		List<Map<String, Object>> l = addresses(uid);
-		Map<String, Object> a = l.stream().filter(x -> String.valueOf(x.get("id")).equals(r.param("id"))).findFirst().orElse(null);
-		if (a == null) {
-			a = new LinkedHashMap<>();
-			a.put("id", 1 + c.students.values().stream().mapToInt(u -> addresses(String.valueOf(u.get("uid"))).size()).sum());
-			l.add(a);
-		}
-		a.put("type", r.intParam("type", 0));
-		a.put("address", text);
-		a.put("latitude", r.doubleParam("latitude", 0));
-		a.put("longitude", r.doubleParam("longitude", 0));
-		if ((int) a.get("type") == 0) {
-			c.students.get(uid).put("default_area", a);
-		}
-		return CRoutes.answer(1, "保存成功", null);
-	}
-
-	private Object addresses(StubServer.Request r) {
-		if (!c.students.containsKey(r.param("uid", ""))) {
-			return CRoutes.answer(0, "用户不存在", null);
-		}
-		return CRoutes.answer(1, "ok", addresses(r.param("uid")));
+	private boolean hasAddress(String uid, int id) {
+		StubServer.Request q = new StubServer.Request("POST", "/", new byte[0]);
+		q.params.put("uid", uid);
+		Object data = ((Map<String, Object>) c.actions.get("Student/get_address_list").handle(q)).get("data");
+		return data instanceof List && ((List<Map<String, Object>>) data).stream().anyMatch(a -> (int) a.get("id") == id);
 	}
 
 	/** WeChat's prepay order for an amount in fen */

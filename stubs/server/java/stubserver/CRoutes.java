@@ -30,6 +30,7 @@ public class CRoutes {
 
 	public static void register(StubServer s) {
 		CRoutes c = new CRoutes();
+		new CMiscRoutes(c, s);
 		for (String path : new String[] { "/index.php", "/api/index.php", "/ecar/index.php" }) {
 			s.on(path, c::dispatch);
 		}

@@ -23,6 +23,7 @@ import com.valrarex.wxapi.WXPayEntryActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class CBookRulesTest {
 	@Before
 	public void setUp() throws Exception {
 		CTestSupport.reset();
+		CBookRoutes.clearOrders();
+	}
+
+	@After
+	public void tearDown() {
 		CBookRoutes.clearOrders();
 	}
 

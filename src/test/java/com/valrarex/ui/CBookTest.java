@@ -33,6 +33,7 @@ import com.valrarex.utils.UserManager;
 import com.valrarex.wxapi.WXPayEntryActivity;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ public class CBookTest {
 	@Before
 	public void setUp() throws Exception {
 		CTestSupport.reset();
+		CBookRoutes.clearOrders();
+	}
+
+	@After
+	public void tearDown() {
 		CBookRoutes.clearOrders();
 	}
 
@@ -139,7 +145,7 @@ public class CBookTest {
 		Map<String, Object> order = CBookRoutes.order(pay.getIntExtra("order_id", 0));
 		assertEquals(190, order.get("amount"));
 		assertEquals(190, pay.getIntExtra("total", 0));
-		assertEquals(20, ((com.valrarex.entity.CouponEntity) pay.getSerializableExtra("coupon")).getAmount());
+		assertEquals(50, ((com.valrarex.entity.CouponEntity) pay.getSerializableExtra("coupon")).getAmount());
 	}
 
 	/** C-12: Alipay answers paid (test hook); the app checks it and reports the payment */
@@ -151,7 +157,7 @@ public class CBookTest {
 		PayTask.setNextResult("9000");
 		pay.findViewById(R.id.bt_pay).performClick();
 		Intent finish = started(pay, PayFinishActivity.class);
-		assertEquals(170, finish.getIntExtra("total", 0));
+		assertEquals(140, finish.getIntExtra("total", 0));
 		Map<String, Object> order = CBookRoutes.order(intent.getIntExtra("order_id", 0));
 		assertEquals(true, order.get("paid"));
 		assertEquals(1, order.get("pay_type"));
@@ -180,7 +186,7 @@ public class CBookTest {
 		pay.findViewById(R.id.bt_pay).performClick();
 		Intent intent = started(pay, PayFinishActivity.class);
 		PayFinishActivity fin = Robolectric.buildActivity(PayFinishActivity.class, intent).setup().get();
-		assertEquals("￥70", ((TextView) fin.findViewById(R.id.total)).getText().toString());
+		assertEquals("￥40", ((TextView) fin.findViewById(R.id.total)).getText().toString());
 		assertEquals("接送地点：北京市东城区", ((TextView) fin.findViewById(R.id.add)).getText().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		assertTrue(order.isFinishing() && pay.isFinishing());
