@@ -63,10 +63,17 @@ public class BRoutes {
     private final Map<Integer, String> articles = new LinkedHashMap<>();
     private final Random random = new Random();
     private int nextUid = 1000;
+    private String apkUrl;
+
+    /** The bytes served as the newer app package: an empty zip archive. */
+    static final byte[] APK = {0x50, 0x4b, 0x05, 0x06, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 
     public static void register(StubServer server) {
         current = new BRoutes();
+        current.apkUrl = server.baseUrl() + "download/student-" + LATEST_VERSION + ".apk";
         server.on("/v2/index.php", current::dispatch);
+        server.on("/download/student-" + LATEST_VERSION + ".apk",
+                r -> new StubServer.Raw("application/vnd.android.package-archive", APK));
     }
 
     /** The data of the running server, for tests that set up a student. */
@@ -224,7 +231,7 @@ public class BRoutes {
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("update_info", "版本 " + LATEST_VERSION + "：修复已知问题");
-        data.put("apk_url", "https://cms.school.example/app/student-" + LATEST_VERSION + ".apk");
+        data.put("apk_url", apkUrl);
         return ok(data);
     }
 

@@ -1,5 +1,6 @@
 package com.valrarex.b;
 
+import android.Manifest;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 import stubserver.BRoutes;
 
@@ -56,7 +59,7 @@ public class HomeJobsTest {
         drawer.performItemClick(null, position, position);
     }
 
-    /** B-J1: signs in again, takes the city of the position, loads its banners, offers the update. */
+    /** B-J1: signs in again, takes the city of the position, loads its banners, installs the update. */
     @Test
     public void homeStartsTheSession() throws Exception {
         MainActivity activity = home.get();
@@ -69,6 +72,12 @@ public class HomeJobsTest {
         assertEquals(student.mobile, text(activity, R.id.phone));
         idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         assertTrue(BTestSupport.dialogMessage().contains("版本 2"));
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new File(install.getData().getPath()).length() > 0);
     }
 
     /** B-J2: switch city (135) makes the picked city the user's city. */
