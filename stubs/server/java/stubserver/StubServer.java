@@ -106,6 +106,7 @@ public class StubServer {
     private void registerAll() {
         BRoutes.register(this);
         ARoutes.register(this);
+        CRoutes.register(this);
     }
 
     /** Registers a path such as "/citys" (the leading slash is added when missing). */
