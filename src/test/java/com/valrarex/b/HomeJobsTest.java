@@ -23,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-
 import stubserver.BRoutes;
 
 import static com.valrarex.TestServer.idleUntil;
@@ -77,7 +75,7 @@ public class HomeJobsTest {
         idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(new File(install.getData().getPath()).length() > 0);
+        assertTrue(activity.getContentResolver().openInputStream(install.getData()).read() >= 0);
     }
 
     /** B-J2: switch city (135) makes the picked city the user's city. */
