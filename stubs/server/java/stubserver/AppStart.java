@@ -50,16 +50,19 @@ public class AppStart {
         // the user allows the location prompt
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
 
+        System.out.println("== first run: SplashActivity");
         Activity first = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
-        show("first run", first, "target/appstart-1.png");
+        show(first, "target/appstart-1.png");
         View next = first.findViewById(R.id.guide_start);
         if (next != null) {
+            System.out.println("  tap: " + ((TextView) next).getText());
             next.performClick();
             follow(first);
         }
 
+        System.out.println("== second run: SplashActivity");
         Activity second = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
-        show("second run", second, "target/appstart-2.png");
+        show(second, "target/appstart-2.png");
     }
 
     /** Runs the app until it stays on one screen: opens what it starts, lets its timers run. */
@@ -75,6 +78,7 @@ public class AppStart {
                 String url = shadowOf((WebView) web).getLastLoadedUrl();
                 if (url != null && !url.equals(finishedPage) && shadowOf((WebView) web).getWebViewClient() != null) {
                     finishedPage = url;
+                    System.out.println("  page loaded: " + url);
                     shadowOf((WebView) web).getWebViewClient().onPageFinished((WebView) web, url);
                 }
             }
@@ -92,12 +96,12 @@ public class AppStart {
         return current;
     }
 
-    private static void show(String run, Activity activity, String png) throws Exception {
-        System.out.println("== " + run + ": " + activity.getClass().getSimpleName());
+    private static void show(Activity activity, String png) throws Exception {
+        System.out.println("  screen: " + activity.getClass().getSimpleName());
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
         for (String text : texts) {
-            System.out.println("  " + text);
+            System.out.println("    " + text);
         }
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
