@@ -143,10 +143,7 @@ public class SplashActivity extends BaseActivity{
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                   Throwable error) {
-                // Unlike gotoHome, this failure path opens HomeActivity without checking the
-                // first-run flag.
-                startActivity(HomeActivity.class);
-                finish();
+                gotoHome();
             }
 
         }.setHttpTag(getHttpTag()));

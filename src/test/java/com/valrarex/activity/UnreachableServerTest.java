@@ -24,6 +24,7 @@ public class UnreachableServerTest {
 
     @Test
     public void unreachableServerGoesHome() {
+        LocalStorage.setFirstRun(false);
         LocalStorage.setServerUrl("http://127.0.0.1:9/");
         assertEquals("http://127.0.0.1:9/", Api.HTTP_URL_BASE);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
