@@ -110,11 +110,15 @@ public class FragmentHostingActivity extends BaseActivity implements IProgressVi
         context.startActivity(new Intent(context, FragmentHostingActivity.class).putExtras(bundle));
     }
 
-    /** A student screen names itself with setToolbarTitle, which lands here. */
+    /**
+     * A student screen names itself with setToolbarTitle, which lands here. Gen A's fragments set
+     * the title bar themselves, so theirs is left alone.
+     */
     @Override
     protected void onTitleChanged(CharSequence title, int color) {
         super.onTitleChanged(title, color);
-        if (appTitle != null) {
+        if (appTitle != null && !(getSupportFragmentManager().findFragmentById(R.id.container)
+                instanceof com.valrarex.fragment.BaseFragment)) {
             AppUtils.setMyAppTitle(this, appTitle, String.valueOf(title));
         }
     }

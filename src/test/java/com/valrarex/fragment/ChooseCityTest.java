@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
@@ -55,6 +56,7 @@ public class ChooseCityTest {
             cities.layout(0, 0, 1080, 1920);
             return cities.getChildCount() == 4;
         });
+        assertEquals("选择城市", ((TextView) ((ViewGroup) host.findViewById(R.id.app_title)).getChildAt(2)).getText().toString());
         TextView shanghai = (TextView) cities.getChildAt(1).findViewById(R.id.text);
         assertEquals("上海", shanghai.getText().toString());
         cities.getChildAt(1).performClick();
