@@ -129,7 +129,7 @@ public class CMiscTest {
 	/** C-19: the student's coupons still valid, the first to run out first */
 	@Test
 	public void myCoupons() throws Exception {
-		CouponListActvity a = tapMenu(loggedInHome("101"), 4, CouponListActvity.class);
+		CouponListActvity a = tapMenu(loggedInHome("151"), 4, CouponListActvity.class);
 		CTestSupport.waitFor(() -> rows(a) == 2);
 		View first = row(a, 0);
 		assertEquals("练车券", text(first, R.id.title));
