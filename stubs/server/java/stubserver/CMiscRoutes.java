@@ -20,6 +20,7 @@ class CMiscRoutes {
 
 	private final CRoutes c;
 	private final String base;
+	private final List<Map<String, Object>> coupons;
 	private final List<Map<String, Object>> notices = new ArrayList<>();
 	private final Map<Integer, String[]> articles = new LinkedHashMap<>();
 	private final Map<String, String> invitedBy = new LinkedHashMap<>();
@@ -28,14 +29,19 @@ class CMiscRoutes {
 	private final Map<Integer, Map<String, Object>> packageOrders = new LinkedHashMap<>();
 	/** uid -> study card {hight_price, low_price, hight_price_time, low_price_time, validity} */
 	private final Map<String, Map<String, Object>> cards = new LinkedHashMap<>();
+	/** the students' addresses, one of each type: 0 pick-up, 1 home, 2 company */
+	private final List<Map<String, Object>> addresses = new ArrayList<>();
+	private int lastAddressId = 700;
 
 	CMiscRoutes(CRoutes c, StubServer s) {
 		this.c = c;
+		this.coupons = c.coupons;
 		this.base = s.baseUrl();
 		long now = System.currentTimeMillis() / 1000;
-		coupon(151, 20, "新人券", now + 30 * DAY, "满200可用");
-		coupon(151, 50, "练车券", now + 10 * DAY, "科目二可用");
-		coupon(151, 30, "过期券", now - DAY, "满300可用");
+		coupon(101, 20, "新人券", now + 30 * DAY, "满200可用", false);
+		coupon(101, 50, "练车券", now + 10 * DAY, "科目二可用", false);
+		coupon(101, 30, "过期券", now - DAY, "满300可用", false);
+		coupon(101, 10, "已用券", now + 5 * DAY, "无门槛", true);
 		notice(0, "系统通知", "春节期间练车时间调整，详见公告。", 0, now - 3 * DAY);
 		notice(101, "预约成功", "您预约的科目二课程已确认，请准时到达训练场。教练会在开课前一小时与您联系，如需改期请提前二十四小时在我的课程中操作。", 1, now - DAY);
 		notice(102, "他人消息", "不应出现", 1, now);
@@ -63,19 +69,21 @@ class CMiscRoutes {
 		c.actions.put("Student/package_order", this::packageOrder);
 		c.actions.put("Student/package_pay", this::packagePay);
 		c.actions.put("Student/study_card", this::studyCard);
+		c.actions.put("Student/add_address", this::addAddress);
+		c.actions.put("Student/get_address_list", this::addressList);
 		s.on("/img/promo.png", r -> new StubServer.Raw("image/png", png()));
 	}
 
-	private void coupon(int uid, int amount, String title, long end, String remark) {
+	private void coupon(int uid, int amount, String title, long end, String remark, boolean used) {
 		Map<String, Object> m = new LinkedHashMap<>();
-		m.put("id", c.coupons.size() + 1);
+		m.put("id", coupons.size() + 1);
 		m.put("uid", uid);
 		m.put("amount", amount);
 		m.put("title", title);
 		m.put("end", String.valueOf(end));
 		m.put("remark", remark);
-		m.put("used", false);
-		c.coupons.add(m);
+		m.put("used", used);
+		coupons.add(m);
 	}
 
 	private void notice(int uid, String title, String content, int type, long time) {
@@ -107,7 +115,7 @@ class CMiscRoutes {
 		}
 		long now = System.currentTimeMillis() / 1000;
 		List<Map<String, Object>> list = new ArrayList<>();
-		for (Map<String, Object> m : c.coupons) {
+		for (Map<String, Object> m : coupons) {
 			if (r.param("uid").equals(String.valueOf(m.get("uid"))) && !(boolean) m.get("used")
 					&& Long.parseLong((String) m.get("end")) > now) {
 				list.add(m);
@@ -263,6 +271,38 @@ class CMiscRoutes {
 			card.put(k, 0);
 		}
 		return card;
+	}
+
+	/** the student's address of that type, replacing the one before */
+	private Object addAddress(StubServer.Request r) {
+		int type = r.intParam("type", -1);
+		double lat = r.doubleParam("latitude", Double.NaN), lng = r.doubleParam("longitude", Double.NaN);
+		if (student(r) == null || type < 0 || type > 2 || r.param("address", "").isEmpty() || Double.isNaN(lat) || Double.isNaN(lng)) {
+			return CRoutes.answer(0, "地址信息有误", null);
+		}
+		addresses.removeIf(a -> a.get("uid").equals(r.param("uid")) && (int) a.get("type") == type);
+		Map<String, Object> a = new LinkedHashMap<>();
+		a.put("id", ++lastAddressId);
+		a.put("uid", r.param("uid"));
+		a.put("type", type);
+		a.put("address", r.param("address"));
+		a.put("latitude", lat);
+		a.put("longitude", lng);
+		addresses.add(a);
+		return CRoutes.answer(1, "添加成功", Map.of("id", a.get("id")));
+	}
+
+	private Object addressList(StubServer.Request r) {
+		if (student(r) == null) {
+			return CRoutes.answer(0, "用户不存在", null);
+		}
+		List<Map<String, Object>> list = new ArrayList<>();
+		for (Map<String, Object> a : addresses) {
+			if (a.get("uid").equals(r.param("uid"))) {
+				list.add(a);
+			}
+		}
+		return CRoutes.answer(1, "ok", list);
 	}
 
 	/** a small solid image for the promotion's pictures */
