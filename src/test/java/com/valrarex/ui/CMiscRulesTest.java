@@ -21,6 +21,7 @@ import com.valrarex.ui.activity.FeedbackActivity;
 import com.valrarex.ui.activity.GiftPayActivity;
 import com.valrarex.ui.activity.InviteActivity;
 import com.valrarex.ui.activity.TimeCouponActivity;
+import com.valrarex.wxapi.WXPayEntryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,9 +77,9 @@ public class CMiscRulesTest {
 		assertEquals("", ((TextView) a.findViewById(R.id.tv)).getText().toString());
 	}
 
-	/** the pick decides the payment; a cancelled Alipay payment leaves the study card empty */
+	/** the pick decides the payment: WeChat picked after Alipay, cancelled there, buys no hours */
 	@Test
-	public void cancelledPaymentBuysNoHours() throws Exception {
+	public void weChatPickedAndCancelledBuysNoHours() throws Exception {
 		CMiscTest.loggedInHome("153");
 		GiftPayActivity pay = CMiscTest.giftPay(1980);
 		((TextView) pay.findViewById(R.id.name)).setText("李四");
@@ -86,10 +87,11 @@ public class CMiscRulesTest {
 		pay.findViewById(R.id.ll_pay2).performClick();
 		pay.findViewById(R.id.ll_pay1).performClick();
 		assertTrue(pay.findViewById(R.id.pay1).isSelected() && !pay.findViewById(R.id.pay2).isSelected());
-		pay.findViewById(R.id.ll_pay2).performClick();
 		View bt = pay.findViewById(R.id.bt_pay);
 		bt.performClick();
 		assertFalse(bt.isClickable());
+		Robolectric.buildActivity(WXPayEntryActivity.class, CBookTest.started(pay, WXPayEntryActivity.class)).setup();
+		waitToast("支付失败");
 		CTestSupport.waitFor(() -> bt.isClickable());
 		assertNull(shadowOf(pay).getNextStartedActivity());
 		TimeCouponActivity card = CMiscTest.studyCard();
