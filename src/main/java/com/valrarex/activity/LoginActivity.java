@@ -57,11 +57,15 @@ public class LoginActivity extends BaseActivity {
         findViewById(R.id.login_commit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (checkPhone() && codeET.getText().toString().trim().length() > 0) {
-                    login(phone(), codeET.getText().toString().trim());
-                } else if (codeET.getText().toString().trim().length() == 0) {
-                    Tip.show(R.string.login_code_hint);
+                String code = codeET.getText().toString().trim();
+                if (!checkPhone()) {
+                    return;
                 }
+                if (code.isEmpty()) {
+                    Tip.show(R.string.login_code_hint);
+                    return;
+                }
+                login(phone(), code);
             }
         });
     }
