@@ -69,7 +69,8 @@ public class AAcctRoutes {
         s.on("user/feedback", a::feedback);
         s.on("user/way/list", r -> a.signedIn(r, phone -> ARoutes.ok(a.wayList(phone))));
         s.on("user/way/save", a::saveWay);
-        s.on("user/contract", r -> a.signedIn(r, phone -> ARoutes.ok(Map.of("url", s.baseUrl() + "page/banner.html?id=contract"))));
+        s.on("user/contract", r -> a.signedIn(r, phone -> ARoutes.ok(Map.of("url", s.baseUrl() + "page/contract.html?phone=" + phone))));
+        s.on("page/contract.html", a::contract);
         s.on("version", r -> a.version());
         a.addApkRoute(a.releases.get(0));
     }
@@ -216,6 +217,13 @@ public class AAcctRoutes {
             way.tagId = r.param("tag", "");
             return ARoutes.ok(null);
         });
+    }
+
+    /** The user's training contract as a page. */
+    Object contract(StubServer.Request r) {
+        String phone = r.param("phone", "");
+        String html = "<html><body><h1>学车合同</h1><p>学员：" + server.a.profile(phone).name + " " + phone + "</p></body></html>";
+        return new StubServer.Raw("text/html; charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     /** Publishes a newer release (the version path then offers it) with its apk. */

@@ -173,7 +173,7 @@ public class AccountJobsTest {
         TestServer.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent contract = shadowOf(home).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), contract.getComponent().getClassName());
-        assertEquals(server.baseUrl() + "page/banner.html?id=contract", contract.getStringExtra("url"));
+        assertEquals(server.baseUrl() + "page/contract.html?phone=13800000024", contract.getStringExtra("url"));
     }
 
     /** A-J21 */
