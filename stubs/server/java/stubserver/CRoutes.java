@@ -19,10 +19,17 @@ public class CRoutes {
 		Object handle(StubServer.Request r);
 	}
 
-	private final Map<String, Action> actions = new LinkedHashMap<>();
+	final Map<String, Action> actions = new LinkedHashMap<>();
 	private final Map<String, Integer> cities = new LinkedHashMap<>();
 	final List<Map<String, Object>> coaches = new ArrayList<>();
 	final Map<String, Map<String, Object>> students = new LinkedHashMap<>();
+	/** the last SMS code sent to each mobile (Common/get_sms_code) */
+	static final Map<String, String> smsCodes = new java.util.concurrent.ConcurrentHashMap<>();
+
+	/** Test hook: the code the last SMS to that mobile carried, as the user reads it on the phone. */
+	public static String sentCode(String mobile) {
+		return smsCodes.get(mobile);
+	}
 
 	public static void register(StubServer s) {
 		CRoutes c = new CRoutes();
@@ -44,6 +51,7 @@ public class CRoutes {
 		actions.put("Student/around", this::around);
 		actions.put("Student/login", this::login);
 		actions.put("Student/set_profile", this::setProfile);
+		new CCourseRoutes(this);
 	}
 
 	private void coach(int uid, String name, int city, double lat, double lng, String licence, float rate, int hours) {

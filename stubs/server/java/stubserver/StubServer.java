@@ -190,7 +190,7 @@ public class StubServer {
             if (b < 0) {
                 return;
             }
-            String boundary = "--" + type.substring(b + 9).replace("\"", "").trim();
+            String boundary = "--" + type.substring(b + 9).split(";")[0].replace("\"", "").trim();
             String text = new String(body, StandardCharsets.ISO_8859_1);
             for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
                 int headEnd = part.indexOf("\r\n\r\n");

@@ -57,14 +57,12 @@ public class SelfInforUpdateActivity extends BaseNavigationFragmentActivity
 	}
 
 	/**
-	 * Returns the text as the "name" extra without a server call. Empty input is ignored.
+	 * Saves the text on the background handler, which returns RESULT_OK once the server took it.
+	 * Empty input is ignored.
 	 */
 	public void next(View v) {
 		if (!TextUtils.isEmpty(getValue(input))) {
-			Intent intent = new Intent();
-			intent.putExtra("name", getValue(input));
-			setResult(RESULT_OK, intent);
-			finish();
+			sendEmptyBackgroundMessage(1048832);
 		}
 	}
 

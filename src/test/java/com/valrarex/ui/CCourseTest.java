@@ -1,0 +1,354 @@
+package com.valrarex.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valrarex.R;
+import com.valrarex.app.MCApplication;
+import com.valrarex.constants.CommonConstants;
+import com.valrarex.entity.CourseEntity;
+import com.valrarex.entity.ProgressEntity;
+import com.valrarex.entity.User;
+import com.valrarex.extras.pulltorefresh.PullToRefreshListView;
+import com.valrarex.protocol.CommentTask;
+import com.valrarex.protocol.CourseListTask;
+import com.valrarex.protocol.LoginTask;
+import com.valrarex.ui.activity.CropActivity;
+import com.valrarex.ui.activity.DropCourseActivity;
+import com.valrarex.ui.activity.EvalueActivity;
+import com.valrarex.ui.activity.HomeActivity;
+import com.valrarex.ui.activity.OrderInforActivity;
+import com.valrarex.ui.activity.PhoneUpdateActivity;
+import com.valrarex.ui.activity.SearchActivity;
+import com.valrarex.ui.activity.SearchAddActivity;
+import com.valrarex.ui.activity.SelfInforUpdateActivity;
+import com.valrarex.ui.activity.SelfInformationActivity;
+import com.valrarex.ui.activity.SettingActivity;
+import com.valrarex.utils.PreferenceUtils;
+import com.valrarex.utils.UserManager;
+
+import cn.jpush.android.api.JPushInterface;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+
+import stubserver.CRoutes;
+
+/** Gen C jobs C-14..C-18 and C-23..C-29 of student 102, from HomeActivity's menu through the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class CCourseTest {
+
+	private ActivityController<HomeActivity> home;
+
+	@Before
+	public void setUp() throws Exception {
+		CTestSupport.reset();
+	}
+
+	/** C-14: menu "my courses": the unfinished page lists the paid lessons */
+	@Test
+	public void myCourses() throws Exception {
+		ListView lv = coursePage(menu(2), 0);
+		assertEquals("王教练", ((TextView) lv.getAdapter().getView(row(lv, 201), null, lv).findViewById(R.id.name)).getText());
+		assertEquals("08:30-10:30", ((TextView) lv.getAdapter().getView(row(lv, 201), null, lv).findViewById(R.id.time)).getText());
+	}
+
+	/** C-15: a paid lesson's detail: coach, training ground, and the drop button */
+	@Test
+	public void lessonDetail() throws Exception {
+		OrderInforActivity infor = (OrderInforActivity) tapRow(coursePage(menu(2), 0), 201);
+		CTestSupport.waitFor(() -> text(infor, R.id.tv_courseaddr).endsWith("海淀驾校训练场") && text(infor, R.id.name).length() > 0);
+		assertEquals("王教练", text(infor, R.id.name));
+		assertEquals("退课", text(infor, R.id.tv_right));
+	}
+
+	/** C-16: dropping a lesson that starts within a day: 5 % fee shown, the server takes it back */
+	@Test
+	public void dropCourseWithFee() throws Exception {
+		OrderInforActivity infor = (OrderInforActivity) tapRow(coursePage(menu(2), 0), 202);
+		infor.findViewById(R.id.tv_right).performClick();
+		DropCourseActivity drop = (DropCourseActivity) start(infor);
+		assertEquals("￥7", text(drop, R.id.tv2));
+		assertEquals("￥143", text(drop, R.id.total));
+		tap(drop, "确定退课");
+		CTestSupport.waitFor(drop::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(drop).getResultCode());
+		assertEquals("退款申请已提交", ShadowToast.getTextOfLatestToast());
+		assertEquals(-1, course(1, 202).getStatus());
+	}
+
+	/** C-17: rating a taught lesson: stars, a tag, a text; the coach's comments show it */
+	@Test
+	public void rateTheCoach() throws Exception {
+		ListView lv = coursePage(menu(2), 1);
+		EvalueActivity evalue = (EvalueActivity) tapRow(lv, 203);
+		LinearLayout tags = (LinearLayout) evalue.findViewById(R.id.ll1);
+		CTestSupport.waitFor(() -> tags.getChildCount() > 0);
+		evalue.findViewById(R.id.iv4).performClick();
+		View chip = ((ViewGroup) tags.getChildAt(0)).getChildAt(0);
+		chip.performClick();
+		assertEquals("4", ((TextView) ((ViewGroup) chip).getChildAt(1)).getText());
+		((EditText) evalue.findViewById(R.id.content)).setText("讲得很清楚");
+		tap(evalue, "提交评价");
+		await(evalue::isFinishing);
+		CommentTask.CommonResponse comments = new CommentTask().request("11", 1);
+		assertEquals("讲得很清楚", comments.list.get(0).getAddress());
+		assertEquals(4, comments.list.get(0).getId());
+		assertTrue(course(2, 203).isHaveEvalue());
+	}
+
+	/** C-18: my progress: subject 2's items with the times each was taught */
+	@Test
+	public void myProgress() throws Exception {
+		Activity progress = menu(3);
+		ListView lv = ((PullToRefreshListView) ((ViewPager) progress.findViewById(R.id.viewpager)).getChildAt(0)).getRefreshableView();
+		CTestSupport.waitFor(() -> lv.getAdapter().getCount() > 2);
+		ProgressEntity first = (ProgressEntity) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getItem(0);
+		assertEquals("倒车入库", first.getTitle());
+		assertEquals("1", first.getList().get(0).getGrade());
+	}
+
+	/** C-23: profile: sex and licence saved on the server, a cropped photo uploaded as head icon */
+	@Test
+	public void editProfile() throws Exception {
+		SelfInformationActivity self = (SelfInformationActivity) menu(1);
+		self.findViewById(R.id.ll11).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.c2).performClick();
+		CTestSupport.waitFor(() -> text(self, R.id.tv_sex).equals("性别：女"));
+		self.findViewById(R.id.ll3).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.c2).performClick();
+		CTestSupport.waitFor(() -> text(self, R.id.tv_type).equals("驾照类型：C2"));
+		User again = login();
+		assertEquals(0, again.getSex());
+		assertEquals("C2", again.getLicenseType());
+
+		self.findViewById(R.id.iv).performClick();
+		Dialog pick = ShadowDialog.getLatestDialog();
+		find(pick.getWindow().getDecorView(), "从相册选择").performClick();
+		Intent gallery = shadowOf(self).getNextStartedActivityForResult().intent;
+		java.io.File photo = new java.io.File(self.getCacheDir(), "picked.png");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(self).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+		Intent crop = shadowOf(self).getNextStartedActivityForResult().intent;
+		CropActivity cropper = Robolectric.buildActivity(CropActivity.class, crop).setup().get();
+		shadowOf(self).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+		CTestSupport.waitFor(() -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(UserManager.getInstance().getUser().getHeadicon().startsWith("Uploads/avatar/102_"));
+	}
+
+	/** C-24: change phone with the SMS code sent to the new number */
+	@Test
+	public void changePhone() throws Exception {
+		Activity self = menu(1);
+		self.findViewById(R.id.ll1).performClick();
+		PhoneUpdateActivity phone = (PhoneUpdateActivity) start(self);
+		((EditText) phone.findViewById(R.id.et_phone)).setText("13800000022");
+		phone.findViewById(R.id.code).performClick();
+		CTestSupport.waitFor(() -> CRoutes.sentCode("13800000022") != null);
+		((EditText) phone.findViewById(R.id.et_code)).setText(CRoutes.sentCode("13800000022"));
+		tap(phone, "确定");
+		CTestSupport.waitFor(phone::isFinishing);
+		assertEquals("13800000022", UserManager.getInstance().getUser().getMobile());
+		assertEquals("13800000022", login().getMobile());
+	}
+
+	/** C-25: the home address as pickup address: saved as default, Home gets the new place */
+	@Test
+	public void pickupAddressFromHome() throws Exception {
+		HomeActivity h = loggedInHome();
+		h.findViewById(R.id.search).performClick();
+		SearchActivity search = (SearchActivity) start(h);
+		View house = search.findViewById(R.id.rl_house);
+		assertEquals(View.VISIBLE, house.getVisibility());
+		house.performClick();
+		CTestSupport.waitFor(search::isFinishing);
+		String homeAddr = UserManager.getInstance().getUser().getHouseArea().getAddr();
+		assertEquals(homeAddr, UserManager.getInstance().getUser().getDefaultArea().getAddr());
+		assertTrue(MCApplication.updateDefaultAddr);
+		assertEquals(homeAddr, login().getDefaultArea().getAddr());
+	}
+
+	/** C-26: a new home address from the map screen's "my location" row */
+	@Test
+	public void homeAddressFromTheMap() throws Exception {
+		HomeActivity h = loggedInHome();
+		h.findViewById(R.id.search).performClick();
+		SearchActivity search = (SearchActivity) start(h);
+		search.findViewById(R.id.my_loc).performClick();
+		SearchAddActivity add = (SearchAddActivity) start(search);
+		CTestSupport.waitFor(() -> text(add, R.id.my_loc).equals("北京市东城区"));
+		add.findViewById(R.id.my_loc).performClick();
+		assertEquals("北京市东城区", ((EditText) add.findViewById(R.id.et)).getText().toString());
+		add.findViewById(R.id.tv_right).performClick();
+		CTestSupport.waitFor(add::isFinishing);
+		assertEquals("北京市东城区", UserManager.getInstance().getUser().getHouseArea().getAddr());
+		assertEquals(39.915, login().getHouseArea().getLatitude(), 1e-6);
+	}
+
+	/** C-27: the one-field editor (nothing starts it) saves the name */
+	@Test
+	public void editOneField() throws Exception {
+		login();
+		PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "uid", "102");
+		SelfInforUpdateActivity edit = Robolectric.buildActivity(SelfInforUpdateActivity.class,
+				new Intent().putExtra("type", 1)).setup().get();
+		assertEquals("修改姓名", text(edit, R.id.tv_title));
+		((EditText) edit.findViewById(R.id.name)).setText("张小明");
+		tap(edit, "保存");
+		CTestSupport.waitFor(edit::isFinishing);
+		assertEquals("张小明", UserManager.getInstance().getUser().getName());
+		assertEquals("张小明", login().getName());
+	}
+
+	/** C-28: settings: the push switch turns push off, the version check answers "no update" */
+	@Test
+	public void settings() throws Exception {
+		SettingActivity setting = (SettingActivity) menu(8);
+		View bt = setting.findViewById(R.id.bt);
+		assertTrue(bt.isSelected());
+		bt.performClick();
+		assertFalse(PreferenceUtils.getBoolean(setting, "message", true));
+		assertTrue(JPushInterface.isPushStopped(setting));
+		setting.findViewById(R.id.check_update).performClick();
+		CTestSupport.waitFor(() -> CommonConstants.NO_UPDATE.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** C-29: log out: user and prefs gone, Home opens the menu and asks the licence type again */
+	@Test
+	public void logOut() throws Exception {
+		SettingActivity setting = (SettingActivity) menu(8);
+		home.pause();
+		setting.findViewById(R.id.logout).performClick();
+		assertTrue(setting.isFinishing());
+		assertNull(UserManager.getInstance().getUser());
+		assertNull(PreferenceUtils.getString(setting, "uid"));
+		int dialogs = ShadowDialog.getShownDialogs().size();
+		home.resume();
+		assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
+		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.c1) != null);
+	}
+
+	// ---- helpers: Home with student 102 logged in, menu taps, started screens
+
+	private HomeActivity loggedInHome() throws Exception {
+		PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "uid", "102");
+		home = Robolectric.buildActivity(HomeActivity.class).setup();
+		ListView menu = (ListView) home.get().findViewById(R.id.listview);
+		CTestSupport.waitFor(() -> UserManager.getInstance().getUser() != null && menu.getCount() == 9);
+		return home.get();
+	}
+
+	private Activity menu(int position) throws Exception {
+		HomeActivity h = loggedInHome();
+		ListView menu = (ListView) h.findViewById(R.id.listview);
+		menu.performItemClick(null, position, 0);
+		return start(h);
+	}
+
+	/** builds the screen the activity started last, with that Intent */
+	@SuppressWarnings("unchecked")
+	private static Activity start(Activity from) throws Exception {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+		return Robolectric.buildActivity(c, next).setup().get();
+	}
+
+	private static ListView coursePage(Activity course, int page) throws Exception {
+		ViewPager pager = (ViewPager) course.findViewById(R.id.viewpager);
+		pager.setCurrentItem(page);
+		ListView lv = ((PullToRefreshListView) pager.getChildAt(page).findViewById(R.id.lv)).getRefreshableView();
+		CTestSupport.waitFor(() -> lv.getAdapter().getCount() > 1);
+		return lv;
+	}
+
+	/** the list position (after the header) of the lesson */
+	private static int row(ListView lv, int courseId) {
+		for (int i = 1; i < lv.getAdapter().getCount(); i++) {
+			if (((CourseEntity) lv.getAdapter().getItem(i)).getId() == courseId) {
+				return i;
+			}
+		}
+		throw new AssertionError("no lesson " + courseId);
+	}
+
+	private static Activity tapRow(ListView lv, int courseId) throws Exception {
+		int i = row(lv, courseId);
+		lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
+		return start((Activity) lv.getContext());
+	}
+
+	private static CourseEntity course(int type, int id) throws Exception {
+		for (CourseEntity c : new CourseListTask().request("102", type).list) {
+			if (c.getId() == id) {
+				return c;
+			}
+		}
+		throw new AssertionError("no lesson " + id);
+	}
+
+	private static User login() throws Exception {
+		LoginTask.CommonResponse r = new LoginTask().request("102", null, null, 0, null);
+		assertTrue(r.isStatusOk());
+		return UserManager.getInstance().getUser();
+	}
+
+	/** like CTestSupport.waitFor, letting the main looper's clock run (delayed messages) */
+	static void await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200 && !condition.call(); i++) {
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+			Thread.sleep(25);
+		}
+		assertTrue("condition not reached", condition.call());
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** taps the view showing that text */
+	static void tap(Activity a, String label) {
+		find(a.getWindow().getDecorView(), label).performClick();
+	}
+
+	private static View find(View v, String label) {
+		if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), label);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,381 @@
+package stubserver;
+
+import static stubserver.CRoutes.answer;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+/**
+ * Gen C's actions of the student's own courses, ratings, progress, profile, phone and addresses:
+ * lessons (with the drop fee rule), review tags, ratings (the coach's comments), pickup addresses
+ * and SMS codes, in memory. Student 102 has lessons around today and a home and a company address.
+ */
+class CCourseRoutes {
+
+	/** slot 1..7 start, minutes after midnight */
+	private static final int[] SLOT_START = { 360, 510, 660, 810, 960, 1110, 1260 };
+	private static final String[][] SYLLABUS = {
+			{ "倒车入库", "侧方停车", "坡道定点停车与起步", "直角转弯", "曲线行驶" },
+			{ "上车准备", "起步", "直线行驶", "变更车道", "靠边停车" } };
+
+	private final CRoutes c;
+	private final List<Map<String, Object>> courses = new ArrayList<>();
+	private final Map<Integer, String> tags = new LinkedHashMap<>();
+	/** coach uid -> tag id -> times given */
+	private final Map<Integer, Map<Integer, Integer>> tagCounts = new LinkedHashMap<>();
+	private final List<Map<String, Object>> comments = new ArrayList<>();
+	private final List<Map<String, Object>> addresses = new ArrayList<>();
+	private int nextId = 1000;
+
+	CCourseRoutes(CRoutes c) {
+		this.c = c;
+		Map<String, Object> u = new LinkedHashMap<>(Map.of("uid", 102, "id", 102, "mobile", "13800000002", "name", "",
+				"license_type", "C1", "course", 2, "sex", -1, "city", 0));
+		c.students.put("102", u);
+		address(102, 1, "北京市海淀区中关村大街1号", 39.983, 116.316);
+		address(102, 2, "北京市朝阳区建国路88号", 39.908, 116.460);
+		course(201, 102, 11, 2, 1, 3, 2, 150);
+		for (int i = 0; courses.size() == 1; i++) { // 202: the first slot more than an hour ahead, within a day
+			course(202, 102, 12, 2, 1, i / 7, i % 7 + 1, 150);
+			if (start(courses.get(1)) < System.currentTimeMillis() + 3600000) {
+				courses.remove(1);
+			}
+		}
+		course(203, 102, 11, 2, 2, -5, 1, 150);
+		course(204, 102, 13, 3, 2, -2, 3, 160);
+		course(205, 102, 13, 3, 1, 5, 4, 160);
+		course(206, 102, 12, 2, 1, -1, 5, 150); // paid, already started
+		String[] names = { "耐心细致", "准时守约", "讲解清楚", "态度和蔼" };
+		for (int i = 0; i < names.length; i++) {
+			tags.put(i + 1, names[i]);
+		}
+		tagCounts.put(11, new LinkedHashMap<>(Map.of(1, 3, 3, 1)));
+		for (Map<String, Object> coach : c.coaches) {
+			coach.putIfAbsent("mobile", "139000000" + coach.get("uid"));
+		}
+		c.actions.put("Student/my_course", this::myCourse);
+		c.actions.put("Student/course_detail", this::courseDetail);
+		c.actions.put("Student/return_course", this::returnCourse);
+		c.actions.put("Student/coach_detail", this::coachDetail);
+		c.actions.put("Student/get_comments", this::comments);
+		c.actions.put("Student/get_tags", this::getTags);
+		c.actions.put("Student/add_tag", this::addTag);
+		c.actions.put("Student/set_tag", this::setTag);
+		c.actions.put("Student/add_comment", this::addComment);
+		c.actions.put("Student/progress", this::progress);
+		c.actions.put("Student/get_address_list", this::addressList);
+		c.actions.put("Student/add_address", r -> saveAddress(r, false));
+		c.actions.put("Student/set_address", r -> saveAddress(r, true));
+		c.actions.put("Common/get_sms_code", this::smsCode);
+		c.actions.put("Student/set_mobile", this::setMobile);
+		c.actions.put("Student/set_avatar", this::setAvatar);
+		CRoutes.Action setProfile = c.actions.get("Student/set_profile");
+		c.actions.put("Student/set_profile", r -> profileError(r) == null ? setProfile.handle(r)
+				: answer(0, profileError(r), null));
+	}
+
+	private void course(int id, int uid, int coach, int subject, int status, int dayOffset, int slot, int amount) {
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, dayOffset);
+		day.set(Calendar.HOUR_OF_DAY, 0);
+		day.set(Calendar.MINUTE, 0);
+		day.set(Calendar.SECOND, 0);
+		Map<String, Object> coachData = coach(coach);
+		Map<String, Object> m = new LinkedHashMap<>();
+		m.put("id", id);
+		m.put("uid", String.valueOf(uid));
+		m.put("area", "海淀驾校训练场");
+		m.put("area_id", 1);
+		m.put("aid", coach);
+		m.put("coach", coachData.get("name"));
+		m.put("avatar", "");
+		m.put("s_comment", 0);
+		m.put("rate", "0");
+		m.put("course", subject);
+		m.put("time_slot", String.valueOf(slot));
+		m.put("lesson", 1);
+		m.put("amount", amount);
+		m.put("status", status);
+		m.put("date", day.getTimeInMillis() / 1000);
+		courses.add(m);
+	}
+
+	private static long start(Map<String, Object> course) {
+		return (long) course.get("date") * 1000 + SLOT_START[Integer.parseInt((String) course.get("time_slot")) - 1] * 60000L;
+	}
+
+	private Map<String, Object> coach(Object uid) {
+		for (Map<String, Object> m : c.coaches) {
+			if (String.valueOf(m.get("uid")).equals(String.valueOf(uid))) {
+				return m;
+			}
+		}
+		return null;
+	}
+
+	private Map<String, Object> course(Object id) {
+		for (Map<String, Object> m : courses) {
+			if (String.valueOf(m.get("id")).equals(String.valueOf(id))) {
+				return m;
+			}
+		}
+		return null;
+	}
+
+	/** type 1: not yet taught (unpaid, paid, dropped); type 2: taught; nearest first */
+	private Object myCourse(StubServer.Request r) {
+		if (!c.students.containsKey(r.param("uid", ""))) {
+			return answer(0, "用户不存在", null);
+		}
+		int type = r.intParam("type", 1);
+		List<Map<String, Object>> list = new ArrayList<>();
+		for (Map<String, Object> m : courses) {
+			if (m.get("uid").equals(r.param("uid")) && ((int) m.get("status") == 2) == (type == 2)) {
+				list.add(m);
+			}
+		}
+		list.sort((a, b) -> type == 2 ? Long.compare(start(b), start(a)) : Long.compare(start(a), start(b)));
+		return answer(1, "ok", list);
+	}
+
+	/** the pickup address (the student's default address) and the training ground */
+	private Object courseDetail(StubServer.Request r) {
+		Map<String, Object> m = course(r.param("id"));
+		if (m == null) {
+			return answer(0, "课程不存在", null);
+		}
+		Object area = c.students.get(m.get("uid")).get("default_area");
+		return answer(1, "ok", Map.of("address", area == null ? "" : ((Map<?, ?>) area).get("address"),
+				"course_address", m.get("area")));
+	}
+
+	/** only a paid lesson of the student that has not started; 5 % fee (whole yuan) under 24 h before */
+	private Object returnCourse(StubServer.Request r) {
+		Map<String, Object> m = course(r.param("cid"));
+		if (m == null || !m.get("uid").equals(r.param("uid"))) {
+			return answer(0, "课程不存在", null);
+		}
+		long left = start(m) - System.currentTimeMillis();
+		if ((int) m.get("status") != 1 || left <= 0) {
+			return answer(0, (int) m.get("status") == -1 ? "该课程已退" : "该课程不能退", null);
+		}
+		int amount = (int) m.get("amount");
+		int refund = left >= 24 * 3600 * 1000L ? amount : amount - (int) (amount * 0.05);
+		m.put("status", -1);
+		m.put("refund", refund);
+		return answer(1, "退款" + refund + "元", Map.of("refund", refund));
+	}
+
+	/** the coach with the tags students gave */
+	private Object coachDetail(StubServer.Request r) {
+		Map<String, Object> coach = coach(r.param("cid"));
+		if (coach == null) {
+			return answer(0, "教练不存在", null);
+		}
+		Map<String, Object> d = new LinkedHashMap<>(coach);
+		List<Map<String, Object>> reviews = new ArrayList<>();
+		tagCounts.getOrDefault(coach.get("uid"), Map.of()).forEach((id, n) -> reviews.add(Map.of("tag_id", id,
+				"tag_name", tags.get(id), "number", n)));
+		d.put("reviews", reviews);
+		return answer(1, "ok", d);
+	}
+
+	/** the coach's ratings, newest first, 10 a page; a row carries the text as address and the stars as id */
+	private Object comments(StubServer.Request r) {
+		int page = Math.max(1, r.intParam("page", 1));
+		List<Map<String, Object>> all = new ArrayList<>();
+		int sum = 0;
+		for (Map<String, Object> m : comments) {
+			if (m.get("to_uid").equals(r.param("cid"))) {
+				all.add(0, m);
+				sum += (int) m.get("id");
+			}
+		}
+		List<Map<String, Object>> list = all.subList(Math.min(all.size(), page * 10 - 10), Math.min(all.size(), page * 10));
+		return answer(1, "ok", Map.of("rate", all.isEmpty() ? 0 : Math.round((float) sum / all.size()), "list", list));
+	}
+
+	/** every tag (at most 15) with the times the coach got it */
+	private Object getTags(StubServer.Request r) {
+		Map<Integer, Integer> counts = tagCounts.getOrDefault(r.intParam("cid", 0), Map.of());
+		List<Map<String, Object>> list = new ArrayList<>();
+		tags.forEach((id, name) -> {
+			if (list.size() < 15) {
+				list.add(Map.of("id", id, "tag_name", name, "used", counts.getOrDefault(id, 0)));
+			}
+		});
+		return answer(1, "ok", list);
+	}
+
+	private Object addTag(StubServer.Request r) {
+		String name = r.param("tag_name", "").trim();
+		if (name.isEmpty() || name.length() > 8 || tags.containsValue(name)) {
+			return answer(0, name.isEmpty() || name.length() > 8 ? "标签为1到8个字" : "标签已存在", null);
+		}
+		tags.put(tags.size() + 1, name);
+		return answer(1, "ok", Map.of("id", tags.size()));
+	}
+
+	private Object setTag(StubServer.Request r) {
+		int coach = r.intParam("cid", 0);
+		int tag = r.intParam("tag_id", 0);
+		if (coach(coach) == null || !tags.containsKey(tag)) {
+			return answer(0, "参数错误", null);
+		}
+		tagCounts.computeIfAbsent(coach, k -> new LinkedHashMap<>()).merge(tag, 1, Integer::sum);
+		return answer(1, "ok", null);
+	}
+
+	/** one rating (1-5 stars and a text) per taught lesson, by its student, of its coach */
+	private Object addComment(StubServer.Request r) {
+		Map<String, Object> m = course(r.param("cid"));
+		int rate = r.intParam("rate", 0);
+		if (m == null || !m.get("uid").equals(r.param("from_uid")) || !String.valueOf(m.get("aid")).equals(r.param("to_uid"))
+				|| (int) m.get("status") != 2) {
+			return answer(0, "课程不存在", null);
+		}
+		if ((int) m.get("s_comment") != 0 || rate < 1 || rate > 5 || r.param("content", "").trim().isEmpty()) {
+			return answer(0, (int) m.get("s_comment") != 0 ? "已评价" : "请填写星级和内容", null);
+		}
+		Map<String, Object> student = c.students.get(r.param("from_uid"));
+		Map<String, Object> row = new LinkedHashMap<>();
+		row.put("to_uid", r.param("to_uid"));
+		row.put("name", student.get("name"));
+		row.put("mobile", student.get("mobile"));
+		row.put("address", r.param("content").trim());
+		row.put("id", rate);
+		row.put("create_time", System.currentTimeMillis());
+		comments.add(row);
+		m.put("s_comment", 1);
+		m.put("rate", String.valueOf(rate));
+		return answer(1, "评价成功", null);
+	}
+
+	/** the subject's items, each with the times it was taught: lessons taught in turn cover item 1, 2, ... */
+	private Object progress(StubServer.Request r) {
+		int subject = r.intParam("course", 0);
+		if (!c.students.containsKey(r.param("uid", "")) || subject != 2 && subject != 3) {
+			return answer(0, "参数错误", null);
+		}
+		String[] items = SYLLABUS[subject - 2];
+		int[] done = new int[items.length];
+		int n = 0;
+		for (Map<String, Object> m : courses) {
+			if (m.get("uid").equals(r.param("uid")) && (int) m.get("course") == subject && (int) m.get("status") == 2) {
+				done[n++ % items.length]++;
+			}
+		}
+		List<Map<String, Object>> list = new ArrayList<>();
+		for (int i = 0; i < items.length; i++) {
+			list.add(Map.of("title", items[i], "reviews", List.of(Map.of("tag_name", "已练", "number", done[i], "tag_id", i + 1))));
+		}
+		return answer(1, "ok", list);
+	}
+
+	private Map<String, Object> address(int uid, int type, String text, double lat, double lng) {
+		Map<String, Object> a = new LinkedHashMap<>();
+		a.put("id", nextId++);
+		a.put("uid", String.valueOf(uid));
+		a.put("type", type);
+		a.put("address", text);
+		a.put("latitude", lat);
+		a.put("longitude", lng);
+		addresses.add(a);
+		c.students.get(String.valueOf(uid)).put(new String[] { "default_area", "house_area", "company_area" }[type], a);
+		return a;
+	}
+
+	private Object addressList(StubServer.Request r) {
+		if (!c.students.containsKey(r.param("uid", ""))) {
+			return answer(0, "用户不存在", null);
+		}
+		List<Map<String, Object>> list = new ArrayList<>();
+		for (Map<String, Object> a : addresses) {
+			if (a.get("uid").equals(r.param("uid"))) {
+				list.add(a);
+			}
+		}
+		return answer(1, "ok", list);
+	}
+
+	/** one address per type (0 pickup, 1 home, 2 company); set_address changes the student's own by id */
+	private Object saveAddress(StubServer.Request r, boolean change) {
+		String uid = r.param("uid", "");
+		int type = r.intParam("type", -1);
+		double lat = r.doubleParam("latitude", 999), lng = r.doubleParam("longitude", 999);
+		if (!c.students.containsKey(uid) || type < 0 || type > 2 || r.param("address", "").trim().isEmpty()
+				|| Math.abs(lat) > 90 || Math.abs(lng) > 180) {
+			return answer(0, "地址不完整", null);
+		}
+		Map<String, Object> old = null;
+		for (Map<String, Object> a : addresses) {
+			if (a.get("uid").equals(uid) && (int) a.get("type") == type
+					&& (!change || String.valueOf(a.get("id")).equals(r.param("id")))) {
+				old = a;
+			}
+		}
+		if (change == (old == null)) {
+			return answer(0, change ? "地址不存在" : "该地址已存在", null);
+		}
+		if (old != null) {
+			addresses.remove(old);
+		}
+		Map<String, Object> a = address(Integer.parseInt(uid), type, r.param("address").trim(), lat, lng);
+		if (old != null) {
+			a.put("id", old.get("id"));
+		}
+		return answer(1, "保存成功", Map.of("id", a.get("id")));
+	}
+
+	/** a new 6-digit code for an 11-digit mobile */
+	private Object smsCode(StubServer.Request r) {
+		String mobile = r.param("mobile", "");
+		if (!mobile.matches("1\\d{10}")) {
+			return answer(0, "手机号码不正确", null);
+		}
+		String code = String.valueOf(100000 + new Random().nextInt(900000));
+		CRoutes.smsCodes.put(mobile, code);
+		return answer(1, "验证码已发送", Map.of("code", code));
+	}
+
+	/** the new mobile with the code last sent to it, not another student's */
+	private Object setMobile(StubServer.Request r) {
+		Map<String, Object> u = c.students.get(r.param("uid", ""));
+		String mobile = r.param("mobile", "");
+		if (u == null || !r.param("code", "").equals(CRoutes.smsCodes.get(mobile))) {
+			return answer(0, "验证码错误", null);
+		}
+		for (Map<String, Object> other : c.students.values()) {
+			if (other != u && mobile.equals(other.get("mobile"))) {
+				return answer(0, "该手机号已被使用", null);
+			}
+		}
+		CRoutes.smsCodes.remove(mobile);
+		u.put("mobile", mobile);
+		return answer(1, "修改成功", null);
+	}
+
+	/** a JPEG or PNG file as the student's head icon */
+	private Object setAvatar(StubServer.Request r) {
+		Map<String, Object> u = c.students.get(r.param("uid", ""));
+		String file = r.param("file", "");
+		if (u == null || !file.matches("(?i).+\\.(jpe?g|png)")) {
+			return answer(0, "请上传图片", null);
+		}
+		u.put("avatar", "Uploads/avatar/" + u.get("uid") + "_" + nextId++ + file.substring(file.lastIndexOf('.')));
+		return answer(1, "ok", Map.of("avatar", u.get("avatar")));
+	}
+
+	/** a name of 2 to 20 characters; a papers number of 6 to 18 letters and digits */
+	private static String profileError(StubServer.Request r) {
+		String name = r.param("name"), number = r.param("number");
+		if (name != null && (name.trim().length() < 2 || name.trim().length() > 20)) {
+			return "姓名为2到20个字";
+		}
+		return number != null && !number.matches("[0-9A-Za-z]{6,18}") ? "证件号不正确" : null;
+	}
+}
