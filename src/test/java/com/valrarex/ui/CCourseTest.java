@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.model.LatLng;
 import com.valrarex.R;
 import com.valrarex.app.MCApplication;
 import com.valrarex.constants.CommonConstants;
@@ -195,7 +196,7 @@ public class CCourseTest {
 		assertEquals(homeAddr, login().getDefaultArea().getAddr());
 	}
 
-	/** C-26: a new home address from the map screen's "my location" row */
+	/** C-26: a new home address picked by a tap on the map (the place found there), saved */
 	@Test
 	public void homeAddressFromTheMap() throws Exception {
 		HomeActivity h = loggedInHome();
@@ -203,13 +204,13 @@ public class CCourseTest {
 		SearchActivity search = (SearchActivity) start(h);
 		search.findViewById(R.id.my_loc).performClick();
 		SearchAddActivity add = (SearchAddActivity) start(search);
-		CTestSupport.waitFor(() -> text(add, R.id.my_loc).equals("北京市东城区"));
-		add.findViewById(R.id.my_loc).performClick();
-		assertEquals("北京市东城区", ((EditText) add.findViewById(R.id.et)).getText().toString());
+		((com.baidu.mapapi.map.MapView) add.findViewById(R.id.map_view)).getMap().clickMap(new LatLng(39.9140, 116.4105));
+		CTestSupport.waitFor(() -> ((EditText) add.findViewById(R.id.et)).getText().length() > 0);
+		assertEquals("北京市东城区王府井大街255号", ((EditText) add.findViewById(R.id.et)).getText().toString());
 		add.findViewById(R.id.tv_right).performClick();
 		CTestSupport.waitFor(add::isFinishing);
-		assertEquals("北京市东城区", UserManager.getInstance().getUser().getHouseArea().getAddr());
-		assertEquals(39.915, login().getHouseArea().getLatitude(), 1e-6);
+		assertEquals("北京市东城区王府井大街255号(王府井百货)", UserManager.getInstance().getUser().getHouseArea().getAddr());
+		assertEquals(39.9143, login().getHouseArea().getLatitude(), 1e-6);
 	}
 
 	/** C-27: the one-field editor (nothing starts it) saves the name */

@@ -12,22 +12,29 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.search.geocode.GeoCoder;
+import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.baidu.mapapi.search.poi.PoiResult;
+import com.baidu.mapapi.search.sug.OnGetSuggestionResultListener;
 import com.baidu.mapapi.search.sug.SuggestionResult;
+import com.baidu.mapapi.search.sug.SuggestionSearch;
 import com.baidu.mapapi.search.sug.SuggestionSearchOption;
 import com.valrarex.R;
 import com.valrarex.base.BaseNavigationFragmentActivity;
 
 /**
  * A screen with a Baidu map (the MapView R.id.map_view of its layout): centre, zoom, markers, my
- * location, an info window, and the search callbacks (there is no search service here: each
- * search answers "not found").
+ * location, an info window, reverse geocoding and suggestions (Baidu GeoCoder and
+ * SuggestionSearch) with their callbacks.
  */
 public class BaseMap extends BaseNavigationFragmentActivity {
 
 	protected MapView mapView;
 	protected BaiduMap baiduMap;
+	private GeoCoder geoCoder;
+	private SuggestionSearch suggestionSearch;
 
 	protected void initMap() {
 		mapView = (MapView) findViewById(R.id.map_view);
@@ -87,21 +94,29 @@ public class BaseMap extends BaseNavigationFragmentActivity {
 	}
 
 	public void getReverseGeoCode(LatLng latLng) {
-		runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				onGetReverseGeoCodeResult(new ReverseGeoCodeResult());
-			}
-		});
+		if (geoCoder == null) {
+			geoCoder = GeoCoder.newInstance();
+			geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
+				@Override
+				public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+					BaseMap.this.onGetReverseGeoCodeResult(result);
+				}
+			});
+		}
+		geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(latLng));
 	}
 
 	public void searchSuggestion(SuggestionSearchOption option) {
-		runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				onGetSuggestionResult(new SuggestionResult());
-			}
-		});
+		if (suggestionSearch == null) {
+			suggestionSearch = SuggestionSearch.newInstance();
+			suggestionSearch.setOnGetSuggestionResultListener(new OnGetSuggestionResultListener() {
+				@Override
+				public void onGetSuggestionResult(SuggestionResult result) {
+					BaseMap.this.onGetSuggestionResult(result);
+				}
+			});
+		}
+		suggestionSearch.requestSuggestion(option);
 	}
 
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
@@ -137,6 +152,12 @@ public class BaseMap extends BaseNavigationFragmentActivity {
 	protected void onDestroy() {
 		if (mapView != null) {
 			mapView.onDestroy();
+		}
+		if (geoCoder != null) {
+			geoCoder.destroy();
+		}
+		if (suggestionSearch != null) {
+			suggestionSearch.destroy();
 		}
 		super.onDestroy();
 	}

@@ -1,0 +1,13 @@
+// Stand-in for the Baidu search SDK (not served by Maven Central): a reverse geocoding query.
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class ReverseGeoCodeOption {
+	LatLng location;
+
+	public ReverseGeoCodeOption location(LatLng location) {
+		this.location = location;
+		return this;
+	}
+}
