@@ -129,7 +129,7 @@ public class CourseActivity extends BaseNavigationFragmentActivity implements
         }
 
         if (loadData) {
-            sendEmptyBackgroundMessage(1048832);
+            sendBackgroundMessage(Message.obtain(null, 1048832, position));
         }
     }
 
@@ -165,6 +165,7 @@ public class CourseActivity extends BaseNavigationFragmentActivity implements
         super.handleBackgroundMessage(msg);
         switch (msg.what) {
             case 1048832:
+                int position = (Integer) msg.obj; // the page that asked, not the one shown now
                 try {
                     // The server list type is position + 1, so 1 is for page 0 and 2 for page 1,
                     // matching the adapter types. A null or not-ok response leaves the list empty.

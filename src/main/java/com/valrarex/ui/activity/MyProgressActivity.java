@@ -43,8 +43,7 @@ public class MyProgressActivity extends BaseNavigationFragmentActivity implement
 	 */
 	private ProgressListAdapter adapter1, adapter2;
 	/**
-	 * Current page index. The background load reads this field, not the message payload, to pick
-	 * the course.
+	 * Current page index. The background load takes its page from the message payload.
 	 */
 	private int position;
 	private WyTabhost3 tabhost;
@@ -200,7 +199,7 @@ public class MyProgressActivity extends BaseNavigationFragmentActivity implement
 			try {
 				// Page 0 requests course 2 and page 1 requests course 3.
 				int course = 2;
-				if (position == 1) {
+				if (Integer.parseInt(msg.obj.toString()) == 1) {
 					course = 3;
 				}
 				ProgressTask.CommonResponse response = new ProgressTask().request(
