@@ -150,13 +150,15 @@ public class CCourseTest {
 
 		self.findViewById(R.id.iv).performClick();
 		Dialog pick = ShadowDialog.getLatestDialog();
-		find(pick.getWindow().getDecorView(), "从相册选择").performClick();
-		Intent gallery = shadowOf(self).getNextStartedActivityForResult().intent;
-		java.io.File photo = new java.io.File(self.getCacheDir(), "picked.png");
+		find(pick.getWindow().getDecorView(), "拍照").performClick();
+		Intent camera = shadowOf(self).getNextStartedActivityForResult().intent;
+		android.net.Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+		java.io.File photo = new java.io.File(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "valrarex"),
+				output.getLastPathSegment());
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		shadowOf(self).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+		shadowOf(self).receiveResult(camera, Activity.RESULT_OK, null);
 		Intent crop = shadowOf(self).getNextStartedActivityForResult().intent;
 		CropActivity cropper = Robolectric.buildActivity(CropActivity.class, crop).setup().get();
 		shadowOf(self).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());

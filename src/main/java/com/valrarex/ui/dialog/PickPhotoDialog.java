@@ -2,8 +2,8 @@ package com.valrarex.ui.dialog;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.io.File;
 
 /**
- * Takes a photo into photoPath (request 101) or picks one from the gallery (request 102); the
+ * Takes a photo into photoPath (request 101; the camera gets it as a content URI of the app's FileProvider) or picks one from the gallery (request 102); the
  * activity gets the answer in onActivityResult.
  */
 public class PickPhotoDialog extends CommonDialog {
@@ -27,7 +27,8 @@ public class PickPhotoDialog extends CommonDialog {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(photoPath)));
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, "com.valrarex.fileprovider", new File(photoPath)));
+				intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 				activity.startActivityForResult(intent, 101);
 				dismiss();
 			}
