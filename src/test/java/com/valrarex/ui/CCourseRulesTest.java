@@ -91,7 +91,9 @@ public class CCourseRulesTest {
 	@Test
 	public void phoneChangeNeedsTheSentCodeAndAFreeNumber() throws Exception {
 		assertFalse(new GetSmsCodeTask().request("1380000").isStatusOk());
-		PhoneUpdateActivity phone = Robolectric.buildActivity(PhoneUpdateActivity.class).setup().get();
+		org.robolectric.android.controller.ActivityController<PhoneUpdateActivity> c = Robolectric
+				.buildActivity(PhoneUpdateActivity.class).setup();
+		PhoneUpdateActivity phone = c.get();
 		EditText number = (EditText) phone.findViewById(R.id.et_phone);
 		EditText code = (EditText) phone.findViewById(R.id.et_code);
 		number.setText("13800000033");
@@ -106,6 +108,7 @@ public class CCourseRulesTest {
 		CCourseTest.tap(phone, "确定");
 		CTestSupport.waitFor(() -> "该手机号已被使用".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(phone.isFinishing());
+		c.destroy(); // stops the code button's countdown timer
 	}
 
 	@Test

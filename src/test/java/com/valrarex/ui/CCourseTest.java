@@ -171,7 +171,9 @@ public class CCourseTest {
 	public void changePhone() throws Exception {
 		Activity self = menu(1);
 		self.findViewById(R.id.ll1).performClick();
-		PhoneUpdateActivity phone = (PhoneUpdateActivity) start(self);
+		ActivityController<PhoneUpdateActivity> c = Robolectric.buildActivity(PhoneUpdateActivity.class,
+				shadowOf(self).getNextStartedActivity()).setup();
+		PhoneUpdateActivity phone = c.get();
 		((EditText) phone.findViewById(R.id.et_phone)).setText("13800000022");
 		phone.findViewById(R.id.code).performClick();
 		CTestSupport.waitFor(() -> CRoutes.sentCode("13800000022") != null);
@@ -180,6 +182,7 @@ public class CCourseTest {
 		CTestSupport.waitFor(phone::isFinishing);
 		assertEquals("13800000022", UserManager.getInstance().getUser().getMobile());
 		assertEquals("13800000022", login().getMobile());
+		c.destroy(); // stops the code button's countdown timer
 	}
 
 	/** C-25: the home address as pickup address: saved as default, Home gets the new place */
