@@ -7,12 +7,12 @@ import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 /**
- * Gen C's actions of the student's own courses, ratings, progress, profile, phone and addresses:
- * lessons (with the drop fee rule), review tags, ratings (the coach's comments), pickup addresses
- * and SMS codes, in memory. Student 102 has lessons around today and a home and a company address.
+ * Gen C's actions of the student's own lessons (with the drop fee rule), review tags, ratings (into
+ * CBookRoutes' comments of the coach), progress, phone (the SMS codes CBookRoutes sent), head icon,
+ * the change of an address (the addresses are CMiscRoutes') and the student's addresses in the login
+ * data. Student 102 has lessons around today and a home and a company address.
  */
 class CCourseRoutes {
 
@@ -27,8 +27,8 @@ class CCourseRoutes {
 	private final Map<Integer, String> tags = new LinkedHashMap<>();
 	/** coach uid -> tag id -> times given */
 	private final Map<Integer, Map<Integer, Integer>> tagCounts = new LinkedHashMap<>();
-	private final List<Map<String, Object>> comments = new ArrayList<>();
-	private final List<Map<String, Object>> addresses = new ArrayList<>();
+	/** coach uid -> the tag last given (set_tag), for the coach's next comment */
+	private final Map<Integer, String> lastTag = new LinkedHashMap<>();
 	private int nextId = 1000;
 
 	CCourseRoutes(CRoutes c) {
@@ -36,8 +36,8 @@ class CCourseRoutes {
 		Map<String, Object> u = new LinkedHashMap<>(Map.of("uid", 102, "id", 102, "mobile", "13800000002", "name", "",
 				"license_type", "C1", "course", 2, "sex", -1, "city", 0));
 		c.students.put("102", u);
-		address(102, 1, "北京市海淀区中关村大街1号", 39.983, 116.316);
-		address(102, 2, "北京市朝阳区建国路88号", 39.908, 116.460);
+		address("102", 1, "北京市海淀区中关村大街1号", 39.983, 116.316);
+		address("102", 2, "北京市朝阳区建国路88号", 39.908, 116.460);
 		course(201, 102, 11, 2, 1, 3, 2, 150);
 		for (int i = 0; courses.size() == 1; i++) { // 202: the first slot more than an hour ahead, within a day
 			course(202, 102, 12, 2, 1, i / 7, i % 7 + 1, 150);
@@ -54,25 +54,19 @@ class CCourseRoutes {
 			tags.put(i + 1, names[i]);
 		}
 		tagCounts.put(11, new LinkedHashMap<>(Map.of(1, 3, 3, 1)));
-		for (Map<String, Object> coach : c.coaches) {
-			coach.putIfAbsent("mobile", "139000000" + coach.get("uid"));
-		}
 		c.actions.put("Student/my_course", this::myCourse);
 		c.actions.put("Student/course_detail", this::courseDetail);
 		c.actions.put("Student/return_course", this::returnCourse);
-		c.actions.put("Student/coach_detail", this::coachDetail);
-		c.actions.put("Student/get_comments", this::comments);
 		c.actions.put("Student/get_tags", this::getTags);
 		c.actions.put("Student/add_tag", this::addTag);
 		c.actions.put("Student/set_tag", this::setTag);
 		c.actions.put("Student/add_comment", this::addComment);
 		c.actions.put("Student/progress", this::progress);
-		c.actions.put("Student/get_address_list", this::addressList);
-		c.actions.put("Student/add_address", r -> saveAddress(r, false));
-		c.actions.put("Student/set_address", r -> saveAddress(r, true));
-		c.actions.put("Common/get_sms_code", this::smsCode);
+		c.actions.put("Student/set_address", this::setAddress);
 		c.actions.put("Student/set_mobile", this::setMobile);
 		c.actions.put("Student/set_avatar", this::setAvatar);
+		CRoutes.Action login = c.actions.get("Student/login");
+		c.actions.put("Student/login", r -> withAddresses(login.handle(r)));
 		CRoutes.Action setProfile = c.actions.get("Student/set_profile");
 		c.actions.put("Student/set_profile", r -> profileError(r) == null ? setProfile.handle(r)
 				: answer(0, profileError(r), null));
@@ -148,9 +142,11 @@ class CCourseRoutes {
 		if (m == null) {
 			return answer(0, "课程不存在", null);
 		}
-		Object area = c.students.get(m.get("uid")).get("default_area");
-		return answer(1, "ok", Map.of("address", area == null ? "" : ((Map<?, ?>) area).get("address"),
-				"course_address", m.get("area")));
+		String pickup = "";
+		for (Map<String, Object> a : addresses(m.get("uid"))) {
+			pickup = (int) a.get("type") == 0 ? (String) a.get("address") : pickup;
+		}
+		return answer(1, "ok", Map.of("address", pickup, "course_address", m.get("area")));
 	}
 
 	/** only a paid lesson of the student that has not started; 5 % fee (whole yuan) under 24 h before */
@@ -168,35 +164,6 @@ class CCourseRoutes {
 		m.put("status", -1);
 		m.put("refund", refund);
 		return answer(1, "退款" + refund + "元", Map.of("refund", refund));
-	}
-
-	/** the coach with the tags students gave */
-	private Object coachDetail(StubServer.Request r) {
-		Map<String, Object> coach = coach(r.param("cid"));
-		if (coach == null) {
-			return answer(0, "教练不存在", null);
-		}
-		Map<String, Object> d = new LinkedHashMap<>(coach);
-		List<Map<String, Object>> reviews = new ArrayList<>();
-		tagCounts.getOrDefault(coach.get("uid"), Map.of()).forEach((id, n) -> reviews.add(Map.of("tag_id", id,
-				"tag_name", tags.get(id), "number", n)));
-		d.put("reviews", reviews);
-		return answer(1, "ok", d);
-	}
-
-	/** the coach's ratings, newest first, 10 a page; a row carries the text as address and the stars as id */
-	private Object comments(StubServer.Request r) {
-		int page = Math.max(1, r.intParam("page", 1));
-		List<Map<String, Object>> all = new ArrayList<>();
-		int sum = 0;
-		for (Map<String, Object> m : comments) {
-			if (m.get("to_uid").equals(r.param("cid"))) {
-				all.add(0, m);
-				sum += (int) m.get("id");
-			}
-		}
-		List<Map<String, Object>> list = all.subList(Math.min(all.size(), page * 10 - 10), Math.min(all.size(), page * 10));
-		return answer(1, "ok", Map.of("rate", all.isEmpty() ? 0 : Math.round((float) sum / all.size()), "list", list));
 	}
 
 	/** every tag (at most 15) with the times the coach got it */
@@ -227,6 +194,7 @@ class CCourseRoutes {
 			return answer(0, "参数错误", null);
 		}
 		tagCounts.computeIfAbsent(coach, k -> new LinkedHashMap<>()).merge(tag, 1, Integer::sum);
+		lastTag.put(coach, tags.get(tag));
 		return answer(1, "ok", null);
 	}
 
@@ -243,13 +211,15 @@ class CCourseRoutes {
 		}
 		Map<String, Object> student = c.students.get(r.param("from_uid"));
 		Map<String, Object> row = new LinkedHashMap<>();
-		row.put("to_uid", r.param("to_uid"));
+		row.put("cid", (int) m.get("aid"));
 		row.put("name", student.get("name"));
 		row.put("mobile", student.get("mobile"));
 		row.put("address", r.param("content").trim());
 		row.put("id", rate);
 		row.put("create_time", System.currentTimeMillis());
-		comments.add(row);
+		row.put("tag", lastTag.getOrDefault((int) m.get("aid"), "好评"));
+		lastTag.remove((int) m.get("aid"));
+		CBookRoutes.current.comments.add(row);
 		m.put("s_comment", 1);
 		m.put("rate", String.valueOf(rate));
 		return answer(1, "评价成功", null);
@@ -276,77 +246,53 @@ class CCourseRoutes {
 		return answer(1, "ok", list);
 	}
 
-	private Map<String, Object> address(int uid, int type, String text, double lat, double lng) {
-		Map<String, Object> a = new LinkedHashMap<>();
-		a.put("id", nextId++);
-		a.put("uid", String.valueOf(uid));
-		a.put("type", type);
-		a.put("address", text);
-		a.put("latitude", lat);
-		a.put("longitude", lng);
-		addresses.add(a);
-		c.students.get(String.valueOf(uid)).put(new String[] { "default_area", "house_area", "company_area" }[type], a);
-		return a;
+	/** adds (or replaces) the student's address of that type through the address action */
+	private Object address(String uid, int type, String text, double lat, double lng) {
+		StubServer.Request q = new StubServer.Request("POST", "", new byte[0]);
+		q.params.putAll(Map.of("uid", uid, "type", String.valueOf(type), "address", text, "latitude", String.valueOf(lat),
+				"longitude", String.valueOf(lng)));
+		return c.actions.get("Student/add_address").handle(q);
 	}
 
-	private Object addressList(StubServer.Request r) {
-		if (!c.students.containsKey(r.param("uid", ""))) {
-			return answer(0, "用户不存在", null);
-		}
-		List<Map<String, Object>> list = new ArrayList<>();
-		for (Map<String, Object> a : addresses) {
-			if (a.get("uid").equals(r.param("uid"))) {
-				list.add(a);
+	/** the student's addresses (the address list action's data) */
+	@SuppressWarnings("unchecked")
+	private List<Map<String, Object>> addresses(Object uid) {
+		StubServer.Request q = new StubServer.Request("POST", "", new byte[0]);
+		q.params.put("uid", String.valueOf(uid));
+		Object data = ((Map<String, Object>) c.actions.get("Student/get_address_list").handle(q)).get("data");
+		return data instanceof List ? (List<Map<String, Object>>) data : List.of();
+	}
+
+	/** changes the student's own address of that id and type */
+	private Object setAddress(StubServer.Request r) {
+		for (Map<String, Object> a : addresses(r.param("uid", ""))) {
+			if (String.valueOf(a.get("id")).equals(r.param("id")) && String.valueOf(a.get("type")).equals(r.param("type"))) {
+				return address(r.param("uid"), r.intParam("type", 0), r.param("address", "").trim(),
+						r.doubleParam("latitude", Double.NaN), r.doubleParam("longitude", Double.NaN));
 			}
 		}
-		return answer(1, "ok", list);
+		return answer(0, "地址不存在", null);
 	}
 
-	/** one address per type (0 pickup, 1 home, 2 company); set_address changes the student's own by id */
-	private Object saveAddress(StubServer.Request r, boolean change) {
-		String uid = r.param("uid", "");
-		int type = r.intParam("type", -1);
-		double lat = r.doubleParam("latitude", 999), lng = r.doubleParam("longitude", 999);
-		if (!c.students.containsKey(uid) || type < 0 || type > 2 || r.param("address", "").trim().isEmpty()
-				|| Math.abs(lat) > 90 || Math.abs(lng) > 180) {
-			return answer(0, "地址不完整", null);
-		}
-		Map<String, Object> old = null;
-		for (Map<String, Object> a : addresses) {
-			if (a.get("uid").equals(uid) && (int) a.get("type") == type
-					&& (!change || String.valueOf(a.get("id")).equals(r.param("id")))) {
-				old = a;
+	/** a logged-in student's data carries the pickup, home and company address */
+	@SuppressWarnings("unchecked")
+	private Object withAddresses(Object answer) {
+		Object data = ((Map<String, Object>) answer).get("data");
+		if (data instanceof Map && ((Map<String, Object>) data).get("uid") != null) {
+			Map<String, Object> u = new LinkedHashMap<>((Map<String, Object>) data);
+			for (Map<String, Object> a : addresses(u.get("uid"))) {
+				u.put(new String[] { "default_area", "house_area", "company_area" }[(int) a.get("type")], a);
 			}
+			((Map<String, Object>) answer).put("data", u);
 		}
-		if (change == (old == null)) {
-			return answer(0, change ? "地址不存在" : "该地址已存在", null);
-		}
-		if (old != null) {
-			addresses.remove(old);
-		}
-		Map<String, Object> a = address(Integer.parseInt(uid), type, r.param("address").trim(), lat, lng);
-		if (old != null) {
-			a.put("id", old.get("id"));
-		}
-		return answer(1, "保存成功", Map.of("id", a.get("id")));
-	}
-
-	/** a new 6-digit code for an 11-digit mobile */
-	private Object smsCode(StubServer.Request r) {
-		String mobile = r.param("mobile", "");
-		if (!mobile.matches("1\\d{10}")) {
-			return answer(0, "手机号码不正确", null);
-		}
-		String code = String.valueOf(100000 + new Random().nextInt(900000));
-		CRoutes.smsCodes.put(mobile, code);
-		return answer(1, "验证码已发送", Map.of("code", code));
+		return answer;
 	}
 
 	/** the new mobile with the code last sent to it, not another student's */
 	private Object setMobile(StubServer.Request r) {
 		Map<String, Object> u = c.students.get(r.param("uid", ""));
 		String mobile = r.param("mobile", "");
-		if (u == null || !r.param("code", "").equals(CRoutes.smsCodes.get(mobile))) {
+		if (u == null || !r.param("code", "").equals(CBookRoutes.smsCodeSentTo(mobile))) {
 			return answer(0, "验证码错误", null);
 		}
 		for (Map<String, Object> other : c.students.values()) {
@@ -354,7 +300,6 @@ class CCourseRoutes {
 				return answer(0, "该手机号已被使用", null);
 			}
 		}
-		CRoutes.smsCodes.remove(mobile);
 		u.put("mobile", mobile);
 		return answer(1, "修改成功", null);
 	}

@@ -23,19 +23,19 @@ public class CRoutes {
 	private final Map<String, Integer> cities = new LinkedHashMap<>();
 	final List<Map<String, Object>> coaches = new ArrayList<>();
 	final Map<String, Map<String, Object>> students = new LinkedHashMap<>();
-	/** the last SMS code sent to each mobile (Common/get_sms_code) */
-	static final Map<String, String> smsCodes = new java.util.concurrent.ConcurrentHashMap<>();
-
-	/** Test hook: the code the last SMS to that mobile carried, as the user reads it on the phone. */
-	public static String sentCode(String mobile) {
-		return smsCodes.get(mobile);
-	}
+	/** lesson orders (add_order, add_coach_order, pay): id, uid, cid, amount, paid, lessons */
+	final List<Map<String, Object>> orders = new ArrayList<>();
+	/** students' coupons: id, uid, amount, title, end, remark, used */
+	final List<Map<String, Object>> coupons = new ArrayList<>();
 
 	public static void register(StubServer s) {
 		CRoutes c = new CRoutes();
+		new CMiscRoutes(c, s);
 		for (String path : new String[] { "/index.php", "/api/index.php", "/ecar/index.php" }) {
 			s.on(path, c::dispatch);
 		}
+		CBookRoutes.register(s, c);
+		new CCourseRoutes(c);
 	}
 
 	CRoutes() {
@@ -51,7 +51,6 @@ public class CRoutes {
 		actions.put("Student/around", this::around);
 		actions.put("Student/login", this::login);
 		actions.put("Student/set_profile", this::setProfile);
-		new CCourseRoutes(this);
 	}
 
 	private void coach(int uid, String name, int city, double lat, double lng, String licence, float rate, int hours) {

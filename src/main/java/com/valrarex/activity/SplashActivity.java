@@ -143,10 +143,7 @@ public class SplashActivity extends BaseActivity{
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                   Throwable error) {
-                // Unlike gotoHome, this failure path opens HomeActivity without checking the
-                // first-run flag.
-                startActivity(HomeActivity.class);
-                finish();
+                gotoHome();
             }
 
         }.setHttpTag(getHttpTag()));
@@ -233,11 +230,14 @@ public class SplashActivity extends BaseActivity{
                             boolean city = AppUtils.getCity(SplashActivity.this, data, MapUtils.getCityName(regeocodeResult));
                             if (!city) {
                                 FragmentHostingActivity.startFragment(SplashActivity.this, ChooseCityFragment.class);
+                                finish();
                             } else {
                                 getAdUrl();
                             }
-                        } else
+                        } else {
                             FragmentHostingActivity.startFragment(SplashActivity.this, ChooseCityFragment.class);
+                            finish();
+                        }
                     }
                 });
             }

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.CRoutes;
+import stubserver.CBookRoutes;
 
 /** The rules and error paths under C-14..C-29: the drop fee, ratings, profile values, phone codes, addresses. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,13 +98,13 @@ public class CCourseRulesTest {
 		EditText code = (EditText) phone.findViewById(R.id.et_code);
 		number.setText("13800000033");
 		phone.findViewById(R.id.code).performClick();
-		CTestSupport.waitFor(() -> CRoutes.sentCode("13800000033") != null);
-		code.setText(CRoutes.sentCode("13800000033").equals("111111") ? "222222" : "111111");
+		CTestSupport.waitFor(() -> CBookRoutes.smsCodeSentTo("13800000033") != null);
+		code.setText(CBookRoutes.smsCodeSentTo("13800000033").equals("111111") ? "222222" : "111111");
 		CCourseTest.tap(phone, "确定");
 		CTestSupport.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 		new GetSmsCodeTask().request("13800000001");
 		number.setText("13800000001");
-		code.setText(CRoutes.sentCode("13800000001"));
+		code.setText(CBookRoutes.smsCodeSentTo("13800000001"));
 		CCourseTest.tap(phone, "确定");
 		CTestSupport.waitFor(() -> "该手机号已被使用".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(phone.isFinishing());
@@ -112,9 +112,9 @@ public class CCourseRulesTest {
 	}
 
 	@Test
-	public void addressesAreOnePerTypeAndComplete() throws Exception {
-		assertEquals("该地址已存在", new AddAddrTask().request("102", null, 1, "北京市西城区", 39.91, 116.36).getMsg());
-		assertEquals("地址不存在", new AddAddrTask().request("102", "1", 1, "北京市西城区", 39.91, 116.36).getMsg());
-		assertEquals("地址不完整", new AddAddrTask().request("102", null, 0, " ", 39.91, 116.36).getMsg());
+	public void addressChangeNeedsTheStudentsOwnAddressOfThatType() throws Exception {
+		int home = UserManager.getInstance().getUser().getHouseArea().getId();
+		assertEquals("地址不存在", new AddAddrTask().request("102", home + "", 2, "北京市西城区", 39.91, 116.36).getMsg());
+		assertEquals("地址不存在", new AddAddrTask().request("101", home + "", 1, "北京市西城区", 39.91, 116.36).getMsg());
 	}
 }

@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 
-import stubserver.CRoutes;
+import stubserver.CBookRoutes;
 
 /** Gen C jobs C-14..C-18 and C-23..C-29 of student 102, from HomeActivity's menu through the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +69,9 @@ public class CCourseTest {
 	@Before
 	public void setUp() throws Exception {
 		CTestSupport.reset();
+		// FileProvider keeps its roots from its first use, and each test has other storage dirs
+		((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(
+				android.support.v4.content.FileProvider.class, "sCache")).clear();
 	}
 
 	/** C-14: menu "my courses": the unfinished page lists the paid lessons */
@@ -176,8 +179,8 @@ public class CCourseTest {
 		PhoneUpdateActivity phone = c.get();
 		((EditText) phone.findViewById(R.id.et_phone)).setText("13800000022");
 		phone.findViewById(R.id.code).performClick();
-		CTestSupport.waitFor(() -> CRoutes.sentCode("13800000022") != null);
-		((EditText) phone.findViewById(R.id.et_code)).setText(CRoutes.sentCode("13800000022"));
+		CTestSupport.waitFor(() -> CBookRoutes.smsCodeSentTo("13800000022") != null);
+		((EditText) phone.findViewById(R.id.et_code)).setText(CBookRoutes.smsCodeSentTo("13800000022"));
 		tap(phone, "确定");
 		CTestSupport.waitFor(phone::isFinishing);
 		assertEquals("13800000022", UserManager.getInstance().getUser().getMobile());
