@@ -35,6 +35,7 @@ public class CRoutes {
 			s.on(path, c::dispatch);
 		}
 		CBookRoutes.register(s, c);
+		new CCourseRoutes(c);
 	}
 
 	CRoutes() {
