@@ -33,7 +33,8 @@ public final class TestServer {
     /** Runs the main looper (and waits for the answers of background requests) until the condition holds. */
     public static void idleUntil(Callable<Boolean> condition) {
         try {
-            for (int i = 0; i < 250; i++) {
+            long deadline = System.currentTimeMillis() + 20000;
+            while (System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idle();
                 if (Boolean.TRUE.equals(condition.call())) {
                     return;

@@ -46,7 +46,8 @@ final class CTestSupport {
 
 	/** runs the main looper (and lets the background handlers work) until the condition holds */
 	static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200; i++) {
+		long deadline = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < deadline) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
 				return;
