@@ -31,6 +31,12 @@ public class BRoutes {
         public String cityName;
         public int course = 2;
         public double amount;
+        public String license_type;
+        public String idcard;
+        public int real_audit;
+        public BProfileRoutes.Place hmeAdress;
+        public BProfileRoutes.Place comanyAdress;
+        public BProfileRoutes.Place defaultAdress;
         public transient String device;
         transient boolean loggedIn;
         transient final List<Map<String, Object>> notifications = new ArrayList<>();
@@ -56,9 +62,9 @@ public class BRoutes {
 
     private static BRoutes current;
 
-    private final Map<String, StubServer.Route> actions = new LinkedHashMap<>();
-    private final Map<String, Student> students = new LinkedHashMap<>();
-    private final Map<String, String> smsCodes = new LinkedHashMap<>();
+    final Map<String, StubServer.Route> actions = new LinkedHashMap<>();
+    final Map<String, Student> students = new LinkedHashMap<>();
+    final Map<String, String> smsCodes = new LinkedHashMap<>();
     private final List<City> cities = new ArrayList<>();
     private final Map<Integer, String> articles = new LinkedHashMap<>();
     private final Random random = new Random();
@@ -72,6 +78,7 @@ public class BRoutes {
         current = new BRoutes();
         current.apkUrl = server.baseUrl() + "download/student-" + LATEST_VERSION + ".apk";
         server.on("/v2/index.php", current::dispatch);
+        BProfileRoutes.serve(server);
         server.on("/download/student-" + LATEST_VERSION + ".apk",
                 r -> new StubServer.Raw("application/vnd.android.package-archive", APK));
     }
@@ -98,6 +105,7 @@ public class BRoutes {
         actions.put("/Home/Common/get_article", this::article);
         actions.put("/Home/Student/feedback", this::feedback);
         actions.put("/Home/Student/logout", this::logout);
+        new BProfileRoutes(this);
     }
 
     /** Adds a student who has signed in on this device before (so the re-login code works there). */
@@ -303,7 +311,7 @@ public class BRoutes {
 
     // ---- helpers
 
-    private Student byUid(StubServer.Request r) {
+    Student byUid(StubServer.Request r) {
         int uid = r.intParam("uid", -1);
         for (Student s : students.values()) {
             if (s.uid == uid) {

@@ -96,9 +96,9 @@ public class AddLocationFragment extends BaseFragment {
 
         @Override
         public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
-            // Only a successful result with a formatted address replaces the list. Otherwise the
-            // previous list stays on screen.
-            if (rCode == 0
+            // Only a successful result (the search SDK's 1000) with a formatted address replaces
+            // the list. Otherwise the previous list stays on screen.
+            if (rCode == 1000
                     && regeocodeResult != null
                     && regeocodeResult.getRegeocodeAddress() != null
                     && regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {

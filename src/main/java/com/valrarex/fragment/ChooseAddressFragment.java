@@ -114,8 +114,8 @@ public class ChooseAddressFragment extends BaseFragment {
 
   private void saveDefaultAddressLocally(String address) {
     User user = LocalStorage.getCurrentUser();
-    User.AddressEntity defaultAddress = new User.AddressEntity();
-    defaultAddress.setAddress(address);
+    // The chosen row's own entry, so the default keeps its id (sent as address_id when paying).
+    User.AddressEntity defaultAddress = address.equals(home) ? user.getHmeAdress() : user.getComanyAdress();
     user.setDefaultAdress(defaultAddress);
     LocalStorage.saveCurrentUser(user);
   }

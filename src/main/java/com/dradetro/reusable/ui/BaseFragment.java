@@ -13,7 +13,8 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 
 /**
- * Base fragment of the in-house library: inflates the subclass's layout and binds its views. A
+ * Base fragment of the in-house library: inflates the subclass's layout and binds its views (kept
+ * bound until the fragment is gone: AddLocationFragment.onDestroy still uses its MapView). A
  * host that sees isWantToDoSomethingWhenBackPressed() hands its back press to onBackPressed().
  */
 public abstract class BaseFragment extends Fragment {
@@ -27,12 +28,6 @@ public abstract class BaseFragment extends Fragment {
         View view = inflater.inflate(getFragmentLayoutID(), container, false);
         ButterKnife.bind(this, view);
         return view;
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        ButterKnife.unbind(this);
     }
 
     public void setToolbarTitle(String title) {
