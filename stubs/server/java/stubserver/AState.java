@@ -69,4 +69,43 @@ public class AState {
         }
         return null;
     }
+
+    /**
+     * A booked lesson: one slot (date2 yyyyMMdd, timeField) with one coach. Booking creates them
+     * (status 0 until paid, 1 booked; AppUtils.getOrderListStatus reads the others, 6 cancelled);
+     * the order list, cancel and rating read and change them.
+     */
+    public static class Order {
+        public String lessonOrderId;
+        /** the booking (one payment) the lesson belongs to */
+        public String orderId;
+        public String phone;
+        public String teacherId;
+        public int courseId;
+        /** 1 period (paid per lesson), 2 package vouchers */
+        public int payType;
+        public String date2;
+        public String timeField;
+        public String start;
+        public String end;
+        /** yuan; 0 for a package lesson */
+        public int price;
+        public int status;
+        public int addressId;
+    }
+
+    /** A user's coupon: type 1 for lessons (period), 2 for packages; money in yuan. */
+    public static class Coupon {
+        public String couponId;
+        public String phone;
+        public int type;
+        public int money;
+        public String name;
+        /** yyyy-MM-dd */
+        public String expire;
+        public boolean used;
+    }
+
+    public final List<Order> orders = new ArrayList<>();
+    public final List<Coupon> coupons = new ArrayList<>();
 }

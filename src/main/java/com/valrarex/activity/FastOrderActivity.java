@@ -219,7 +219,7 @@ public class FastOrderActivity extends BaseActivity {
             tabs.setTextSize(30);
         }
         tabs.setIndicatorHeight(200);
-        tabs.setIndicatorColor(R.color.theme_yellow);
+        tabs.setIndicatorColor(getResources().getColor(R.color.theme_yellow));
     }
 
     //是否已经过了科目二
@@ -443,12 +443,12 @@ public class FastOrderActivity extends BaseActivity {
     //返回周期详细订单数据
     private ArrayList<OrderListPeriodBean.DataBean.DataListBean.TimeListBean> getSelectedDataPeriod() {
         // Output is ordered by tab 0..6, then by ascending position within a tab. The sort
-        // reorders the stored lists in place. Every slot of selectedIndexArr and periodDataArr
-        // must be set.
+        // reorders the stored lists in place. Tabs not loaded (null slots) are skipped.
         OrderListPeriodBean.DataBean.DataListBean.TimeListBean obj;
         ArrayList<OrderListPeriodBean.DataBean.DataListBean.TimeListBean> selectedData = new ArrayList<>();
         for (int i = 0; i < TAB_MAX_LEN; i++) {
             List<Integer> list = selectedIndexArr[i];
+            if (list == null) continue;
             Collections.sort(list);
             for (int n : list) {
                 obj = periodDataArr[i].getDataList().getTimeList().get(n);
@@ -465,6 +465,7 @@ public class FastOrderActivity extends BaseActivity {
         ArrayList<OrderListPackageBean.DataBean.DataListBean.TimeListBean> selectedData = new ArrayList<>();
         for (int i = 0; i < TAB_MAX_LEN; i++) {
             List<Integer> list = selectedIndexArr[i];
+            if (list == null) continue;
             Collections.sort(list);
             for (int n : list) {
                 obj = packageDataArr[i].getDataList().getTimeList().get(n);
@@ -938,9 +939,7 @@ public class FastOrderActivity extends BaseActivity {
                 String[] tmpArr = s.split(":");
                 String date = tmpArr[0];
                 String timeField = tmpArr[1];
-                for (int i = 0; i < TAB_MAX_LEN; i++) {
-                    // Reads dateList for indexes 0..6, so dateList must hold at least TAB_MAX_LEN
-                    // dates.
+                for (int i = 0; i < dateList.size(); i++) {
                     if (date.equals(dateList.get(i))) {
                         indexArr[i].add(timeField);
                     }

@@ -133,7 +133,7 @@ public class MatchingAdapter extends RecyclerView.Adapter<MatchingAdapter.ViewHo
         }
         holder.Date.setText(bean.getDate());
         holder.time.setText(bean.getTime());
-        if(bean.getDateType().isEmpty()){
+        if(!bean.getDateType().isEmpty()){
             holder.timeType.setText(bean.getDateType());
         }
         holder.Name.setText(bean.getName());

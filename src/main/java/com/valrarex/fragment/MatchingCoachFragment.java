@@ -195,7 +195,6 @@ public class MatchingCoachFragment extends BaseFragment {
             data.setStar(Integer.valueOf(dataBean.getStar()));
             data.setMoney("" + dataBean.getPayMoney());
             data.setTeacherId("" + dataBean.getTeacherId());
-            data.setMoney("");
             if (dataBean.getDateType() != null) {
                 data.setReserveType(dataBean.getReserveType());
                 data.setReserveInfo(dataBean.getReserveInfo());

@@ -49,11 +49,11 @@ public class Api {
 
     public static String HTTP_URL_POST_CONFIRM_RESERVE_PERIOD = HTTP_URL_BASE + "reserve/period/confirmreserve";//计时预约，确认意向的接口
 
-    public static String HTTP_URL_POST_CONFIRM_RESERVE_PACKAGE = HTTP_URL_BASE + "reserve/period/confirmreserve";//套餐预约，确认意向的接口
+    public static String HTTP_URL_POST_CONFIRM_RESERVE_PACKAGE = HTTP_URL_BASE + "reserve/package/confirmreserve";//套餐预约，确认意向的接口
 
     public static String HTTP_URL_POST_CONFIRM_ORDER_PERIOD = HTTP_URL_BASE + "reserve/period/confirm";//计时预约，确定的接口
 
-    public static String HTTP_URL_POST_CONFIRM_ORDER_PACKAGE = HTTP_URL_BASE + "reserve/period/confirm";//套餐预约，确定的接口
+    public static String HTTP_URL_POST_CONFIRM_ORDER_PACKAGE = HTTP_URL_BASE + "reserve/package/confirm";//套餐预约，确定的接口
 
     public static String HTTP_URL_POST_CONFIRM_PAY = HTTP_URL_BASE + "reserve/period/confirmpay";//计时的确认支付的接口
 

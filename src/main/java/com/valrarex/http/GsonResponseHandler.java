@@ -68,22 +68,24 @@ public abstract class GsonResponseHandler<T> extends AsyncHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         String raw = responseBody == null ? "" : new String(responseBody, StandardCharsets.UTF_8);
+        // The code is read first: a refusal's data may have another shape than T's (-3001's list).
+        BaseResponse response;
         T t;
         try {
-            t = Provider.provideGson().fromJson(raw, clazz);
+            response = Provider.provideGson().fromJson(raw, BaseResponse.class);
+            t = response == null || response.code != CODE_OK ? null : Provider.provideGson().fromJson(raw, clazz);
         } catch (RuntimeException e) {
             onFailure(statusCode, headers, responseBody, e);
             return;
         }
-        if (t == null) {
+        if (response == null || (t == null && response.code == CODE_OK)) {
             onFailure(statusCode, headers, responseBody, new IllegalStateException("empty answer"));
             return;
         }
         if (progressView != null) {
             Utils.showMainView(progressView);
         }
-        BaseResponse response = t instanceof BaseResponse ? (BaseResponse) t : null;
-        if (response == null || response.code == CODE_OK) {
+        if (response.code == CODE_OK) {
             succeed(t);
         } else {
             bizFailed(response.code, response.message, raw);

@@ -1,0 +1,466 @@
+package stubserver;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Gen A's booking: each coach's lesson slots per date (five a day, open for seven days from today,
+ * or fewer where a coach opens fewer), their prices (period) and status; holding slots for a
+ * booking ("confirmreserve": a slot another booking holds is refused with -3001 and the refused
+ * "date:timeField" list), its preview with the best coupon ("confirm"), the order with its total
+ * recomputed with the chosen coupon ("reserve/period/confirmpay"), the payment result
+ * ("payresult"), and the booked coaches ("success", "reserve/result"). Lessons and coupons live in
+ * AState (orders, coupons).
+ */
+public class ABookRoutes {
+
+    static final String[][] FIELDS = {
+            {"1", "08:00", "10:00"}, {"2", "10:00", "12:00"}, {"3", "13:00", "15:00"},
+            {"4", "15:00", "17:00"}, {"5", "18:00", "20:00"}};
+    static final String[] WEEK = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
+    static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("MM-dd");
+    static final DateTimeFormatter DATE2 = DateTimeFormatter.ofPattern("yyyyMMdd");
+    static final int DAY_LIMIT = 2, WEEKEND_LIMIT = 1, WEEK_LIMIT = 4;
+
+    /** A slot held by a booking not yet ordered. */
+    static class Hold {
+        String teacherId;
+        LocalDate day;
+        String[] field;
+    }
+
+    /** A booking between confirmreserve and confirmpay. */
+    static class Temp {
+        int id;
+        String phone;
+        int payType;
+        int courseId;
+        final List<Hold> lessons = new ArrayList<>();
+    }
+
+    /** A coach who opens fewer than seven days ahead. */
+    final Map<String, Integer> openDays = new LinkedHashMap<>();
+    final Map<Integer, Temp> temps = new LinkedHashMap<>();
+    int tempSeq = 5000;
+    int orderSeq = 8000;
+    int lessonSeq = 90000;
+
+    private final AState a;
+
+    ABookRoutes(AState a) {
+        this.a = a;
+        openDays.put("1004", 3);
+    }
+
+    public static void register(StubServer s) {
+        ABookRoutes b = new ABookRoutes(s.a);
+        s.on("reserve/period/list", r -> b.signedIn(r, p -> b.list(r, p, 1)));
+        s.on("reserve/package/list", r -> b.signedIn(r, p -> b.list(r, p, 2)));
+        s.on("reserve/period/confirmreserve", r -> b.signedIn(r, p -> b.reserve(r, p, 1)));
+        s.on("reserve/package/confirmreserve", r -> b.signedIn(r, p -> b.reserve(r, p, 2)));
+        s.on("reserve/period/confirm", r -> b.signedIn(r, p -> b.preview(r, p, 1)));
+        s.on("reserve/package/confirm", r -> b.signedIn(r, p -> b.preview(r, p, 2)));
+        s.on("reserve/period/confirmpay", r -> b.signedIn(r, p -> b.order(r, p)));
+        s.on("payresult", r -> b.signedIn(r, p -> b.payResult(r, p)));
+        s.on("reserve/period/success", r -> b.signedIn(r, p -> b.success(r, p, true)));
+        s.on("reserve/package/success", r -> b.signedIn(r, p -> b.success(r, p, false)));
+        s.on("reserve/result", r -> b.signedIn(r, p -> b.result(r, p)));
+    }
+
+    interface ForPhone {
+        Object answer(String phone);
+    }
+
+    Object signedIn(StubServer.Request r, ForPhone f) {
+        String phone = a.phoneOf(r);
+        synchronized (a) {
+            return phone == null ? ARoutes.fail(-1, "请先登录") : f.answer(phone);
+        }
+    }
+
+    List<LocalDate> days(String teacherId) {
+        List<LocalDate> days = new ArrayList<>();
+        int n = teacherId == null ? 7 : openDays.getOrDefault(teacherId, 7);
+        for (int i = 0; i < n; i++) {
+            days.add(LocalDate.now().plusDays(i));
+        }
+        return days;
+    }
+
+    List<AState.Coach> pool(String teacherId) {
+        List<AState.Coach> pool = new ArrayList<>();
+        for (AState.Coach c : a.coaches) {
+            if (teacherId == null || c.teacherId.equals(teacherId)) {
+                pool.add(c);
+            }
+        }
+        return pool;
+    }
+
+    static String[] field(String timeField) {
+        for (String[] f : FIELDS) {
+            if (f[0].equals(timeField)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    static int weekNum(LocalDate d) {
+        return d.getDayOfWeek().getValue() % 7;
+    }
+
+    static int price(int payType, int courseId, LocalDate d) {
+        return payType != 1 ? 0 : (courseId == 3 ? 140 : 120) + (weekNum(d) % 6 == 0 ? 30 : 0);
+    }
+
+    /** Whether the coach's slot is held by a booking or an order not cancelled. */
+    boolean taken(String teacherId, LocalDate d, String timeField) {
+        String date2 = d.format(DATE2);
+        for (AState.Order o : a.orders) {
+            if (o.status != 6 && o.teacherId.equals(teacherId) && o.date2.equals(date2) && o.timeField.equals(timeField)) {
+                return true;
+            }
+        }
+        for (Temp t : temps.values()) {
+            for (Hold h : t.lessons) {
+                if (h.teacherId.equals(teacherId) && h.day.equals(d) && h.field[0].equals(timeField)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    List<AState.Coach> free(String teacherId, LocalDate d, String[] f) {
+        List<AState.Coach> free = new ArrayList<>();
+        if (!LocalDateTime.of(d, LocalTime.parse(f[1])).isAfter(LocalDateTime.now())) {
+            return free;
+        }
+        for (AState.Coach c : pool(teacherId)) {
+            if (!taken(c.teacherId, d, f[0])) {
+                free.add(c);
+            }
+        }
+        return free;
+    }
+
+    /** Vouchers (package lessons) the user has left. */
+    int vouchersLeft(String phone) {
+        return 0;
+    }
+
+    Object list(StubServer.Request r, String phone, int payType) {
+        int courseId = r.intParam("courseId", 2);
+        String teacherId = r.param("teacherId");
+        if (teacherId != null && a.coach(teacherId) == null) {
+            return ARoutes.fail(-1, "没有这位教练");
+        }
+        List<LocalDate> days = days(teacherId);
+        Map<String, Object> data = new LinkedHashMap<>();
+        List<Map<String, Object>> dateArr = new ArrayList<>();
+        for (LocalDate d : days) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("week", WEEK[weekNum(d)]);
+            m.put("date", d.format(DATE));
+            m.put("weekNum", "" + weekNum(d));
+            dateArr.add(m);
+        }
+        data.put("dateArr", dateArr);
+        data.put("appStartTime", "00:00");
+        data.put("appEndTime", "23:59");
+        data.put("advanceMsg", "可预约今天起 " + days.size() + " 天内的课程");
+        data.put("maxReserverInfo", "平时每天最多 " + DAY_LIMIT + " 节，周末每天 " + WEEKEND_LIMIT + " 节，每周 " + WEEK_LIMIT + " 节");
+        data.put("dayLimit", "" + DAY_LIMIT);
+        data.put("weekendLimit", "" + WEEKEND_LIMIT);
+        data.put("weekLimit", "" + WEEK_LIMIT);
+        if (payType == 2) {
+            int left = vouchersLeft(phone);
+            data.put("lessonNum", "" + left);
+            data.put("lessonNormalNum", "0");
+            data.put("lessonWeekNum", "0");
+            data.put("lessonCommonNum", "" + left);
+        }
+        String selectDate = r.param("selectDate");
+        if (selectDate != null) {
+            LocalDate day = null;
+            for (LocalDate d : days) {
+                if (d.format(DATE).equals(selectDate)) {
+                    day = d;
+                }
+            }
+            if (day == null) {
+                return ARoutes.fail(-1, "该日期不可预约");
+            }
+            List<Map<String, Object>> timeList = new ArrayList<>();
+            for (String[] f : FIELDS) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                int free = free(teacherId, day, f).size();
+                boolean past = !LocalDateTime.of(day, LocalTime.parse(f[1])).isAfter(LocalDateTime.now());
+                m.put("date", day.format(DATE));
+                m.put("timeField", f[0]);
+                m.put("weekNum", "" + weekNum(day));
+                m.put("date2", day.format(DATE2));
+                m.put("start", f[1]);
+                m.put("end", f[2]);
+                m.put("price", payType == 1 ? "" + price(payType, courseId, day) : "");
+                m.put("status", past ? "3" : free == 0 ? "2" : "1");
+                m.put("surplus", "" + free);
+                timeList.add(m);
+            }
+            data.put("dataList", Map.of("timeList", timeList));
+        }
+        return ARoutes.ok(data);
+    }
+
+    /** Holds the slots of orderIds ("date:timeField:weekNum:date2", comma separated). */
+    Object reserve(StubServer.Request r, String phone, int payType) {
+        String teacherId = r.param("teacherId");
+        Temp t = new Temp();
+        t.phone = phone;
+        t.payType = payType;
+        t.courseId = r.intParam("courseId", 2);
+        List<String> refused = new ArrayList<>();
+        for (String id : r.param("orderIds", "").split(",")) {
+            String[] parts = id.split(":");
+            String[] f = parts.length == 4 ? field(parts[1]) : null;
+            if (f == null) {
+                return ARoutes.fail(-1, "预约的课程有误");
+            }
+            LocalDate day = LocalDate.parse(parts[3], DATE2);
+            List<AState.Coach> free = free(teacherId, day, f);
+            for (Hold h : t.lessons) {
+                if (h.day.equals(day) && h.field == f) {
+                    free.removeIf(c -> c.teacherId.equals(h.teacherId));
+                }
+            }
+            if (free.isEmpty()) {
+                refused.add(parts[0] + ":" + parts[1]);
+            } else {
+                Hold h = new Hold();
+                h.teacherId = free.get(0).teacherId;
+                h.day = day;
+                h.field = f;
+                t.lessons.add(h);
+            }
+        }
+        if (!refused.isEmpty()) {
+            Map<String, Object> answer = ARoutes.fail(-3001, "所选课程已被预约");
+            answer.put("data", refused);
+            return answer;
+        }
+        if (payType == 2 && t.lessons.size() > vouchersLeft(phone)) {
+            return ARoutes.fail(-1, "学时劵不足");
+        }
+        t.id = ++tempSeq;
+        temps.put(t.id, t);
+        return ARoutes.ok(Map.of("tempOrderId", "" + t.id));
+    }
+
+    Temp temp(StubServer.Request r, String phone) {
+        Temp t = temps.get(r.intParam("tempOrderId", 0));
+        return t != null && t.phone.equals(phone) ? t : null;
+    }
+
+    /** The user's best unused lesson coupon worth less than the total, or null. */
+    AState.Coupon bestCoupon(String phone, int total) {
+        AState.Coupon best = null;
+        for (AState.Coupon c : a.coupons) {
+            if (usable(c, phone, total) && (best == null || c.money > best.money)) {
+                best = c;
+            }
+        }
+        return best;
+    }
+
+    static boolean usable(AState.Coupon c, String phone, int total) {
+        return c.phone.equals(phone) && c.type == 1 && !c.used && c.money < total
+                && !LocalDate.parse(c.expire).isBefore(LocalDate.now());
+    }
+
+    Object preview(StubServer.Request r, String phone, int payType) {
+        Temp t = temp(r, phone);
+        if (t == null || t.payType != payType) {
+            return ARoutes.fail(-1, "预约已失效，请重新选择");
+        }
+        List<Map<String, Object>> courseList = new ArrayList<>();
+        int total = 0;
+        for (Hold h : t.lessons) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("date", h.day.toString());
+            m.put("startTime", h.field[1]);
+            m.put("endTime", h.field[2]);
+            if (payType == 1) {
+                m.put("money", "" + price(1, t.courseId, h.day));
+            }
+            total += price(payType, t.courseId, h.day);
+            courseList.add(m);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("courseList", courseList);
+        if (payType == 1) {
+            AState.Coupon c = bestCoupon(phone, total);
+            data.put("totalMoney", "" + total);
+            data.put("couponId", c == null ? "0" : c.couponId);
+            data.put("couponMoney", c == null ? "0" : "" + c.money);
+        } else {
+            data.put("lessonNum", "" + t.lessons.size());
+        }
+        return ARoutes.ok(data);
+    }
+
+    /** Turns the held slots into lessons of one order; a period order waits for its payment. */
+    Object order(StubServer.Request r, String phone) {
+        Temp t = temp(r, phone);
+        if (t == null) {
+            return ARoutes.fail(-1, "预约已失效，请重新选择");
+        }
+        int addressId = r.intParam("addressId", 0);
+        if (addressId <= 0) {
+            return ARoutes.fail(-1, "请填写接送地点");
+        }
+        String payMethod = r.param("payMethod", "");
+        if (t.payType == 1 && !payMethod.equals("wxpay") && !payMethod.equals("alipay")) {
+            return ARoutes.fail(-1, "请选择支付方式");
+        }
+        int total = 0;
+        for (Hold h : t.lessons) {
+            total += price(t.payType, t.courseId, h.day);
+        }
+        String couponId = r.param("couponId", "0");
+        if (t.payType == 1 && !couponId.equals("0")) {
+            AState.Coupon coupon = null;
+            for (AState.Coupon c : a.coupons) {
+                if (c.couponId.equals(couponId) && usable(c, phone, total)) {
+                    coupon = c;
+                }
+            }
+            if (coupon == null) {
+                return ARoutes.fail(-1, "优惠券不可用");
+            }
+            coupon.used = true;
+            total -= coupon.money;
+        }
+        String orderId = "" + ++orderSeq;
+        for (Hold h : t.lessons) {
+            AState.Order o = new AState.Order();
+            o.lessonOrderId = "" + ++lessonSeq;
+            o.orderId = orderId;
+            o.phone = phone;
+            o.teacherId = h.teacherId;
+            o.courseId = t.courseId;
+            o.payType = t.payType;
+            o.date2 = h.day.format(DATE2);
+            o.timeField = h.field[0];
+            o.start = h.field[1];
+            o.end = h.field[2];
+            o.price = price(t.payType, t.courseId, h.day);
+            o.status = t.payType == 1 ? 0 : 1;
+            o.addressId = addressId;
+            a.orders.add(o);
+        }
+        temps.remove(t.id);
+        payments.put(orderId, new int[]{total, 0});
+        couponOf.put(orderId, couponId);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("orderId", orderId);
+        data.put("reserveType", 1);
+        return ARoutes.ok(data);
+    }
+
+    /** orderId -> {total in yuan, payResult (0 none yet, 1 paid, 2 failed)} */
+    final Map<String, int[]> payments = new LinkedHashMap<>();
+    final Map<String, String> couponOf = new LinkedHashMap<>();
+
+    List<AState.Order> lessons(String orderId, String phone) {
+        List<AState.Order> list = new ArrayList<>();
+        for (AState.Order o : a.orders) {
+            if (o.orderId.equals(orderId) && o.phone.equals(phone)) {
+                list.add(o);
+            }
+        }
+        return list;
+    }
+
+    /** Records a lesson order's payment: paid books its lessons; failed cancels them and frees the coupon. */
+    Object payResult(StubServer.Request r, String phone) {
+        String orderId = r.param("orderId", "");
+        List<AState.Order> lessons = lessons(orderId, phone);
+        if (!"reserve".equals(r.param("type")) || lessons.isEmpty()) {
+            return ARoutes.fail(-1, "没有这个订单");
+        }
+        int result = r.intParam("payResult", 0);
+        if (result != 1 && result != 2) {
+            return ARoutes.fail(-1, "支付结果有误");
+        }
+        payments.get(orderId)[1] = result;
+        for (AState.Order o : lessons) {
+            if (o.status == 0) {
+                o.status = result == 1 ? 1 : 6;
+            }
+        }
+        for (AState.Coupon c : a.coupons) {
+            if (result == 2 && c.couponId.equals(couponOf.get(orderId))) {
+                c.used = false;
+            }
+        }
+        return ARoutes.ok(null);
+    }
+
+    Map<String, Object> coachRow(AState.Order o, boolean period) {
+        AState.Coach c = a.coach(o.teacherId);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("teacherId", c.teacherId);
+        m.put("name", c.name);
+        m.put("date", LocalDate.parse(o.date2, DATE2).toString());
+        m.put("dateType", o.start.compareTo("12:00") < 0 ? "上午" : o.start.compareTo("18:00") < 0 ? "下午" : "晚上");
+        m.put("startTime", o.start);
+        m.put("endTime", o.end);
+        m.put("headImg", "");
+        m.put("teacherAge", "" + c.teachAge);
+        List<Map<String, Object>> schools = new ArrayList<>();
+        for (String s : c.schools) {
+            schools.add(Map.of("name", s));
+        }
+        m.put("schools", schools);
+        m.put("star", "" + c.star);
+        if (period) {
+            m.put("payMoney", "" + o.price);
+        }
+        m.put("reserveType", "1");
+        m.put("reserveInfo", "");
+        m.put("studentInfo", new ArrayList<>());
+        return m;
+    }
+
+    /** The coaches of a booked order's lessons. */
+    Object success(StubServer.Request r, String phone, boolean period) {
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (AState.Order o : lessons(r.param("orderId", ""), phone)) {
+            if (o.status == 1 && (o.payType == 1) == period) {
+                data.add(coachRow(o, period));
+            }
+        }
+        return data.isEmpty() ? ARoutes.fail(-1, "没有已预约的课程") : ARoutes.ok(data);
+    }
+
+    /** What each booked lesson of an order became. */
+    Object result(StubServer.Request r, String phone) {
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (AState.Order o : lessons(r.param("orderId", ""), phone)) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("reserveType", "1");
+            m.put("reserveInfo", "");
+            m.put("orderDesc", LocalDate.parse(o.date2, DATE2) + " " + o.start + "-" + o.end + " " + a.coach(o.teacherId).name);
+            m.put("studentInfo", new ArrayList<>());
+            data.add(m);
+        }
+        return data.isEmpty() ? ARoutes.fail(-1, "没有这个订单") : ARoutes.ok(data);
+    }
+}
