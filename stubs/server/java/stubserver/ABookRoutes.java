@@ -80,7 +80,7 @@ public class ABookRoutes {
     Object signedIn(StubServer.Request r, ForPhone f) {
         String phone = a.phoneOf(r);
         synchronized (a) {
-            return phone == null ? ARoutes.fail(-1, "请先登录") : f.answer(phone);
+            return phone == null ? ARoutes.fail(-100, "请先登录") : f.answer(phone);
         }
     }
 
@@ -151,9 +151,9 @@ public class ABookRoutes {
         return free;
     }
 
-    /** Vouchers (package lessons) the user has left. */
+    /** Vouchers (package lessons) the user has left: the profile's lessonNum, less those booked. */
     int vouchersLeft(String phone) {
-        return 0;
+        return a.profile(phone).lessonNum;
     }
 
     Object list(StubServer.Request r, String phone, int payType) {
@@ -325,6 +325,9 @@ public class ABookRoutes {
         if (addressId <= 0) {
             return ARoutes.fail(-1, "请填写接送地点");
         }
+        if (t.payType == 2 && t.lessons.size() > vouchersLeft(phone)) {
+            return ARoutes.fail(-1, "学时劵不足");
+        }
         String payMethod = r.param("payMethod", "");
         if (t.payType == 1 && !payMethod.equals("wxpay") && !payMethod.equals("alipay")) {
             return ARoutes.fail(-1, "请选择支付方式");
@@ -364,6 +367,9 @@ public class ABookRoutes {
             o.status = t.payType == 1 ? 0 : 1;
             o.addressId = addressId;
             a.orders.add(o);
+        }
+        if (t.payType == 2) {
+            a.profile(phone).lessonNum -= t.lessons.size();
         }
         temps.remove(t.id);
         payments.put(orderId, new int[]{total, 0});

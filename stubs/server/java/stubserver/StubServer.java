@@ -106,9 +106,10 @@ public class StubServer {
 
     /** Each part of the app adds its paths here. */
     private void registerAll() {
-        CRoutes.register(this);
         BRoutes.register(this);
         ARoutes.register(this);
+        CRoutes.register(this);
+        AAcctRoutes.register(this);
         ABookRoutes.register(this);
     }
 

@@ -5,11 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
 
 import com.valrarex.R;
 import com.valrarex.TestServer;
 import com.valrarex.activity.FastOrderActivity;
+import com.valrarex.activity.FragmentHostingActivity;
 import com.valrarex.activity.OrderCommitActivity;
+import com.valrarex.fragment.MatchingCoachFragment;
+import com.valrarex.fragment.PaymentFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -17,14 +24,53 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+
+import stubserver.AState;
 
 /** A-J10 .. A-J13: book lesson slots from Home, confirm the booking, pay, see the matched coach. */
 @RunWith(RobolectricTestRunner.class)
 public class BookTest {
 
+    private String phone;
+
     @Before
     public void setUp() {
-        BookFlow.signIn();
+        phone = BookFlow.signIn();
+    }
+
+    /** A-J11: the preview takes the best coupon off the total; confirming opens the payment with that total. */
+    @Test
+    public void previewTakesTheCouponOffAndOpensThePayment() {
+        Intent pay = BookFlow.toPayment(phone);
+        assertEquals(PaymentFragment.class.getName(), pay.getStringExtra("fragment_class"));
+        assertEquals("c" + phone, pay.getStringExtra("couponId"));
+        assertEquals(1, pay.getIntExtra("addressId", 0));
+        assertTrue(pay.getIntExtra("payTotalMoney", 0) == 10000 || pay.getIntExtra("payTotalMoney", 0) == 13000);
+    }
+
+    /** A-J12 and A-J13: paid by Alipay, the lesson is booked and the matched coach shows. */
+    @Test
+    public void paidBookingShowsTheMatchedCoach() throws Exception {
+        FragmentHostingActivity payment = BookFlow.host(BookFlow.toPayment(phone));
+        PayTask.setNextResult("9000");
+        Intent matching = BookFlow.tapAndNext(payment, R.id.payment_confirm);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(MatchingCoachFragment.class.getName(), matching.getStringExtra("fragment_class"));
+        for (AState.Order o : TestServer.start().a.orders) {
+            if (o.phone.equals(phone)) {
+                TestServer.idleUntil(() -> o.status == 1);
+            }
+        }
+
+        FragmentHostingActivity coach = BookFlow.host(matching);
+        RecyclerView list = (RecyclerView) coach.findViewById(R.id.can_content_view);
+        TestServer.idleUntil(() -> list.getChildCount() == 1);
+        String name = ((TextView) list.getChildAt(0).findViewById(R.id.item_coash_name)).getText().toString();
+        assertTrue(name, name.length() >= 2);
+        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.item_coach_money)).getText().toString().startsWith("¥"));
     }
 
     @After
