@@ -1,9 +1,11 @@
 package stubserver;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -36,9 +38,52 @@ public class AState {
         }
     }
 
+    /**
+     * A booked lesson of a user: the booking paths add it (with its slot), the order paths list,
+     * cancel and rate it. Status: 1 booked, 2 in class, 3 finished (to rate), 4 done, 5 rated,
+     * 6 cancelled.
+     */
+    public static class Order {
+        public final String lessonOrderId;
+        public final String phone;
+        public final String teacherId;
+        /** yyyy-MM-dd, HH:mm, HH:mm */
+        public final String date;
+        public final String startTime;
+        public final String endTime;
+        /** "2" or "3" */
+        public final String course;
+        /** yuan paid */
+        public final int price;
+        public final long createdAt = System.currentTimeMillis();
+        public int status = 1;
+        /** yuan kept when cancelled */
+        public int fee;
+
+        public Order(String lessonOrderId, String phone, String teacherId, String date, String startTime, String endTime,
+                     String course, int price) {
+            this.lessonOrderId = lessonOrderId;
+            this.phone = phone;
+            this.teacherId = teacherId;
+            this.date = date;
+            this.startTime = startTime;
+            this.endTime = endTime;
+            this.course = course;
+            this.price = price;
+        }
+
+        /** The key of the coach's slot this order holds. */
+        public String slot() {
+            return teacherId + " " + date + " " + startTime;
+        }
+    }
+
     /** sid -> phone of the signed-in user */
     public final Map<String, String> sessions = new LinkedHashMap<>();
     public final List<Coach> coaches = new ArrayList<>();
+    public final List<Order> orders = new ArrayList<>();
+    /** the booked slots of the coaches (Order.slot()); a cancelled order frees its slot */
+    public final Set<String> bookedSlots = new HashSet<>();
 
     AState() {
         coaches.add(new Coach("1001", "王建国", 39.915, 116.404, "C1", 5, 12, "朝阳训练场"));
@@ -65,6 +110,27 @@ public class AState {
         for (Coach c : coaches) {
             if (c.teacherId.equals(teacherId)) {
                 return c;
+            }
+        }
+        return null;
+    }
+
+    /** Books a slot for the phone's user; null when the slot is taken. */
+    public synchronized Order addOrder(String phone, String teacherId, String date, String startTime, String endTime,
+                                       String course, int price) {
+        Order o = new Order(String.valueOf(5001 + orders.size()), phone, teacherId, date, startTime, endTime, course, price);
+        if (!bookedSlots.add(o.slot())) {
+            return null;
+        }
+        orders.add(o);
+        return o;
+    }
+
+    /** The order of that id when it belongs to the phone's user, else null. */
+    public Order order(String lessonOrderId, String phone) {
+        for (Order o : orders) {
+            if (o.lessonOrderId.equals(lessonOrderId) && o.phone.equals(phone)) {
+                return o;
             }
         }
         return null;

@@ -109,6 +109,7 @@ public class StubServer {
         CRoutes.register(this);
         BRoutes.register(this);
         ARoutes.register(this);
+        ACoachRoutes.register(this);
     }
 
     /** Registers a path such as "/citys" (the leading slash is added when missing). */

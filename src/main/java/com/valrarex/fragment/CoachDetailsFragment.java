@@ -98,11 +98,10 @@ public class CoachDetailsFragment extends BaseFragment {
 
     private CoachDetailBean.DataBean data;
     /**
-     * Static, so every instance of this fragment shares one flag. It holds whatever the latest
-     * details load or collect toggle set, and setCollect reads it to choose between cancel and
-     * collect.
+     * This coach's collect state as the details load or the collect toggle set it; setCollect
+     * reads it to choose between cancel and collect.
      */
-    private static boolean collect = false;
+    private boolean collect = false;
     @Override
     public int getFragmentLayoutID() {
         return R.layout.fragment_coach_deatils;

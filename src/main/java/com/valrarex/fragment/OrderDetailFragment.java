@@ -133,7 +133,7 @@ public class OrderDetailFragment extends BaseFragment {
                 OrderTime.setText((bean.getDate()) + " " + (bean.getStartTime()) + "-" + (bean.getEndTime()));
             }
             if (bean.getCourse() != null)
-                Subject.setText(bean.getCourse());
+                Subject.setText(AppUtils.getOrderNumber(bean.getCourse()));
 
             if (bean.getName() != null)
                 name.setText(bean.getName());
@@ -194,6 +194,7 @@ public class OrderDetailFragment extends BaseFragment {
                 if (Integer.valueOf(bean.getReserveType()) > 1 && !bean.getReserveInfo().equals("")) {
                     persons.setVisibility(View.VISIBLE);
                     personsText.setText(bean.getReserveInfo());
+                    personsPerson.removeAllViews();
                     if ((bean.getStudentInfo() != null) && (bean.getStudentInfo().size() >= 1)) {
                         // Adds one OrderStudentLinearlayout per student to personsPerson. An empty
                         // img uses the default head.
