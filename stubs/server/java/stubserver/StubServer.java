@@ -106,10 +106,11 @@ public class StubServer {
 
     /** Each part of the app adds its paths here. */
     private void registerAll() {
-        CRoutes.register(this);
         BRoutes.register(this);
         ARoutes.register(this);
         ACoachRoutes.register(this);
+        CRoutes.register(this);
+        AAcctRoutes.register(this);
     }
 
     /** Registers a path such as "/citys" (the leading slash is added when missing). */

@@ -11,9 +11,10 @@ import com.valrarex.data.LocalStorage;
 
 import org.robolectric.Robolectric;
 
+import stubserver.AState;
 import stubserver.StubServer;
 
-/** Signs a user in through the server's session (as a login would) with a complete profile, at Beijing centre. */
+/** Signs a user in through the server's session (as a login would) with a complete profile, cached and served, at Beijing centre. */
 public final class CoachTestSupport {
 
     private CoachTestSupport() {
@@ -21,6 +22,11 @@ public final class CoachTestSupport {
 
     public static StubServer signIn(String phone) {
         StubServer server = TestServer.start();
+        AState.Profile profile = server.a.profile(phone);
+        profile.name = "学员";
+        profile.idCard = "110101199001011234";
+        profile.sex = "1";
+        profile.licenseType = "C1";
         LocalStorage.setSID(server.a.signIn(phone));
         LocalStorage.setHasLogin(true);
         LocalStorage.setPhone(phone);
@@ -62,6 +68,13 @@ public final class CoachTestSupport {
         ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         TestServer.idleUntil(() -> true);
+    }
+
+    /** The next screen the activity starts, once it has started one. */
+    public static Intent nextStarted(android.app.Activity from) {
+        Intent[] next = new Intent[1];
+        TestServer.idleUntil(() -> (next[0] = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     public static int count(RecyclerView list) {

@@ -98,7 +98,7 @@ public class OrderTest {
         });
         assertEquals("距上课24小时以上，可免费取消，确定取消吗？", dialogMessage());
         confirmDialog();
-        Intent result = shadowOf((android.app.Activity) rv.getContext()).getNextStartedActivity();
+        Intent result = CoachTestSupport.nextStarted((android.app.Activity) rv.getContext());
         assertEquals(101, result.getIntExtra("fragment_id", 0));
         assertEquals("预约已取消，退款100元", result.getStringExtra("massage"));
         assertEquals(6, o.status);
