@@ -108,6 +108,7 @@ public class StubServer {
     private void registerAll() {
         BRoutes.register(this);
         ARoutes.register(this);
+        ACoachRoutes.register(this);
         CRoutes.register(this);
         AAcctRoutes.register(this);
         ABookRoutes.register(this);

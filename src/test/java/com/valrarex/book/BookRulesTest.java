@@ -106,21 +106,21 @@ public class BookRulesTest {
     }
 
     @Test
-    public void anUnpaidWeChatPaymentCancelsTheLessons() throws Exception {
+    public void anUnpaidWeChatPaymentBooksNothingAndGivesTheCouponBack() throws Exception {
         FragmentHostingActivity payment = BookFlow.host(BookFlow.toPayment(phone));
         payment.findViewById(R.id.we_chat_check_box).performClick();
+        ShadowToast.reset();
         payment.findViewById(R.id.payment_confirm).performClick();
-        TestServer.idleUntil(() -> lessons().size() == 1);
+        TestServer.idleUntil(() -> shadowOf(payment).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null);
         Intent weChat = shadowOf(payment).getNextStartedActivity();
         if (weChat != null) {
             Robolectric.buildActivity(Class.forName(weChat.getComponent().getClassName()).asSubclass(Activity.class), weChat).setup();
         }
-        TestServer.idleUntil(() -> lessons().get(0).status == 6);
+        TestServer.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        TestServer.idleUntil(() -> !coupon().used);
+        assertEquals(0, lessons().size());
         assertEquals(null, shadowOf(payment).getNextStartedActivity());
         assertEquals(false, payment.isFinishing());
-        for (AState.Coupon c : TestServer.start().a.coupons) {
-            assertEquals(false, c.phone.equals(phone) && c.used);
-        }
     }
 
     @Test
@@ -148,6 +148,15 @@ public class BookRulesTest {
         assertEquals(2, TestServer.start().a.profile(phone).lessonNum);
         FragmentHostingActivity done = BookFlow.host(result);
         assertEquals("成功预约，请等待教练确认订单！", BookFlow.view(done, R.id.fragment_actionResult_text1).getText().toString());
+    }
+
+    AState.Coupon coupon() {
+        for (AState.Coupon c : TestServer.start().a.coupons) {
+            if (c.phone.equals(phone)) {
+                return c;
+            }
+        }
+        return null;
     }
 
     List<AState.Order> lessons() {

@@ -59,11 +59,7 @@ public class BookTest {
         Intent matching = BookFlow.tapAndNext(payment, R.id.payment_confirm);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals(MatchingCoachFragment.class.getName(), matching.getStringExtra("fragment_class"));
-        for (AState.Order o : TestServer.start().a.orders) {
-            if (o.phone.equals(phone)) {
-                TestServer.idleUntil(() -> o.status == 1);
-            }
-        }
+        TestServer.idleUntil(() -> TestServer.start().a.orders.stream().filter(o -> o.phone.equals(phone) && o.status == 1).count() == 1);
 
         FragmentHostingActivity coach = BookFlow.host(matching);
         RecyclerView list = (RecyclerView) coach.findViewById(R.id.can_content_view);
