@@ -60,8 +60,8 @@ public final class CoachTestSupport {
 
     /** The dialog on screen: its message, and its positive button. */
     public static String dialogMessage() {
-        return ((android.widget.TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.message))
-                .getText().toString();
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d == null ? "" : ((android.widget.TextView) d.findViewById(android.R.id.message)).getText().toString();
     }
 
     public static void confirmDialog() {

@@ -77,7 +77,7 @@ final class BookFlow {
     }
 
     static OrderDataFragment page(FastOrderActivity fast, int tab) {
-        for (Fragment f : fast.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : fast.getSupportFragmentManager().getFragments() == null ? new java.util.ArrayList<Fragment>() : fast.getSupportFragmentManager().getFragments()) {
             if (f instanceof OrderDataFragment && f.getArguments().getInt("index") == tab) {
                 return (OrderDataFragment) f;
             }
@@ -165,4 +165,12 @@ final class BookFlow {
         return tapAndNext(commit, R.id.order_confirm);
     }
 
+
+    /** Unregisters the screens the test left open from gen A's EventBus (it outlives the test in the sandbox). */
+    static void cleanUp() {
+        java.util.Map<Object, ?> subscribers = ReflectionHelpers.getField(org.greenrobot.eventbus.EventBus.getDefault(), "typesBySubscriber");
+        for (Object s : new java.util.ArrayList<>(subscribers.keySet())) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(s);
+        }
+    }
 }

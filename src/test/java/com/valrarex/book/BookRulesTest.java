@@ -16,7 +16,6 @@ import com.valrarex.activity.OrderCommitActivity;
 import com.valrarex.data.LocalStorage;
 import com.valrarex.fragment.ActionResultFragment;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,7 +51,7 @@ public class BookRulesTest {
 
     @After
     public void tearDown() {
-        EventBus.clearCaches();
+        BookFlow.cleanUp();
     }
 
     static FastOrderActivity openForCoach(String teacherId) {

@@ -18,7 +18,6 @@ import com.valrarex.activity.OrderCommitActivity;
 import com.valrarex.fragment.MatchingCoachFragment;
 import com.valrarex.fragment.PaymentFragment;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -71,7 +70,7 @@ public class BookTest {
 
     @After
     public void tearDown() {
-        EventBus.clearCaches();
+        BookFlow.cleanUp();
     }
 
     /** A-J10: Home's booking tile opens the week's slots; a chosen slot is held and the order preview opens. */

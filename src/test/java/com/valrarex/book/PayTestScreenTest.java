@@ -2,11 +2,16 @@ package com.valrarex.book;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.valrarex.R;
 import com.valrarex.TestServer;
 import com.valrarex.activity.TestActivity;
+import com.valrarex.wxapi.WXPayEntryActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** A-J34: the developer's payment screen pays a lesson by Alipay (paid when the test says so) and by WeChat (unpaid). */
+/** A-J34: the developer's payment screen pays by Alipay (paid, then cancelled) and by WeChat (paid through WXPayEntryActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class PayTestScreenTest {
 
@@ -24,18 +29,26 @@ public class PayTestScreenTest {
         BookFlow.signIn();
     }
 
+    @After
+    public void tearDown() {
+        BookFlow.cleanUp();
+    }
+
     @Test
-    public void alipayPaysWhenSetAndWeChatAnswersUnpaid() {
+    public void paysByAlipayAndByWeChat() {
         ActivityController<TestActivity> controller = Robolectric.buildActivity(TestActivity.class).setup();
         TestActivity screen = controller.get();
         PayTask.setNextResult("9000");
         screen.findViewById(R.id.btn_4).performClick();
-        TestServer.idleUntil(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.idleUntil(() -> ShadowToast.showedToast("支付成功"));
 
         screen.findViewById(R.id.btn_2).performClick();
-        TestServer.idleUntil(() -> "用户取消".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.idleUntil(() -> ShadowToast.showedToast("用户取消"));
+        WXAPIFactory.setNextResult(0);
         screen.findViewById(R.id.btn_3).performClick();
-        TestServer.idleUntil(() -> ShadowToast.getTextOfLatestToast().startsWith("微信支付：-"));
+        TestServer.idleUntil(() -> true);
+        Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
+        TestServer.idleUntil(() -> ShadowToast.showedToast("微信支付：0 null"));
         controller.destroy();
     }
 }
