@@ -11,19 +11,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Config;
 
 /**
  * With the server unreachable the start goes straight home (no crash). Api reads the server
- * setting into static fields once per sandbox, so this class runs in a sandbox of its own (another
- * graphics mode than the other tests).
+ * setting into static fields once per sandbox, so this class runs in a sandbox of its own (one more
+ * instrumented package than the other tests: Robolectric keeps one sandbox per configuration).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(instrumentedPackages = "com.valrarex.http")
 public class UnreachableServerTest {
 
     @Test
     public void unreachableServerGoesHome() {
+        LocalStorage.setFirstRun(false);
         LocalStorage.setServerUrl("http://127.0.0.1:9/");
         assertEquals("http://127.0.0.1:9/", Api.HTTP_URL_BASE);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

@@ -1,13 +1,13 @@
 package com.valrarex.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A-J2: located in a city that is not served, the start asks for the city; a tap chooses it. */
+/** A-J2: located in a city that is not served, the start gives way to the city choice; a tap chooses it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseCityTest {
 
@@ -56,6 +56,7 @@ public class ChooseCityTest {
             cities.layout(0, 0, 1080, 1920);
             return cities.getChildCount() == 4;
         });
+        assertEquals("选择城市", ((TextView) ((ViewGroup) host.findViewById(R.id.app_title)).getChildAt(2)).getText().toString());
         TextView shanghai = (TextView) cities.getChildAt(1).findViewById(R.id.text);
         assertEquals("上海", shanghai.getText().toString());
         cities.getChildAt(1).performClick();
@@ -64,6 +65,6 @@ public class ChooseCityTest {
         assertEquals("上海", LocalStorage.getCityName());
         assertEquals(HomeActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         assertTrue(host.isFinishing());
-        assertFalse(splash.isFinishing());
+        assertTrue(splash.isFinishing());
     }
 }
