@@ -110,6 +110,7 @@ public class StubServer {
         BRoutes.register(this);
         ARoutes.register(this);
         ABookRoutes.register(this);
+        AAcctRoutes.register(this);
     }
 
     /** Registers a path such as "/citys" (the leading slash is added when missing). */

@@ -35,6 +35,9 @@ public class PayTestScreenTest {
         screen.findViewById(R.id.btn_2).performClick();
         TestServer.idleUntil(() -> "用户取消".equals(ShadowToast.getTextOfLatestToast()));
         screen.findViewById(R.id.btn_3).performClick();
+        // WeChat answers through wxapi.WXPayEntryActivity, which the stand-in starts.
+        Robolectric.buildActivity(com.valrarex.wxapi.WXPayEntryActivity.class,
+                org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity()).setup();
         TestServer.idleUntil(() -> ShadowToast.getTextOfLatestToast().startsWith("微信支付：-"));
         controller.destroy();
     }
