@@ -321,7 +321,7 @@ public class OrderCommitActivity extends BaseActivity {
     @OnClick(R.id.cancel_rule)
     public void showCancelRule() {
         webViewDialog.setVisibility(View.VISIBLE);
-        webViewDialog.loadUrl("http://open.example/doc/cancle_reserve.html", getString(R.string.cancel_order_rule));
+        webViewDialog.loadUrl(Api.HTTP_URL_CANCLE_RESERVE, getString(R.string.cancel_order_rule));
     }
 
     @OnClick({R.id.display_all, R.id.rl_pick_up, R.id.rl_coupon})

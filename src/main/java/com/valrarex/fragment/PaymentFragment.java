@@ -273,7 +273,7 @@ public class PaymentFragment extends BaseFragment {
   @OnClick(R.id.pay_limit_intro)
   public void showPayLimit() {
     webViewDialog.setVisibility(View.VISIBLE);
-    webViewDialog.loadUrl("http://open.payment-docs.example/doc/payment_limit.html", getString(R.string.pay_limit_intro));
+    webViewDialog.loadUrl(Api.HTTP_URL_PAYMENT_LIMIT, getString(R.string.pay_limit_intro));
   }
 
   @OnClick(R.id.user_agreement)
