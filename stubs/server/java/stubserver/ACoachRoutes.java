@@ -2,6 +2,7 @@ package stubserver;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -15,9 +16,10 @@ import java.util.Set;
 /**
  * Gen A's coaches and orders: coaches near a point, paged by distance ("reserve/teachers"), a
  * user's collected coaches ("collect/*"), a coach's details and reviews ("teacher/detail",
- * "judgement/get", "user/judge"), and the user's orders of AState: list, detail, cancel with its
- * fee rule (free 24 hours or more before the lesson, else half the price is kept; the slot is
- * freed) and the rated state ("lesson/status/change" to 5).
+ * "judgement/get", "user/judge"), and the user's lessons the booking put in AState.orders (unpaid
+ * ones left out): list, detail, cancel with its fee rule (free 24 hours or more before the lesson,
+ * else half the price is kept; a cancelled lesson no longer holds its slot) and the rated state
+ * ("lesson/status/change" to 5).
  */
 public class ACoachRoutes {
 
@@ -67,15 +69,32 @@ public class ACoachRoutes {
         s.on("collect/cancel", r -> c.collect(r, false));
         s.on("teacher/detail", c::detail);
         s.on("judgement/get", c::judgements);
-        s.on("user/judge", c::judge);
-        s.on("user/reserve/list", c::orders);
-        s.on("user/reserve/detail", c::orderDetail);
-        s.on("user/reserve/cancel", r -> c.cancel(r, false));
-        s.on("user/reserve/cancel/confirm", r -> c.cancel(r, true));
-        s.on("lesson/status/change", c::statusChange);
+        // the orders are the booking's too (AState.orders): one lock with it
+        s.on("user/judge", r -> c.locked(() -> c.judge(r)));
+        s.on("user/reserve/list", r -> c.locked(() -> c.orders(r)));
+        s.on("user/reserve/detail", r -> c.locked(() -> c.orderDetail(r)));
+        s.on("user/reserve/cancel", r -> c.locked(() -> c.cancel(r, false)));
+        s.on("user/reserve/cancel/confirm", r -> c.locked(() -> c.cancel(r, true)));
+        s.on("lesson/status/change", r -> c.locked(() -> c.statusChange(r)));
     }
 
-    static final Object NO_LOGIN = ARoutes.fail(-2, "请先登录");
+    Object locked(java.util.function.Supplier<Object> answer) {
+        synchronized (a) {
+            return answer.get();
+        }
+    }
+
+    /** The lesson of that id when it is the phone's user's, else null. */
+    AState.Order order(String lessonOrderId, String phone) {
+        for (AState.Order o : a.orders) {
+            if (o.lessonOrderId.equals(lessonOrderId) && o.phone.equals(phone)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    static final Object NO_LOGIN = ARoutes.fail(-100, "请重新登录");
 
     /** Metres between the "lat,lng" sent and the coach (haversine). */
     static long distance(String location, AState.Coach c) {
@@ -211,7 +230,7 @@ public class ACoachRoutes {
     }
 
     /** A review is taken only from a user whose lesson with that coach has finished and is not rated. */
-    synchronized Object judge(StubServer.Request r) {
+    Object judge(StubServer.Request r) {
         String phone = a.phoneOf(r);
         if (phone == null) {
             return NO_LOGIN;
@@ -232,9 +251,14 @@ public class ACoachRoutes {
         return ARoutes.ok(null);
     }
 
-    static long time(String date, String hm) {
+    /** The lesson's day as yyyy-MM-dd. */
+    static String day(AState.Order o) {
+        return LocalDate.parse(o.date2, ABookRoutes.DATE2).toString();
+    }
+
+    static long time(AState.Order o, String hm) {
         try {
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).parse(date + " " + hm).getTime();
+            return new SimpleDateFormat("yyyyMMdd HH:mm", Locale.US).parse(o.date2 + " " + hm).getTime();
         } catch (ParseException e) {
             return 0;
         }
@@ -243,9 +267,9 @@ public class ACoachRoutes {
     /** A booked lesson is in class from its start and finished (to rate) from its end. */
     static int status(AState.Order o) {
         long now = System.currentTimeMillis();
-        if (o.status <= 2 && now >= time(o.date, o.endTime)) {
+        if ((o.status == 1 || o.status == 2) && now >= time(o, o.end)) {
             o.status = 3;
-        } else if (o.status == 1 && now >= time(o.date, o.startTime)) {
+        } else if (o.status == 1 && now >= time(o, o.start)) {
             o.status = 2;
         }
         return o.status;
@@ -265,7 +289,7 @@ public class ACoachRoutes {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (int i = a.orders.size() - 1; i >= 0; i--) {
             AState.Order o = a.orders.get(i);
-            if (o.phone.equals(phone)) {
+            if (o.phone.equals(phone) && o.status != 0) {
                 AState.Coach c = a.coach(o.teacherId);
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("lessonOrderId", o.lessonOrderId);
@@ -273,10 +297,10 @@ public class ACoachRoutes {
                 m.put("name", c.name);
                 m.put("status", String.valueOf(status(o)));
                 m.put("school", school(c));
-                m.put("date", o.date);
-                m.put("startTime", o.startTime);
-                m.put("endTime", o.endTime);
-                m.put("course", o.course);
+                m.put("date", day(o));
+                m.put("startTime", o.start);
+                m.put("endTime", o.end);
+                m.put("course", String.valueOf(o.courseId));
                 m.put("headImg", "");
                 m.put("reserveType", "1");
                 m.put("reserveInfo", "");
@@ -292,20 +316,20 @@ public class ACoachRoutes {
         if (phone == null) {
             return NO_LOGIN;
         }
-        AState.Order o = a.order(r.param("lessonOrderId", ""), phone);
-        if (o == null) {
+        AState.Order o = order(r.param("lessonOrderId", ""), phone);
+        if (o == null || o.status == 0) {
             return ARoutes.fail(-1, "订单不存在");
         }
         AState.Coach c = a.coach(o.teacherId);
         Map<String, Object> l = new LinkedHashMap<>();
-        l.put("date", o.date);
-        l.put("startTime", o.startTime);
-        l.put("endTime", o.endTime);
-        l.put("course", o.course);
+        l.put("date", day(o));
+        l.put("startTime", o.start);
+        l.put("endTime", o.end);
+        l.put("course", String.valueOf(o.courseId));
         l.put("name", c.name);
         l.put("school", school(c));
         l.put("wayAddress", null);
-        l.put("lessonOrderSn", "LO" + o.createdAt / 1000 + o.lessonOrderId);
+        l.put("lessonOrderSn", "LO" + o.orderId + o.lessonOrderId);
         l.put("teacherId", o.teacherId);
         l.put("headImg", "");
         l.put("reserveType", "1");
@@ -314,7 +338,6 @@ public class ACoachRoutes {
         l.put("phone", phoneOf(c));
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("status", String.valueOf(status(o)));
-        d.put("createdTime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new java.util.Date(o.createdAt)));
         d.put("lessonOrderId", o.lessonOrderId);
         d.put("lessonList", l);
         return ARoutes.ok(d);
@@ -322,16 +345,16 @@ public class ACoachRoutes {
 
     /** The fee kept: nothing 24 hours or more before the lesson, else half the price. */
     static int fee(AState.Order o) {
-        return time(o.date, o.startTime) - System.currentTimeMillis() >= 24L * 3600 * 1000 ? 0 : o.price / 2;
+        return time(o, o.start) - System.currentTimeMillis() >= 24L * 3600 * 1000 ? 0 : o.price / 2;
     }
 
     /** The alert of the fee rule (confirm false), or the cancel itself: the slot is freed. */
-    synchronized Object cancel(StubServer.Request r, boolean confirm) {
+    Object cancel(StubServer.Request r, boolean confirm) {
         String phone = a.phoneOf(r);
         if (phone == null) {
             return NO_LOGIN;
         }
-        AState.Order o = a.order(r.param("lessonOrderId", ""), phone);
+        AState.Order o = order(r.param("lessonOrderId", ""), phone);
         if (o == null || status(o) != 1) {
             return ARoutes.fail(-1, "该预约不能取消");
         }
@@ -343,20 +366,18 @@ public class ACoachRoutes {
             return ARoutes.ok(d);
         }
         o.status = 6;
-        o.fee = fee;
-        a.bookedSlots.remove(o.slot());
         Map<String, Object> answer = ARoutes.ok(null);
         answer.put("message", "预约已取消，退款" + (o.price - fee) + "元");
         return answer;
     }
 
     /** The client moves an order only from finished (3) to rated (5). */
-    synchronized Object statusChange(StubServer.Request r) {
+    Object statusChange(StubServer.Request r) {
         String phone = a.phoneOf(r);
         if (phone == null) {
             return NO_LOGIN;
         }
-        AState.Order o = a.order(r.param("lessonOrderId", ""), phone);
+        AState.Order o = order(r.param("lessonOrderId", ""), phone);
         if (o == null || !"5".equals(r.param("status")) || status(o) != 3) {
             return ARoutes.fail(-1, "订单状态不能修改");
         }

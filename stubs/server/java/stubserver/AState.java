@@ -1,11 +1,9 @@
 package stubserver;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -38,46 +36,6 @@ public class AState {
         }
     }
 
-    /**
-     * A booked lesson of a user: the booking paths add it (with its slot), the order paths list,
-     * cancel and rate it. Status: 1 booked, 2 in class, 3 finished (to rate), 4 done, 5 rated,
-     * 6 cancelled.
-     */
-    public static class Order {
-        public final String lessonOrderId;
-        public final String phone;
-        public final String teacherId;
-        /** yyyy-MM-dd, HH:mm, HH:mm */
-        public final String date;
-        public final String startTime;
-        public final String endTime;
-        /** "2" or "3" */
-        public final String course;
-        /** yuan paid */
-        public final int price;
-        public final long createdAt = System.currentTimeMillis();
-        public int status = 1;
-        /** yuan kept when cancelled */
-        public int fee;
-
-        public Order(String lessonOrderId, String phone, String teacherId, String date, String startTime, String endTime,
-                     String course, int price) {
-            this.lessonOrderId = lessonOrderId;
-            this.phone = phone;
-            this.teacherId = teacherId;
-            this.date = date;
-            this.startTime = startTime;
-            this.endTime = endTime;
-            this.course = course;
-            this.price = price;
-        }
-
-        /** The key of the coach's slot this order holds. */
-        public String slot() {
-            return teacherId + " " + date + " " + startTime;
-        }
-    }
-
     /** A user's profile as user/info answers it; packages bought add to lessonNum. */
     public static class Profile {
         public String name = "";
@@ -94,9 +52,6 @@ public class AState {
     /** sid -> phone of the signed-in user */
     public final Map<String, String> sessions = new LinkedHashMap<>();
     public final List<Coach> coaches = new ArrayList<>();
-    public final List<Order> orders = new ArrayList<>();
-    /** the booked slots of the coaches (Order.slot()); a cancelled order frees its slot */
-    public final Set<String> bookedSlots = new HashSet<>();
 
     AState() {
         coaches.add(new Coach("1001", "王建国", 39.915, 116.404, "C1", 5, 12, "朝阳训练场"));
@@ -133,24 +88,42 @@ public class AState {
         return null;
     }
 
-    /** Books a slot for the phone's user; null when the slot is taken. */
-    public synchronized Order addOrder(String phone, String teacherId, String date, String startTime, String endTime,
-                                       String course, int price) {
-        Order o = new Order(String.valueOf(5001 + orders.size()), phone, teacherId, date, startTime, endTime, course, price);
-        if (!bookedSlots.add(o.slot())) {
-            return null;
-        }
-        orders.add(o);
-        return o;
+    /**
+     * A booked lesson: one slot (date2 yyyyMMdd, timeField) with one coach. Booking creates them
+     * (status 0 until paid, 1 booked; AppUtils.getOrderListStatus reads the others, 6 cancelled);
+     * the order list, cancel and rating read and change them.
+     */
+    public static class Order {
+        public String lessonOrderId;
+        /** the booking (one payment) the lesson belongs to */
+        public String orderId;
+        public String phone;
+        public String teacherId;
+        public int courseId;
+        /** 1 period (paid per lesson), 2 package vouchers */
+        public int payType;
+        public String date2;
+        public String timeField;
+        public String start;
+        public String end;
+        /** yuan; 0 for a package lesson */
+        public int price;
+        public int status;
+        public int addressId;
     }
 
-    /** The order of that id when it belongs to the phone's user, else null. */
-    public Order order(String lessonOrderId, String phone) {
-        for (Order o : orders) {
-            if (o.lessonOrderId.equals(lessonOrderId) && o.phone.equals(phone)) {
-                return o;
-            }
-        }
-        return null;
+    /** A user's coupon: type 1 for lessons (period), 2 for packages; money in yuan. */
+    public static class Coupon {
+        public String couponId;
+        public String phone;
+        public int type;
+        public int money;
+        public String name;
+        /** yyyy-MM-dd */
+        public String expire;
+        public boolean used;
     }
+
+    public final List<Order> orders = new ArrayList<>();
+    public final List<Coupon> coupons = new ArrayList<>();
 }

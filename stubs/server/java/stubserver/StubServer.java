@@ -111,6 +111,7 @@ public class StubServer {
         ACoachRoutes.register(this);
         CRoutes.register(this);
         AAcctRoutes.register(this);
+        ABookRoutes.register(this);
     }
 
     /** Registers a path such as "/citys" (the leading slash is added when missing). */

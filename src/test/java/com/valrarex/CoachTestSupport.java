@@ -52,10 +52,30 @@ public final class CoachTestSupport {
                 .putExtra(key, value).putExtra("fragment_id", id).putExtra(FragmentHostingActivity.A_REGISTER, true);
     }
 
-    /** The day that many days from today, yyyy-MM-dd. */
+    /** The day that many days from today, yyyyMMdd as the booking keeps it. */
     public static String day(int fromToday) {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US)
-                .format(new java.util.Date(System.currentTimeMillis() + fromToday * 24L * 3600 * 1000));
+        return java.time.LocalDate.now().plusDays(fromToday).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+    }
+
+    /** A paid lesson (course 2, 100 yuan) of the phone's user, as the booking leaves it on the server. */
+    public static AState.Order lesson(StubServer server, String phone, String teacherId, String date2, String start, String end) {
+        AState.Order o = new AState.Order();
+        o.lessonOrderId = "" + (70000 + server.a.orders.size());
+        o.orderId = "7" + o.lessonOrderId;
+        o.phone = phone;
+        o.teacherId = teacherId;
+        o.courseId = 2;
+        o.payType = 1;
+        o.date2 = date2;
+        o.timeField = start;
+        o.start = start;
+        o.end = end;
+        o.price = 100;
+        o.status = 1;
+        synchronized (server.a) {
+            server.a.orders.add(o);
+        }
+        return o;
     }
 
     /** The dialog on screen: its message, and its positive button. */
