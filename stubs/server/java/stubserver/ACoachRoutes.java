@@ -367,7 +367,7 @@ public class ACoachRoutes {
         }
         o.status = 6;
         Map<String, Object> answer = ARoutes.ok(null);
-        answer.put("message", "预约已取消，退款" + (o.price - fee) + "元");
+        answer.put("message", o.payType == 2 ? "预约已取消，课时已退回" : "预约已取消，退款" + (o.price - fee) + "元");
         return answer;
     }
 

@@ -73,8 +73,11 @@ public class CoachTest {
 
         scrolledToBottom(rv);
         TestServer.idleUntil(() -> count(rv) == 5);
+        // pulled down: page 1 again
+        ((CoachOrderFragment) list.getSupportFragmentManager().findFragmentById(R.id.container)).onRefresh();
+        TestServer.idleUntil(() -> count(rv) == 3);
 
-        row(rv, 1).performClick();
+        row(rv, 1).performClick(); // the second nearest
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(211, detail.getIntExtra("fragment_id", 0));
         assertEquals("1003", detail.getStringExtra("teacherId"));
