@@ -49,7 +49,6 @@ public class ABookRoutes {
     final Map<Integer, Temp> temps = new LinkedHashMap<>();
     int tempSeq = 5000;
     int orderSeq = 8000;
-    int lessonSeq = 90000;
 
     private final AState a;
 
@@ -80,7 +79,7 @@ public class ABookRoutes {
     Object signedIn(StubServer.Request r, ForPhone f) {
         String phone = a.phoneOf(r);
         synchronized (a) {
-            return phone == null ? ARoutes.fail(-1, "请先登录") : f.answer(phone);
+            return phone == null ? ARoutes.fail(-100, "请先登录") : f.answer(phone);
         }
     }
 
@@ -120,15 +119,16 @@ public class ABookRoutes {
         return payType != 1 ? 0 : (courseId == 3 ? 140 : 120) + (weekNum(d) % 6 == 0 ? 30 : 0);
     }
 
-    /** Whether the coach's slot is held by a booking or an order not cancelled. */
+    /** Whether the coach's slot is booked (AState.bookedSlots) or held by a booking or an unpaid order. */
     boolean taken(String teacherId, LocalDate d, String timeField) {
-        String date2 = d.format(DATE2);
-        for (AState.Order o : a.orders) {
-            if (o.status != 6 && o.teacherId.equals(teacherId) && o.date2.equals(date2) && o.timeField.equals(timeField)) {
-                return true;
-            }
+        if (a.bookedSlots.contains(teacherId + " " + d + " " + field(timeField)[1])) {
+            return true;
         }
-        for (Temp t : temps.values()) {
+        List<Temp> holding = new ArrayList<>(temps.values());
+        for (Pending p : pending.values()) {
+            holding.add(p.temp);
+        }
+        for (Temp t : holding) {
             for (Hold h : t.lessons) {
                 if (h.teacherId.equals(teacherId) && h.day.equals(d) && h.field[0].equals(timeField)) {
                     return true;
@@ -151,9 +151,9 @@ public class ABookRoutes {
         return free;
     }
 
-    /** Vouchers (package lessons) the user has left. */
+    /** Vouchers (package lessons) the user has left: the profile's lessonNum, less those booked. */
     int vouchersLeft(String phone) {
-        return 0;
+        return a.profile(phone).lessonNum;
     }
 
     Object list(StubServer.Request r, String phone, int payType) {
@@ -315,15 +315,28 @@ public class ABookRoutes {
         return ARoutes.ok(data);
     }
 
-    /** Turns the held slots into lessons of one order; a period order waits for its payment. */
+    /** An order awaiting its payment: it keeps holding its slots. */
+    static class Pending {
+        String orderId;
+        Temp temp;
+        String couponId;
+    }
+
+    final Map<String, Pending> pending = new LinkedHashMap<>();
+    /** orderId -> the lessons it booked */
+    final Map<String, List<AState.Order>> booked = new LinkedHashMap<>();
+
+    /** The order of the held slots, its total recomputed with the coupon: package lessons are booked at once, period ones when paid. */
     Object order(StubServer.Request r, String phone) {
         Temp t = temp(r, phone);
         if (t == null) {
             return ARoutes.fail(-1, "预约已失效，请重新选择");
         }
-        int addressId = r.intParam("addressId", 0);
-        if (addressId <= 0) {
+        if (r.intParam("addressId", 0) <= 0) {
             return ARoutes.fail(-1, "请填写接送地点");
+        }
+        if (t.payType == 2 && t.lessons.size() > vouchersLeft(phone)) {
+            return ARoutes.fail(-1, "学时劵不足");
         }
         String payMethod = r.param("payMethod", "");
         if (t.payType == 1 && !payMethod.equals("wxpay") && !payMethod.equals("alipay")) {
@@ -345,72 +358,63 @@ public class ABookRoutes {
                 return ARoutes.fail(-1, "优惠券不可用");
             }
             coupon.used = true;
-            total -= coupon.money;
-        }
-        String orderId = "" + ++orderSeq;
-        for (Hold h : t.lessons) {
-            AState.Order o = new AState.Order();
-            o.lessonOrderId = "" + ++lessonSeq;
-            o.orderId = orderId;
-            o.phone = phone;
-            o.teacherId = h.teacherId;
-            o.courseId = t.courseId;
-            o.payType = t.payType;
-            o.date2 = h.day.format(DATE2);
-            o.timeField = h.field[0];
-            o.start = h.field[1];
-            o.end = h.field[2];
-            o.price = price(t.payType, t.courseId, h.day);
-            o.status = t.payType == 1 ? 0 : 1;
-            o.addressId = addressId;
-            a.orders.add(o);
         }
         temps.remove(t.id);
-        payments.put(orderId, new int[]{total, 0});
-        couponOf.put(orderId, couponId);
+        Pending p = new Pending();
+        p.orderId = "" + ++orderSeq;
+        p.temp = t;
+        p.couponId = couponId;
+        if (t.payType == 2) {
+            a.profile(phone).lessonNum -= t.lessons.size();
+            book(p);
+        } else {
+            pending.put(p.orderId, p);
+        }
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("orderId", orderId);
+        data.put("orderId", p.orderId);
         data.put("reserveType", 1);
         return ARoutes.ok(data);
     }
 
-    /** orderId -> {total in yuan, payResult (0 none yet, 1 paid, 2 failed)} */
-    final Map<String, int[]> payments = new LinkedHashMap<>();
-    final Map<String, String> couponOf = new LinkedHashMap<>();
-
-    List<AState.Order> lessons(String orderId, String phone) {
-        List<AState.Order> list = new ArrayList<>();
-        for (AState.Order o : a.orders) {
-            if (o.orderId.equals(orderId) && o.phone.equals(phone)) {
-                list.add(o);
-            }
+    void book(Pending p) {
+        List<AState.Order> lessons = new ArrayList<>();
+        for (Hold h : p.temp.lessons) {
+            lessons.add(a.addOrder(p.temp.phone, h.teacherId, h.day.toString(), h.field[1], h.field[2],
+                    "" + p.temp.courseId, price(p.temp.payType, p.temp.courseId, h.day)));
         }
-        return list;
+        booked.put(p.orderId, lessons);
     }
 
-    /** Records a lesson order's payment: paid books its lessons; failed cancels them and frees the coupon. */
+    /** Records a lesson order's payment: paid books its lessons; unpaid frees its slots and its coupon. */
     Object payResult(StubServer.Request r, String phone) {
-        String orderId = r.param("orderId", "");
-        List<AState.Order> lessons = lessons(orderId, phone);
-        if (!"reserve".equals(r.param("type")) || lessons.isEmpty()) {
-            return ARoutes.fail(-1, "没有这个订单");
+        Pending p = pending.get(r.param("orderId", ""));
+        if (!"reserve".equals(r.param("type")) || p == null || !p.temp.phone.equals(phone)) {
+            return ARoutes.fail(-1, "没有待支付的订单");
         }
         int result = r.intParam("payResult", 0);
         if (result != 1 && result != 2) {
             return ARoutes.fail(-1, "支付结果有误");
         }
-        payments.get(orderId)[1] = result;
-        for (AState.Order o : lessons) {
-            if (o.status == 0) {
-                o.status = result == 1 ? 1 : 6;
-            }
+        pending.remove(p.orderId);
+        if (result == 1) {
+            book(p);
         }
         for (AState.Coupon c : a.coupons) {
-            if (result == 2 && c.couponId.equals(couponOf.get(orderId))) {
+            if (result == 2 && c.couponId.equals(p.couponId)) {
                 c.used = false;
             }
         }
         return ARoutes.ok(null);
+    }
+
+    List<AState.Order> lessons(String orderId, String phone) {
+        List<AState.Order> list = new ArrayList<>();
+        for (AState.Order o : booked.getOrDefault(orderId, new ArrayList<>())) {
+            if (o.phone.equals(phone) && o.status != 6) {
+                list.add(o);
+            }
+        }
+        return list;
     }
 
     Map<String, Object> coachRow(AState.Order o, boolean period) {
@@ -418,10 +422,10 @@ public class ABookRoutes {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("teacherId", c.teacherId);
         m.put("name", c.name);
-        m.put("date", LocalDate.parse(o.date2, DATE2).toString());
-        m.put("dateType", o.start.compareTo("12:00") < 0 ? "上午" : o.start.compareTo("18:00") < 0 ? "下午" : "晚上");
-        m.put("startTime", o.start);
-        m.put("endTime", o.end);
+        m.put("date", o.date);
+        m.put("dateType", o.startTime.compareTo("12:00") < 0 ? "上午" : o.startTime.compareTo("18:00") < 0 ? "下午" : "晚上");
+        m.put("startTime", o.startTime);
+        m.put("endTime", o.endTime);
         m.put("headImg", "");
         m.put("teacherAge", "" + c.teachAge);
         List<Map<String, Object>> schools = new ArrayList<>();
@@ -443,9 +447,7 @@ public class ABookRoutes {
     Object success(StubServer.Request r, String phone, boolean period) {
         List<Map<String, Object>> data = new ArrayList<>();
         for (AState.Order o : lessons(r.param("orderId", ""), phone)) {
-            if (o.status == 1 && (o.payType == 1) == period) {
-                data.add(coachRow(o, period));
-            }
+            data.add(coachRow(o, period));
         }
         return data.isEmpty() ? ARoutes.fail(-1, "没有已预约的课程") : ARoutes.ok(data);
     }
@@ -457,7 +459,7 @@ public class ABookRoutes {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("reserveType", "1");
             m.put("reserveInfo", "");
-            m.put("orderDesc", LocalDate.parse(o.date2, DATE2) + " " + o.start + "-" + o.end + " " + a.coach(o.teacherId).name);
+            m.put("orderDesc", o.date + " " + o.startTime + "-" + o.endTime + " " + a.coach(o.teacherId).name);
             m.put("studentInfo", new ArrayList<>());
             data.add(m);
         }

@@ -2,6 +2,7 @@ package com.valrarex.book;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -12,7 +13,11 @@ import com.google.gson.Gson;
 import com.valrarex.R;
 import com.valrarex.TestServer;
 import com.valrarex.activity.FastOrderActivity;
+import com.valrarex.activity.FragmentHostingActivity;
+import com.valrarex.activity.OrderCommitActivity;
 import com.valrarex.activity.HomeActivity;
+import com.valrarex.bean.PickUpAddress;
+import java.time.LocalDate;
 import com.valrarex.bean.UserInfoBean;
 import com.valrarex.data.LocalStorage;
 import com.valrarex.fragment.OrderDataFragment;
@@ -21,6 +26,7 @@ import org.robolectric.Robolectric;
 
 import butterknife.internal.DebouncingOnClickListener;
 import org.robolectric.util.ReflectionHelpers;
+import stubserver.AState;
 import stubserver.StubServer;
 
 /** The booking steps the tests share: a signed-in user with a complete profile, the booking screen, its cells. */
@@ -45,6 +51,12 @@ final class BookFlow {
         LocalStorage.setFirstRun(false);
         LocalStorage.setPayType(1);
         LocalStorage.setBuyPackage(false);
+        LocalStorage.savePickUpAddress(new PickUpAddress(1, "朝阳区建国路1号"));
+        AState.Profile profile = server.a.profile(phone);
+        profile.name = "张三";
+        profile.idCard = "110101199001011234";
+        profile.sex = "1";
+        profile.licenseType = "C1";
         LocalStorage.saveUserInfo(new Gson().fromJson("{\"code\":0,\"data\":{\"name\":\"张三\",\"phone\":\"" + phone
                 + "\",\"idCard\":\"110101199001011234\",\"sex\":\"1\",\"licenseType\":\"C1\",\"schedule\":\"1\",\"lessonNum\":\"0\",\"headImg\":\"\"}}", UserInfoBean.class));
         return phone;
@@ -107,7 +119,50 @@ final class BookFlow {
         throw new AssertionError("no bookable slot");
     }
 
-    static TextView view(FastOrderActivity fast, int id) {
+    /** Chooses the first bookable slot and confirms it: the order preview's Intent. */
+    static Intent reserveFirst(FastOrderActivity fast) {
+        int[] slot = bookable(fast, 0);
+        tap(fast, slot[0], slot[1]);
+        fast.findViewById(R.id.order_confirm).performClick();
+        TestServer.idleUntil(() -> shadowOf(fast).peekNextStartedActivity() != null);
+        return shadowOf(fast).getNextStartedActivity();
+    }
+
+    /** The order preview, loaded. */
+    static OrderCommitActivity preview(Intent intent) {
+        OrderCommitActivity commit = Robolectric.buildActivity(OrderCommitActivity.class, intent).setup().get();
+        TestServer.idleUntil(() -> ((TextView) commit.findViewById(R.id.fee_info)).length() > 0
+                && ((TextView) commit.findViewById(R.id.userinfo_name)).length() > 0);
+        return commit;
+    }
+
+    /** Taps a view of an Activity and answers the Intent it starts. */
+    static Intent tapAndNext(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        TestServer.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static FragmentHostingActivity host(Intent intent) {
+        return Robolectric.buildActivity(FragmentHostingActivity.class, intent).setup().get();
+    }
+
+    static TextView view(Activity fast, int id) {
         return (TextView) fast.findViewById(id);
     }
+    /** Home to the payment screen: one slot, the user's 20-yuan lesson coupon taken off. */
+    static Intent toPayment(String phone) {
+        AState.Coupon coupon = new AState.Coupon();
+        coupon.couponId = "c" + phone;
+        coupon.phone = phone;
+        coupon.type = 1;
+        coupon.money = 20;
+        coupon.name = "新学员立减";
+        coupon.expire = LocalDate.now().plusDays(30).toString();
+        TestServer.start().a.coupons.add(coupon);
+        OrderCommitActivity commit = preview(reserveFirst(openFromHome()));
+        org.junit.Assert.assertEquals("立减20.00元", view(commit, R.id.coupon_info).getText().toString());
+        return tapAndNext(commit, R.id.order_confirm);
+    }
+
 }

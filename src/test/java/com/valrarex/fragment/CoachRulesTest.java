@@ -94,9 +94,9 @@ public class CoachRulesTest {
     public void cancellingWithinADayOfTheLessonKeepsHalfThePrice() {
         StubServer server = CoachTestSupport.signIn("13800003004");
         long start = System.currentTimeMillis() + 2 * 3600 * 1000L;
-        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.US);
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         SimpleDateFormat hm = new SimpleDateFormat("HH:mm", Locale.US);
-        AState.Order o = CoachTestSupport.lesson(server, "13800003004", "1001", day.format(new Date(start)), hm.format(new Date(start)), "23:59");
+        AState.Order o = server.a.addOrder("13800003004", "1005", day.format(new Date(start)), hm.format(new Date(start)), "23:59", "3", 100);
         FragmentHostingActivity detail = host(CoachTestSupport.register(210, "lessonOrderId", o.lessonOrderId));
         View cancel = detail.findViewById(R.id.fragment_orderDetail_cancel);
         TestServer.idleUntil(() -> {
@@ -106,13 +106,13 @@ public class CoachRulesTest {
         assertEquals("距上课不足24小时，取消将扣除50元，确定取消吗？", dialogMessage());
         confirmDialog();
         assertEquals("预约已取消，退款50元", CoachTestSupport.nextStarted(detail).getStringExtra("massage"));
-        assertEquals(6, o.status);
+        assertEquals(50, o.fee);
     }
 
     @Test
     public void aLessonIsRatedOnlyOnceItIsOver() {
         StubServer server = CoachTestSupport.signIn("13800003005");
-        AState.Order o = CoachTestSupport.lesson(server, "13800003005", "1003", CoachTestSupport.day(1), "09:00", "10:00");
+        AState.Order o = server.a.addOrder("13800003005", "1003", CoachTestSupport.day(1), "09:00", "10:00", "2", 100);
         LocalStorage.setFeedbackType(FeedbackFragment.APPRAISE);
         FragmentHostingActivity feedback = host(fragment(FeedbackFragment.class, "teacherId", "1003")
                 .putExtra("lessonOrderId", o.lessonOrderId));

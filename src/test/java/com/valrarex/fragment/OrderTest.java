@@ -6,6 +6,7 @@ import static com.valrarex.CoachTestSupport.day;
 import static com.valrarex.CoachTestSupport.dialogMessage;
 import static com.valrarex.CoachTestSupport.host;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -51,7 +52,7 @@ public class OrderTest {
     private AState.Order booked(String phone, String teacherId, int inDays) {
         this.phone = phone;
         server = CoachTestSupport.signIn(phone);
-        return CoachTestSupport.lesson(server, phone, teacherId, day(inDays), "09:00", "10:00");
+        return server.a.addOrder(phone, teacherId, day(inDays), "09:00", "10:00", "2", 100);
     }
 
     /** Mine → my orders, once its rows are shown. */
@@ -82,7 +83,7 @@ public class OrderTest {
         assertEquals(210, i.getIntExtra("fragment_id", 0));
         FragmentHostingActivity detail = host(i);
         final TextView time = (TextView) detail.findViewById(R.id.fragment_orderDetail_orderTime);
-        TestServer.idleUntil(() -> time.getText().toString().equals(java.time.LocalDate.now().plusDays(3) + " 09:00-10:00"));
+        TestServer.idleUntil(() -> time.getText().toString().equals(o.date + " 09:00-10:00"));
         assertEquals("张华", ((TextView) detail.findViewById(R.id.fragment_orderDetail_name)).getText().toString());
     }
 
@@ -100,7 +101,8 @@ public class OrderTest {
         Intent result = CoachTestSupport.nextStarted((android.app.Activity) rv.getContext());
         assertEquals(101, result.getIntExtra("fragment_id", 0));
         assertEquals("预约已取消，退款100元", result.getStringExtra("massage"));
-        assertEquals(6, o.status); // the booking's slots no longer count it
+        assertEquals(6, o.status);
+        assertFalse(server.a.bookedSlots.contains(o.slot()));
     }
 
     @Test
