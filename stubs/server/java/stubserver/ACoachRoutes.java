@@ -67,15 +67,22 @@ public class ACoachRoutes {
         s.on("collect/cancel", r -> c.collect(r, false));
         s.on("teacher/detail", c::detail);
         s.on("judgement/get", c::judgements);
-        s.on("user/judge", c::judge);
-        s.on("user/reserve/list", c::orders);
-        s.on("user/reserve/detail", c::orderDetail);
-        s.on("user/reserve/cancel", r -> c.cancel(r, false));
-        s.on("user/reserve/cancel/confirm", r -> c.cancel(r, true));
-        s.on("lesson/status/change", c::statusChange);
+        // the orders are the booking's too (AState.orders): one lock with it
+        s.on("user/judge", r -> c.locked(() -> c.judge(r)));
+        s.on("user/reserve/list", r -> c.locked(() -> c.orders(r)));
+        s.on("user/reserve/detail", r -> c.locked(() -> c.orderDetail(r)));
+        s.on("user/reserve/cancel", r -> c.locked(() -> c.cancel(r, false)));
+        s.on("user/reserve/cancel/confirm", r -> c.locked(() -> c.cancel(r, true)));
+        s.on("lesson/status/change", r -> c.locked(() -> c.statusChange(r)));
     }
 
-    static final Object NO_LOGIN = ARoutes.fail(-2, "请先登录");
+    Object locked(java.util.function.Supplier<Object> answer) {
+        synchronized (a) {
+            return answer.get();
+        }
+    }
+
+    static final Object NO_LOGIN = ARoutes.fail(-100, "请重新登录");
 
     /** Metres between the "lat,lng" sent and the coach (haversine). */
     static long distance(String location, AState.Coach c) {
@@ -211,7 +218,7 @@ public class ACoachRoutes {
     }
 
     /** A review is taken only from a user whose lesson with that coach has finished and is not rated. */
-    synchronized Object judge(StubServer.Request r) {
+    Object judge(StubServer.Request r) {
         String phone = a.phoneOf(r);
         if (phone == null) {
             return NO_LOGIN;
@@ -232,9 +239,9 @@ public class ACoachRoutes {
         return ARoutes.ok(null);
     }
 
-    static long time(String date, String hm) {
+    static long time(AState.Order o, String hm) {
         try {
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).parse(date + " " + hm).getTime();
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).parse(o.date + " " + hm).getTime();
         } catch (ParseException e) {
             return 0;
         }
@@ -243,9 +250,9 @@ public class ACoachRoutes {
     /** A booked lesson is in class from its start and finished (to rate) from its end. */
     static int status(AState.Order o) {
         long now = System.currentTimeMillis();
-        if (o.status <= 2 && now >= time(o.date, o.endTime)) {
+        if ((o.status == 1 || o.status == 2) && now >= time(o, o.endTime)) {
             o.status = 3;
-        } else if (o.status == 1 && now >= time(o.date, o.startTime)) {
+        } else if (o.status == 1 && now >= time(o, o.startTime)) {
             o.status = 2;
         }
         return o.status;
@@ -322,11 +329,11 @@ public class ACoachRoutes {
 
     /** The fee kept: nothing 24 hours or more before the lesson, else half the price. */
     static int fee(AState.Order o) {
-        return time(o.date, o.startTime) - System.currentTimeMillis() >= 24L * 3600 * 1000 ? 0 : o.price / 2;
+        return time(o, o.startTime) - System.currentTimeMillis() >= 24L * 3600 * 1000 ? 0 : o.price / 2;
     }
 
     /** The alert of the fee rule (confirm false), or the cancel itself: the slot is freed. */
-    synchronized Object cancel(StubServer.Request r, boolean confirm) {
+    Object cancel(StubServer.Request r, boolean confirm) {
         String phone = a.phoneOf(r);
         if (phone == null) {
             return NO_LOGIN;
@@ -351,7 +358,7 @@ public class ACoachRoutes {
     }
 
     /** The client moves an order only from finished (3) to rated (5). */
-    synchronized Object statusChange(StubServer.Request r) {
+    Object statusChange(StubServer.Request r) {
         String phone = a.phoneOf(r);
         if (phone == null) {
             return NO_LOGIN;

@@ -54,8 +54,7 @@ public final class CoachTestSupport {
 
     /** The day that many days from today, yyyy-MM-dd. */
     public static String day(int fromToday) {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US)
-                .format(new java.util.Date(System.currentTimeMillis() + fromToday * 24L * 3600 * 1000));
+        return java.time.LocalDate.now().plusDays(fromToday).toString();
     }
 
     /** The dialog on screen: its message, and its positive button. */

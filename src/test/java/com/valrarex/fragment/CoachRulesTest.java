@@ -86,8 +86,8 @@ public class CoachRulesTest {
 
         CoachTestSupport.signIn("13800003003");
         FragmentHostingActivity mine = host(fragment(CoachOrderFragment.class, "x", null).putExtra("coach_type", 2));
-        TestServer.idleUntil(() -> mine.findViewById(R.id.layout_empty).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, mine.findViewById(R.id.refresh).getVisibility());
+        TestServer.idleUntil(() -> mine.findViewById(R.id.refresh).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.layout_empty).getVisibility());
     }
 
     @Test
@@ -96,7 +96,7 @@ public class CoachRulesTest {
         long start = System.currentTimeMillis() + 2 * 3600 * 1000L;
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         SimpleDateFormat hm = new SimpleDateFormat("HH:mm", Locale.US);
-        AState.Order o = server.a.addOrder("13800003004", "1001", day.format(new Date(start)), hm.format(new Date(start)), "23:59", "3", 100);
+        AState.Order o = server.a.addOrder("13800003004", "1005", day.format(new Date(start)), hm.format(new Date(start)), "23:59", "3", 100);
         FragmentHostingActivity detail = host(CoachTestSupport.register(210, "lessonOrderId", o.lessonOrderId));
         View cancel = detail.findViewById(R.id.fragment_orderDetail_cancel);
         TestServer.idleUntil(() -> {
