@@ -109,7 +109,9 @@ public class StubServer {
         CRoutes.register(this);
         BRoutes.register(this);
         ARoutes.register(this);
+        ACoachRoutes.register(this);
         AAcctRoutes.register(this);
+        ABookRoutes.register(this);
     }
 
     /** Registers a path such as "/citys" (the leading slash is added when missing). */
