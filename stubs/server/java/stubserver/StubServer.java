@@ -111,11 +111,17 @@ public class StubServer {
         ARoutes.register(this);
         ABookRoutes.register(this);
         AAcctRoutes.register(this);
+        APkgRoutes.register(this);
     }
 
     /** Registers a path such as "/citys" (the leading slash is added when missing). */
     public void on(String path, Route route) {
         routes.put(path.startsWith("/") ? path : "/" + path, route);
+    }
+
+    /** The route of a path, or null (a later part may wrap an earlier part's route). */
+    Route route(String path) {
+        return routes.get(path.startsWith("/") ? path : "/" + path);
     }
 
     public int port() {

@@ -89,9 +89,8 @@ public class PackageDataAdapter extends BaseRecyclerAdapter<OrderListPackageBean
             // Only status 1 is clickable. A non-numeric status throws NumberFormatException here
             // and in setItemData.
             if (Integer.valueOf(datePackageList.get(columnIndex).getTimeList().get(rowIndex).getStatus())==1){
-                // The first argument is 2 here and 1 in PeriodDataAdapter, so one receiver can
-                // tell the two adapters apart.
-                EventBus.getDefault().post(new OrderClickEvent(2,rowIndex,columnIndex,columnHeight,view));
+                // The event carries the day column and the row, as OrderClickEvent takes them.
+                EventBus.getDefault().post(new OrderClickEvent(columnIndex,rowIndex,null));
             }
         }
 

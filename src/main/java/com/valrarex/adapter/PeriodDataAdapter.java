@@ -87,8 +87,8 @@ public class PeriodDataAdapter extends BaseRecyclerAdapter<OrderListPeriodBean.D
             int columnHeight=getColumnHeight();
             // Only status 1 is clickable. A non-numeric status throws NumberFormatException.
             if (Integer.valueOf(datePeriodList.get(columnIndex).getTimeList().get(rowIndex).getStatus())==1){
-                // The first argument is 1 here and 2 in PackageDataAdapter.
-                EventBus.getDefault().post(new OrderClickEvent(1,rowIndex,columnIndex,columnHeight,view));
+                // The event carries the day column and the row, as OrderClickEvent takes them.
+                EventBus.getDefault().post(new OrderClickEvent(columnIndex,rowIndex,null));
             }
         }
 

@@ -128,4 +128,11 @@ public class Utils {
     public static String getLastDigits(String text, int count) {
         return text.length() <= count ? text : text.substring(text.length() - count);
     }
+
+    // ---- gen A's coupon rows
+
+    /** Bold Chinese text (fake bold of the paint). */
+    public static void setHZBold(TextView textView) {
+        textView.getPaint().setFakeBoldText(true);
+    }
 }

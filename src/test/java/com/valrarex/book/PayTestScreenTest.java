@@ -21,6 +21,10 @@ public class PayTestScreenTest {
 
     @Before
     public void setUp() {
+        // screens of earlier tests stay subscribed to the pay answer: this test gets new buses, no C payment
+        org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(de.greenrobot.event.EventBus.class, "defaultInstance", null);
+        com.valrarex.extras.wxpay.WXPayUtils.current = null;
         BookFlow.signIn();
     }
 
