@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,7 +38,6 @@ import java.util.List;
  * Run: mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
     @Test
@@ -102,6 +100,11 @@ public class AppStart {
         collect(activity.getWindow().getDecorView(), texts);
         for (String text : texts) {
             System.out.println("    " + text);
+        }
+        // a drawn screen needs Robolectric's native graphics (-Drobolectric.graphicsMode=NATIVE),
+        // which its native runtime has for x86_64 Linux only
+        if (!"NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
+            return;
         }
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
