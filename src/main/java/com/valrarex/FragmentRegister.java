@@ -24,7 +24,7 @@ import com.valrarex.fragment.InviteFragment;
 import com.valrarex.fragment.InviteRuleFragment;
 import com.valrarex.fragment.MessageFragment;
 import com.valrarex.fragment.OrderFragment;
-import com.valrarex.fragment.PackageInfoFragment;
+import com.valrarex.fragment.PackageDetailFragment;
 import com.valrarex.fragment.PackageOrderFragment;
 import com.valrarex.fragment.PayOrderFragment;
 import com.valrarex.fragment.ScanResultFragment;
@@ -198,7 +198,7 @@ public class FragmentRegister {
                 break;
 
             case PACKAGE_DETAIL_FRAGMENT:
-                fragment = new PackageInfoFragment();
+                fragment = new PackageDetailFragment();
                 break;
 
             case PACKAGE_ORDER_FRAGMENT:

@@ -93,7 +93,7 @@ public class DepositFragment extends PayFragment {
         dialog = ProgressDialog.show(getActivity(), "", "正在进行充值...");
         RequestParams params = new RequestParams();
         params.put("amount", amount);
-        params.put("pay_type", 1);
+        params.put("pay_type", paidByWeChat() ? 2 : 1);
         API.deposit(params, new JsonResponseHandler() {
             @Override
             public void succeed(JSONObject jsonObject) {

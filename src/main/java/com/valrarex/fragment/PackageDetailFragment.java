@@ -20,6 +20,7 @@ import com.valrarex.bean.PackageListBean;
 import com.valrarex.data.LocalStorage;
 import com.valrarex.event.FinishActivityEvent;
 import com.valrarex.http.Api;
+import com.valrarex.model.DiscountPackage;
 import com.valrarex.http.GsonResponseHandler;
 import com.valrarex.utils.AppUtils;
 import com.valrarex.view.MyAppTitle;
@@ -52,6 +53,7 @@ public class PackageDetailFragment extends BaseFragment {
   private List<PackageDetailBean.FeeDetailItem> feeDetailList = new ArrayList<>();
   
   private PackageListBean.DataBean pkgData;
+  private DiscountPackage selectedPackage;
 
   public int getFragmentLayoutID() {
     return R.layout.fragment_package_detail;
@@ -63,7 +65,11 @@ public class PackageDetailFragment extends BaseFragment {
     // activity.
     EventBus.getDefault().register(this);  //注册事件监听
     // Both initView and getNetworkData read pkgData, so it must be set before either is called.
-    pkgData = (PackageListBean.DataBean) getArguments().getSerializable("data");
+    pkgData = getArguments() == null ? null : (PackageListBean.DataBean) getArguments().getSerializable("data");
+    if (pkgData == null) {  // gen B's 133 passes no "data": the package picked in B's list (102)
+      showSelectedPackage();
+      return;
+    }
     initView();
     getNetworkData();
   }
@@ -81,9 +87,23 @@ public class PackageDetailFragment extends BaseFragment {
     feeDetailLV.setAdapter(feeDetailAdapter);
   }
   
+  private void showSelectedPackage() {
+    selectedPackage = LocalStorage.getSelectedPackage();
+    AppUtils.setMyAppTitle(getActivity(), ((FragmentHostingActivity) getActivity()).getAppTitle(), R.string.package_detail);
+    nameTV.setText(selectedPackage.getTitle());
+    moneyTV.setText("￥" + selectedPackage.getPrice());
+  }
+
   //立即报名
   @OnClick(R.id.sign_up_immediately)
   void signUp() {
+    if (selectedPackage != null) {  // gen B: the package's order (134) with its id
+      Bundle bundle = new Bundle();
+      bundle.putInt(com.valrarex.FragmentRegister.FRAGMENT_ID, com.valrarex.FragmentRegister.PACKAGE_ORDER_FRAGMENT);
+      bundle.putString("id", selectedPackage.getId());
+      FragmentHostingActivity.startFragment(getActivity(), bundle);
+      return;
+    }
     // A logged-in user goes to the commit screen with the same package. Anyone else goes to login
     // with backFlag 1.
     if (LocalStorage.hasLogin()) {

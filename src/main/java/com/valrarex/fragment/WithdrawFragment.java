@@ -133,6 +133,7 @@ public class WithdrawFragment extends BaseFragment {
         // refused.
         if (amount <= 0) Tip.show("输入的金额不正确");
         else if (amount > maxAmount) Tip.show("输入的金额超出");
+        else if (bankCardList.isEmpty()) Tip.show("请先绑定银行卡");
         else {
             final ProgressDialog dialog = ProgressDialog.show(getActivity(), "", "正在提现...");
             RequestParams params = new RequestParams();

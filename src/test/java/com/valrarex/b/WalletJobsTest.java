@@ -1,0 +1,261 @@
+package com.valrarex.b;
+
+import android.Manifest;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.alipay.sdk.app.PayTask;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.valrarex.FragmentRegister;
+import com.valrarex.R;
+import com.valrarex.activity.BindCardActivity;
+import com.valrarex.activity.FragmentHostingActivity;
+import com.valrarex.activity.MainActivity;
+import com.valrarex.activity.ScanCodeActivity;
+import com.valrarex.activity.WalletActivity;
+import com.valrarex.data.LocalStorage;
+import com.valrarex.model.Bill;
+import com.valrarex.model.User;
+import com.valrarex.wxapi.WXPayEntryActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.BRoutes;
+import stubserver.BWalletRoutes;
+
+import static com.valrarex.TestServer.idleUntil;
+import static com.valrarex.b.BTestSupport.follow;
+import static com.valrarex.b.BTestSupport.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Gen B's wallet jobs (B-J17 … B-J26), from MainActivity's wallet button (102 from the host). */
+@RunWith(RobolectricTestRunner.class)
+public class WalletJobsTest {
+
+    private BRoutes.Student student;
+    private BWalletRoutes.Account account;
+    private ActivityController<MainActivity> home;
+
+    @Before
+    public void setUp() throws Exception {
+        student = BTestSupport.signedInStudent(39.91, 116.40);
+        account = BRoutes.current().wallet.account(student);
+        home = BTestSupport.startHome();
+    }
+
+    @After
+    public void tearDown() {
+        home.pause().stop().destroy();
+    }
+
+    /** B-J17: the wallet shows the balance from the server and keeps the user's amount in step. */
+    private WalletActivity wallet() throws Exception {
+        home.get().findViewById(R.id.wallet).performClick();
+        WalletActivity wallet = follow(home.get(), WalletActivity.class);
+        idleUntil(() -> text(wallet, R.id.amount).equals("" + student.amount));
+        return wallet;
+    }
+
+    private static void setUser(int bindBankcard, int realAudit) {
+        User user = LocalStorage.getCurrentUser();
+        user.setBind_bankcard(bindBankcard);
+        user.setReal_audit(realAudit);
+        user.setIdcard("110101199001011234");
+        LocalStorage.saveCurrentUser(user);
+    }
+
+    private static void ok() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void walletOverview() throws Exception {
+        wallet();
+        assertEquals(200, LocalStorage.getCurrentUser().getAmount(), 0);
+    }
+
+    /** B-J18: a top-up paid by WeChat is credited with pay_type 2. */
+    @Test
+    public void topUpByWeChat() throws Exception {
+        WalletActivity wallet = wallet();
+        wallet.findViewById(R.id.deposit).performClick();
+        FragmentHostingActivity deposit = follow(wallet, FragmentHostingActivity.class);
+        deposit.findViewById(R.id.deposit_100).performClick();
+        WXAPIFactory.setNextResult(0);
+        deposit.findViewById(R.id.deposit).performClick();
+        follow(deposit, WXPayEntryActivity.class);
+        idleUntil(() -> student.amount == 300);
+        assertEquals("微信充值", account.bills.get(0).get("title"));
+    }
+
+    /** B-J19: a withdrawal to the bound card lowers the balance. */
+    @Test
+    public void withdraw() throws Exception {
+        BWalletRoutes.Card card = new BWalletRoutes.Card();
+        card.id = "77";
+        card.bank = "招商银行";
+        card.card_number = "6225880012345678";
+        account.cards.add(card);
+        setUser(1, 1);
+        WalletActivity wallet = wallet();
+        wallet.findViewById(R.id.withdraw).performClick();
+        FragmentHostingActivity withdraw = follow(wallet, FragmentHostingActivity.class);
+        idleUntil(() -> text(withdraw, R.id.name).equals("招商银行 (尾号5678)"));
+        ((EditText) withdraw.findViewById(R.id.amount)).setText("50");
+        withdraw.findViewById(R.id.withdraw).performClick();
+        idleUntil(() -> student.amount == 150);
+    }
+
+    /** B-J20: a card is bound in three steps, the last with the code sent to the card's phone. */
+    @Test
+    public void bindBankCard() throws Exception {
+        WalletActivity wallet = wallet();
+        wallet.findViewById(R.id.withdraw).performClick();
+        ok();
+        ActivityController<BindCardActivity> bind = Robolectric.buildActivity(BindCardActivity.class,
+                shadowOf(wallet).getNextStartedActivity()).setup();
+        ((EditText) bind.get().findViewById(R.id.card_number)).setText("6222020012345678");
+        bind.get().findViewById(R.id.choose_bank).performClick();
+        FragmentHostingActivity banks = follow(bind.get(), FragmentHostingActivity.class);
+        ((ListView) banks.findViewById(R.id.list_view)).performItemClick(null, 1, 1);
+        bind.pause().resume();
+        assertEquals("工商银行", text(bind.get(), R.id.bank_name));
+        bind.get().findViewById(R.id.next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) bind.get().findViewById(R.id.id_number)).setText("110101199001011234");
+        bind.get().findViewById(R.id.next).performClick();
+        idleUntil(() -> bind.get().findViewById(R.id.sms_code) != null);
+        ((EditText) bind.get().findViewById(R.id.sms_code)).setText(account.pendingCard.get("code"));
+        bind.get().findViewById(R.id.bind).performClick();
+        idleUntil(() -> account.cards.size() == 1);
+        assertEquals("工商银行", account.cards.get(0).bank);
+        idleUntil(() -> LocalStorage.getCurrentUser().getBind_bankcard() == 1);
+        assertTrue(bind.get().isFinishing());
+    }
+
+    /** B-J21: the bills list the wallet's movements, newest first. */
+    @Test
+    public void bills() throws Exception {
+        BRoutes.current().wallet.move(student, "支付宝充值", 50);
+        BRoutes.current().wallet.move(student, "提现至工商银行", -20);
+        WalletActivity wallet = wallet();
+        wallet.findViewById(R.id.bill).performClick();
+        FragmentHostingActivity bills = follow(wallet, FragmentHostingActivity.class);
+        ListView list = (ListView) bills.findViewById(R.id.list_view);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        Bill first = (Bill) list.getAdapter().getItem(0);
+        assertEquals("提现至工商银行", first.getTitle());
+        assertEquals("-20.00", first.getAmount());
+    }
+
+    /** B-J22: the payment code from the server shown as text and QR code. */
+    @Test
+    public void paymentCode() throws Exception {
+        WalletActivity wallet = wallet();
+        wallet.findViewById(R.id.generate_code).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.code) != null
+                && account.payCode != null
+                && ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.code))
+                .getText().toString().replace(" ", "").equals(account.payCode));
+        ImageView qr = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.qr_code);
+        idleUntil(() -> qr.getDrawable() instanceof BitmapDrawable);
+    }
+
+    /** B-J23: a scanned code shows its goods (131); two paid from the wallet. */
+    @Test
+    public void scanToBuy() throws Exception {
+        WalletActivity wallet = wallet();
+        shadowOf(wallet.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        wallet.findViewById(R.id.scan).performClick();
+        ScanCodeActivity scan = follow(wallet, ScanCodeActivity.class);
+        scan.handleResult(new Result("6920000000011", null, null, BarcodeFormat.EAN_13));
+        idleUntil(() -> shadowOf(scan).peekNextStartedActivity() != null);
+        FragmentHostingActivity result = follow(scan, FragmentHostingActivity.class);
+        assertEquals("驾驶手套", text(result, R.id.good_name));
+        result.findViewById(R.id.add_count).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        result.findViewById(R.id.do_pay).performClick();
+        idleUntil(() -> student.amount == 149);
+    }
+
+    /** B-J24: the insurance (116 → 129) bought from the wallet; back to the home screen. */
+    @Test
+    public void insurance() throws Exception {
+        setUser(0, 1);
+        WalletActivity wallet = wallet();
+        wallet.findViewById(R.id.insurance).performClick();
+        FragmentHostingActivity page = follow(wallet, FragmentHostingActivity.class);
+        page.findViewById(R.id.buy_insurance).performClick();
+        FragmentHostingActivity order = follow(page, FragmentHostingActivity.class);
+        order.findViewById(R.id.do_pay).performClick();
+        idleUntil(() -> LocalStorage.getCurrentUser().hasBuyInsurance());
+        assertTrue(account.insured);
+        assertEquals(100, student.amount, 0);
+        ok();
+        assertEquals(MainActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** B-J25: the invite page (136) with the student's link shared to WeChat, and its rules (137). */
+    @Test
+    public void invite() throws Exception {
+        WalletActivity wallet = wallet();
+        wallet.findViewById(R.id.invite).performClick();
+        FragmentHostingActivity invite = follow(wallet, FragmentHostingActivity.class);
+        idleUntil(() -> text(invite, R.id.big_ratio).equals("10%"));
+        assertEquals("0", text(invite, R.id.invite_count));
+        invite.findViewById(R.id.do_invite).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ComponentName qq = new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.Share");
+        shadowOf(invite.getPackageManager()).addActivityIfNotPresent(qq);
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+        send.addDataType("text/plain");
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(invite.getPackageManager()).addIntentFilterForActivity(qq, send);
+        invite.findViewById(R.id.share_qq).performClick();
+        assertTrue(shadowOf(invite).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT)
+                .endsWith("/invite/" + student.uid + ".html"));
+        shadowOf(invite).clickMenuItem(R.id.action_rules);
+        FragmentHostingActivity rules = follow(invite, FragmentHostingActivity.class);
+        idleUntil(() -> text(rules, R.id.text).contains("佣金"));
+    }
+
+    /** B-J26: the host opens the package list (102); the picked package (133) is bought (134). */
+    @Test
+    public void discountPackage() throws Exception {
+        Intent start = new Intent(home.get(), FragmentHostingActivity.class)
+                .putExtra(FragmentRegister.FRAGMENT_ID, FragmentRegister.DISCOUNT_PLAN_FRAGMENT);
+        FragmentHostingActivity list = Robolectric.buildActivity(FragmentHostingActivity.class, start).setup().get();
+        ListView packages = (ListView) list.findViewById(R.id.list_view);
+        idleUntil(() -> packages.getAdapter() != null && packages.getAdapter().getCount() == 2);
+        packages.performItemClick(null, 1, 1);
+        FragmentHostingActivity detail = follow(list, FragmentHostingActivity.class);
+        assertEquals("夜间二十课时套餐", text(detail, R.id.name));
+        detail.findViewById(R.id.sign_up_immediately).performClick();
+        FragmentHostingActivity order = follow(detail, FragmentHostingActivity.class);
+        idleUntil(() -> text(order, R.id.order_name).equals("夜间二十课时套餐"));
+        order.findViewById(R.id.alipay).performClick();
+        PayTask.setNextResult("9000");
+        order.findViewById(R.id.do_pay).performClick();
+        idleUntil(() -> account.hours == 20);
+    }
+}
