@@ -31,6 +31,8 @@ public class BRoutes {
         public String cityName;
         public int course = 2;
         public double amount;
+        public int bind_bankcard;
+        public int insurance;
         public transient String device;
         transient boolean loggedIn;
         transient final List<Map<String, Object>> notifications = new ArrayList<>();

@@ -53,7 +53,6 @@ public class BWalletRoutes {
     public static class Account {
         public double recharged;
         public int hours;
-        public boolean insured;
         public String payCode;
         public Map<String, String> pendingCard; // card_number, mobile, code sent by the last card check
         public final List<Map<String, Object>> bills = new ArrayList<>();
@@ -237,6 +236,7 @@ public class BWalletRoutes {
             c.name = r.param("name", "");
             c.idcard = r.param("idcard", "");
             a.cards.add(c);
+            s.bind_bankcard = 1;
             return ok(null);
         });
     }
@@ -290,7 +290,7 @@ public class BWalletRoutes {
 
     private Object insurance(StubServer.Request r) throws Exception {
         return withStudent(r, (s, a) -> {
-            if (a.insured) {
+            if (s.insurance == 1) {
                 return fail(409, "你已经购买过包过险了");
             }
             if (r.param("name", "").isEmpty() || r.param("mobile", "").isEmpty() || r.param("idcard", "").isEmpty()) {
@@ -303,7 +303,7 @@ public class BWalletRoutes {
             if (refused != null) {
                 return refused;
             }
-            a.insured = true;
+            s.insurance = 1;
             return ok(null);
         });
     }

@@ -35,7 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import de.greenrobot.event.EventBus;
 import stubserver.BRoutes;
 import stubserver.BWalletRoutes;
 
@@ -59,11 +61,14 @@ public class WalletJobsTest {
         student = BTestSupport.signedInStudent(39.91, 116.40);
         account = BRoutes.current().wallet.account(student);
         home = BTestSupport.startHome();
+        idleUntil(() -> "北京".equals(text(home.get(), R.id.city_text)));
     }
 
     @After
     public void tearDown() {
         home.pause().stop().destroy();
+        // the screens left open stay subscribed to the static default EventBus: a new one for the next test
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     /** B-J17: the wallet shows the balance from the server and keeps the user's amount in step. */
@@ -209,7 +214,7 @@ public class WalletJobsTest {
         FragmentHostingActivity order = follow(page, FragmentHostingActivity.class);
         order.findViewById(R.id.do_pay).performClick();
         idleUntil(() -> LocalStorage.getCurrentUser().hasBuyInsurance());
-        assertTrue(account.insured);
+        assertEquals(1, student.insurance);
         assertEquals(100, student.amount, 0);
         ok();
         assertEquals(MainActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
@@ -256,6 +261,10 @@ public class WalletJobsTest {
         order.findViewById(R.id.alipay).performClick();
         PayTask.setNextResult("9000");
         order.findViewById(R.id.do_pay).performClick();
-        idleUntil(() -> account.hours == 20);
+        idleUntil(() -> account.hours == 20 && ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ok();
+        // the new home, and the wallet opened by the home on OpenWalletEvent
+        assertEquals(WalletActivity.class.getName(), shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
     }
 }
