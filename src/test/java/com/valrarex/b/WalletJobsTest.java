@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -60,8 +61,17 @@ public class WalletJobsTest {
     public void setUp() throws Exception {
         student = BTestSupport.signedInStudent(39.91, 116.40);
         account = BRoutes.current().wallet.account(student);
-        home = BTestSupport.startHome();
-        idleUntil(() -> "北京".equals(text(home.get(), R.id.city_text)));
+        home = homeLoaded();
+    }
+
+    /** The home with all its answers in (city, banners, version), so none arrives after the test. */
+    static ActivityController<MainActivity> homeLoaded() {
+        ActivityController<MainActivity> home = BTestSupport.startHome();
+        ViewPager banners = (ViewPager) home.get().findViewById(R.id.view_pager);
+        idleUntil(() -> "北京".equals(text(home.get(), R.id.city_text))
+                && banners.getAdapter() != null && banners.getAdapter().getCount() == 3
+                && ShadowDialog.getLatestDialog() != null);
+        return home;
     }
 
     @After
@@ -112,22 +122,31 @@ public class WalletJobsTest {
         assertEquals("微信充值", account.bills.get(0).get("title"));
     }
 
-    /** B-J19: a withdrawal to the bound card lowers the balance. */
+    /** B-J19: a withdrawal to the card picked among the bound ones (126) lowers the balance. */
     @Test
     public void withdraw() throws Exception {
-        BWalletRoutes.Card card = new BWalletRoutes.Card();
-        card.id = "77";
-        card.bank = "招商银行";
-        card.card_number = "6225880012345678";
-        account.cards.add(card);
+        for (String number : new String[]{"6225880012345678", "6222020087654321"}) {
+            BWalletRoutes.Card card = new BWalletRoutes.Card();
+            card.id = number.substring(12);
+            card.bank = number.startsWith("6225") ? "招商银行" : "工商银行";
+            card.card_number = number;
+            account.cards.add(card);
+        }
         setUser(1, 1);
         WalletActivity wallet = wallet();
         wallet.findViewById(R.id.withdraw).performClick();
         FragmentHostingActivity withdraw = follow(wallet, FragmentHostingActivity.class);
         idleUntil(() -> text(withdraw, R.id.name).equals("招商银行 (尾号5678)"));
+        withdraw.findViewById(R.id.choose_card).performClick();
+        FragmentHostingActivity cards = follow(withdraw, FragmentHostingActivity.class);
+        ListView list = (ListView) cards.findViewById(R.id.list_view);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        list.performItemClick(null, 1, 1);
+        assertEquals("工商银行 (尾号4321)", text(withdraw, R.id.name));
         ((EditText) withdraw.findViewById(R.id.amount)).setText("50");
         withdraw.findViewById(R.id.withdraw).performClick();
         idleUntil(() -> student.amount == 150);
+        assertEquals("提现至工商银行", account.bills.get(0).get("title"));
     }
 
     /** B-J20: a card is bound in three steps, the last with the code sent to the card's phone. */

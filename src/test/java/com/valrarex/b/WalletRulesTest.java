@@ -47,8 +47,7 @@ public class WalletRulesTest {
     public void setUp() throws Exception {
         student = BTestSupport.signedInStudent(39.91, 116.40);
         account = BRoutes.current().wallet.account(student);
-        home = BTestSupport.startHome();
-        idleUntil(() -> "北京".equals(text(home.get(), R.id.city_text)));
+        home = WalletJobsTest.homeLoaded();
     }
 
     private void openWallet() throws Exception {
