@@ -33,6 +33,12 @@ public class BRoutes {
         public double amount;
         public int bind_bankcard;
         public int insurance;
+        public String license_type;
+        public String idcard;
+        public int real_audit;
+        public BProfileRoutes.Place hmeAdress;
+        public BProfileRoutes.Place comanyAdress;
+        public BProfileRoutes.Place defaultAdress;
         public transient String device;
         transient boolean loggedIn;
         transient final List<Map<String, Object>> notifications = new ArrayList<>();
@@ -59,8 +65,8 @@ public class BRoutes {
     private static BRoutes current;
 
     final Map<String, StubServer.Route> actions = new LinkedHashMap<>();
-    private final Map<String, Student> students = new LinkedHashMap<>();
-    private final Map<String, String> smsCodes = new LinkedHashMap<>();
+    final Map<String, Student> students = new LinkedHashMap<>();
+    final Map<String, String> smsCodes = new LinkedHashMap<>();
     private final List<City> cities = new ArrayList<>();
     private final Map<Integer, String> articles = new LinkedHashMap<>();
     private final Random random = new Random();
@@ -75,6 +81,7 @@ public class BRoutes {
         current = new BRoutes();
         current.apkUrl = server.baseUrl() + "download/student-" + LATEST_VERSION + ".apk";
         server.on("/v2/index.php", current::dispatch);
+        BProfileRoutes.serve(server);
         server.on("/download/student-" + LATEST_VERSION + ".apk",
                 r -> new StubServer.Raw("application/vnd.android.package-archive", APK));
     }
@@ -102,6 +109,7 @@ public class BRoutes {
         actions.put("/Home/Student/feedback", this::feedback);
         actions.put("/Home/Student/logout", this::logout);
         wallet = new BWalletRoutes(this);
+        new BProfileRoutes(this);
     }
 
     /** Adds a student who has signed in on this device before (so the re-login code works there). */

@@ -29,10 +29,10 @@ public class CBookRoutes {
 	static final int[] PRICES = { 90, 100, 100, 100, 100, 110, 120 };
 	static final int PLACES = 3, DAYS = 10, PER_DAY = 4;
 
-	private static CBookRoutes current;
+	static CBookRoutes current;
 	private final CRoutes c;
 	private final Map<String, String> codes = new HashMap<>();
-	private final List<Map<String, Object>> comments = new ArrayList<>();
+	final List<Map<String, Object>> comments = new ArrayList<>();
 	private final Random random = new Random();
 	private int nextId = 1;
 

@@ -109,11 +109,20 @@ public class StubServer {
         CRoutes.register(this);
         BRoutes.register(this);
         ARoutes.register(this);
+        ACoachRoutes.register(this);
+        AAcctRoutes.register(this);
+        ABookRoutes.register(this);
+        APkgRoutes.register(this);
     }
 
     /** Registers a path such as "/citys" (the leading slash is added when missing). */
     public void on(String path, Route route) {
         routes.put(path.startsWith("/") ? path : "/" + path, route);
+    }
+
+    /** The route of a path, or null (a later part may wrap an earlier part's route). */
+    Route route(String path) {
+        return routes.get(path.startsWith("/") ? path : "/" + path);
     }
 
     public int port() {
@@ -194,7 +203,7 @@ public class StubServer {
             if (b < 0) {
                 return;
             }
-            String boundary = "--" + type.substring(b + 9).replace("\"", "").trim();
+            String boundary = "--" + type.substring(b + 9).split(";")[0].replace("\"", "").trim();
             String text = new String(body, StandardCharsets.ISO_8859_1);
             for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
                 int headEnd = part.indexOf("\r\n\r\n");

@@ -6,6 +6,10 @@ import android.os.Looper;
 
 import com.valrarex.data.LocalStorage;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.robolectric.util.ReflectionHelpers;
+
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
@@ -24,6 +28,9 @@ public final class TestServer {
         try {
             StubServer server = StubServer.shared();
             LocalStorage.setServerUrl(server.baseUrl());
+            // ButterKnife's click debouncer is static: a click swallowed in an earlier test must not
+            // swallow this test's first click
+            ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
             return server;
         } catch (IOException e) {
             throw new IllegalStateException(e);
@@ -33,7 +40,8 @@ public final class TestServer {
     /** Runs the main looper (and waits for the answers of background requests) until the condition holds. */
     public static void idleUntil(Callable<Boolean> condition) {
         try {
-            for (int i = 0; i < 250; i++) {
+            long deadline = System.currentTimeMillis() + 20000;
+            while (System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idle();
                 if (Boolean.TRUE.equals(condition.call())) {
                     return;
