@@ -31,6 +31,8 @@ public class BRoutes {
         public String cityName;
         public int course = 2;
         public double amount;
+        public int bind_bankcard;
+        public int insurance;
         public String license_type;
         public String idcard;
         public int real_audit;
@@ -70,6 +72,7 @@ public class BRoutes {
     private final Random random = new Random();
     private int nextUid = 1000;
     private String apkUrl;
+    public BWalletRoutes wallet;
 
     /** The bytes served as the newer app package: an empty zip archive. */
     static final byte[] APK = {0x50, 0x4b, 0x05, 0x06, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
@@ -105,6 +108,7 @@ public class BRoutes {
         actions.put("/Home/Common/get_article", this::article);
         actions.put("/Home/Student/feedback", this::feedback);
         actions.put("/Home/Student/logout", this::logout);
+        wallet = new BWalletRoutes(this);
         new BProfileRoutes(this);
     }
 
