@@ -56,7 +56,7 @@ public class BRoutes {
 
     private static BRoutes current;
 
-    private final Map<String, StubServer.Route> actions = new LinkedHashMap<>();
+    final Map<String, StubServer.Route> actions = new LinkedHashMap<>();
     private final Map<String, Student> students = new LinkedHashMap<>();
     private final Map<String, String> smsCodes = new LinkedHashMap<>();
     private final List<City> cities = new ArrayList<>();
@@ -98,6 +98,7 @@ public class BRoutes {
         actions.put("/Home/Common/get_article", this::article);
         actions.put("/Home/Student/feedback", this::feedback);
         actions.put("/Home/Student/logout", this::logout);
+        new BCoachRoutes(this);
     }
 
     /** Adds a student who has signed in on this device before (so the re-login code works there). */
@@ -303,7 +304,7 @@ public class BRoutes {
 
     // ---- helpers
 
-    private Student byUid(StubServer.Request r) {
+    Student byUid(StubServer.Request r) {
         int uid = r.intParam("uid", -1);
         for (Student s : students.values()) {
             if (s.uid == uid) {

@@ -140,6 +140,8 @@ public class TimeTableActivity extends ToolbarActivity {
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
+        // The seven columns keep their own views: a holder's slot state is never reset on rebinding.
+        recyclerView.setItemViewCacheSize(7);
     }
 
     private void setupSpinner() {
@@ -160,6 +162,8 @@ public class TimeTableActivity extends ToolbarActivity {
 
                     currentUser.setCourse(courseType);
                     LocalStorage.saveCurrentUser(currentUser);
+                    // The new table starts with nothing selected: the old course's pick no longer counts.
+                    onEvent(new ShowMenuEvent());
                     // Cancels a refresh still queued for the previous course, and lets the
                     // progress view show for this load.
                     stopRefreshingTimeTable();

@@ -21,7 +21,7 @@ import java.util.List;
 import de.greenrobot.event.EventBus;
 
 /**
- * 优惠券 (121): the user's coupons. With "coupon" true it is opened to pick one for an order.
+ * 优惠券 (121): the user's coupons. Opened to pick one for an order unless "coupon" is false.
  */
 public class CouponFragment extends ListViewFragment {
 
@@ -33,8 +33,9 @@ public class CouponFragment extends ListViewFragment {
         return fragment;
     }
 
+    /** Only the drawer says "coupon" false; the order screens open 121 by id alone, to pick. */
     private boolean pickMode() {
-        return getArguments() != null && getArguments().getBoolean("coupon");
+        return getArguments() != null && getArguments().getBoolean("coupon", true);
     }
 
     @Override

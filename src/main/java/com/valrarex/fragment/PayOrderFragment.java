@@ -202,7 +202,9 @@ public class PayOrderFragment extends PayFragment {
                             new DialogUtils.DialogCallback() {
                                 @Override
                                 public void onPositiveClicked() {
-                                    changeUserAmount();
+                                    if (paidByWallet()) {
+                                        changeUserAmount();
+                                    }
                                     startActivityAndClearStack(MainActivity.class);
                                     tellMainActivityToOpenOrder();
                                 }

@@ -1,0 +1,161 @@
+package com.valrarex.b;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.valrarex.R;
+import com.valrarex.activity.FragmentHostingActivity;
+import com.valrarex.activity.MainActivity;
+import com.valrarex.activity.TimeTableActivity;
+import com.valrarex.data.LocalStorage;
+import com.valrarex.model.Coach;
+import com.valrarex.model.Order;
+import com.valrarex.model.User;
+import com.valrarex.wxapi.WXPayEntryActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.BCoachRoutes;
+import stubserver.BRoutes;
+
+import static com.valrarex.TestServer.idleUntil;
+import static com.valrarex.b.BTestSupport.follow;
+import static com.valrarex.b.BTestSupport.startHome;
+import static com.valrarex.b.BTestSupport.text;
+import static com.valrarex.b.CoachJobsTest.TOMORROW;
+import static com.valrarex.b.CoachJobsTest.click;
+import static com.valrarex.b.CoachJobsTest.confirm;
+import static com.valrarex.b.CoachJobsTest.dialogWith;
+import static com.valrarex.b.CoachJobsTest.loadedList;
+import static com.valrarex.b.CoachJobsTest.orderTomorrowSlot2;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The rules the booking, payment, coupons and rating rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class CoachRulesTest {
+
+    private BRoutes.Student student;
+    private ActivityController<MainActivity> home;
+
+    @Before
+    public void setUp() throws Exception {
+        student = BTestSupport.signedInStudent(39.91, 116.40);
+        home = startHome();
+        CoachJobsTest.giveDefaultAddress();
+    }
+
+    @After
+    public void tearDown() {
+        home.pause().stop().destroy();
+        CoachJobsTest.unregisterAll();
+    }
+
+    private FragmentHostingActivity payScreen(FragmentHostingActivity order) {
+        click(order.findViewById(R.id.do_pay));
+        idleUntil(() -> org.robolectric.Shadows.shadowOf(order).peekNextStartedActivity() != null);
+        return follow(order, FragmentHostingActivity.class);
+    }
+
+    /** A coach's slot held by another order shows as reserved, and a slot taken meanwhile is refused. */
+    @Test
+    public void takenSlotsAreRefused() throws Exception {
+        BRoutes.Student other = BRoutes.current().addStudent("13800009999", "别人", "d2");
+        BCoachRoutes.current().addClass(other, 503, 1);
+        Coach coach = new Coach();
+        coach.setUid(504);
+        LocalStorage.saveCurrentCoach(coach);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimeTableActivity.class).putExtra("type", 3);
+        TimeTableActivity table = Robolectric.buildActivity(TimeTableActivity.class, intent).setup().get();
+        CoachJobsTest.pickTomorrowSlot2(table);
+        BCoachRoutes.current().addClass(other, 504, 1);
+        click(table.findViewById(R.id.button));
+        FragmentHostingActivity order = follow(table, FragmentHostingActivity.class);
+        idleUntil(() -> text(order, R.id.empty_text).equals("该时间段已被预约，请重新选择"));
+
+        coach.setUid(503);
+        LocalStorage.saveCurrentCoach(coach);
+        TimeTableActivity again = Robolectric.buildActivity(TimeTableActivity.class, intent).setup().get();
+        TextView label = (TextView) CoachJobsTest.tomorrow(again).findViewById(R.id.second_row)
+                .findViewById(R.id.entity_text);
+        assertEquals("已预约", label.getText().toString());
+    }
+
+    /** The wallet needs the balance; WeChat unpaid pays nothing; Alipay paid leaves the wallet alone. */
+    @Test
+    public void onlyAPaidPaymentCountsAndOnlyTheWalletDrops() throws Exception {
+        User user = LocalStorage.getCurrentUser();
+        user.setAmount(50);
+        LocalStorage.saveCurrentUser(user);
+        FragmentHostingActivity pay = payScreen(orderTomorrowSlot2(home.get()));
+        click(pay.findViewById(R.id.do_pay));
+        assertNotNull(dialogWith("您的钱包余额不足"));
+
+        click(pay.findViewById(R.id.we_chat));
+        click(pay.findViewById(R.id.do_pay));
+        follow(pay, WXPayEntryActivity.class);
+        idleUntil(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(dialogWith("您已成功支付该订单"));
+
+        click(pay.findViewById(R.id.alipay));
+        PayTask.setNextResult("9000");
+        click(pay.findViewById(R.id.do_pay));
+        confirm("您已成功支付该订单");
+        assertEquals(50, LocalStorage.getCurrentUser().getAmount(), 0.001);
+        assertEquals(200, student.amount, 0.001);
+    }
+
+    /** Leaving the pay screen cancels the order: its slot is free again. */
+    @Test
+    public void cancelFreesTheSlot() throws Exception {
+        FragmentHostingActivity order = orderTomorrowSlot2(home.get());
+        android.widget.ListView list = (android.widget.ListView) order.findViewById(R.id.list_view);
+        int coach = Integer.parseInt(((Order.CurriculumEntity) list.getAdapter().getItem(list.getHeaderViewsCount())).getCid());
+        FragmentHostingActivity pay = payScreen(order);
+        pay.onBackPressed();
+        confirm("是否确认取消支付");
+        idleUntil(pay::isFinishing);
+        assertFalse(BCoachRoutes.current().reserved(coach, TOMORROW, 2));
+    }
+
+    /** An expired coupon picked for the order is refused; the amount stays. */
+    @Test
+    public void expiredCouponRefused() throws Exception {
+        BCoachRoutes.current().giveCoupon(student, 20, "过期券", -10, -1);
+        BCoachRoutes.current().giveCoupon(student, 30, "可用券", 0, 5);
+        FragmentHostingActivity order = orderTomorrowSlot2(home.get());
+        click(order.findViewById(R.id.coupon_item));
+        FragmentHostingActivity coupons = follow(order, FragmentHostingActivity.class);
+        loadedList(coupons, 2).performItemClick(null, 0, 0);
+        idleUntil(() -> "优惠券不可用".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("¥120.00", text(order, R.id.pay_amount));
+    }
+
+    /** A rating needs its text; a class still to come has nothing to rate. */
+    @Test
+    public void ratingNeedsTextAndAClassHad() throws Exception {
+        BCoachRoutes.current().addClass(student, 505, 3);
+        BCoachRoutes.current().addClass(student, 506, -1);
+        click(home.get().findViewById(R.id.my_appointment));
+        FragmentHostingActivity host = follow(home.get(), FragmentHostingActivity.class);
+        android.widget.ListView list = loadedList(host, 2);
+        assertEquals(android.view.View.GONE, list.getChildAt(0).findViewById(R.id.comment_button).getVisibility());
+        click(list.getChildAt(1).findViewById(R.id.comment_button));
+        FragmentHostingActivity comment = follow(host, FragmentHostingActivity.class);
+        click(comment.findViewById(R.id.submit));
+        assertEquals("请输入你的评价", ShadowToast.getTextOfLatestToast());
+        assertTrue(BCoachRoutes.current().comments(506).isEmpty());
+    }
+}
