@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -57,12 +58,15 @@ public class CoachJobsTest {
     public void setUp() throws Exception {
         student = BTestSupport.signedInStudent(39.91, 116.40);
         home = startHome();
-        giveDefaultAddress();
+        giveDefaultAddress(home.get());
     }
 
-    /** After the home's sign-in: the student has a default pick-up address. */
-    static void giveDefaultAddress() {
+    /** After all of the home's answers (a late one would reach the next test's home): a default pick-up address. */
+    static void giveDefaultAddress(MainActivity home) {
         idleUntil(() -> LocalStorage.getCurrentUser().getCity() == 1);
+        ViewPager banners = (ViewPager) home.findViewById(R.id.view_pager);
+        idleUntil(() -> banners.getAdapter() != null && banners.getAdapter().getCount() == 3
+                && ShadowDialog.getLatestDialog() != null);
         User user = LocalStorage.getCurrentUser();
         User.AddressEntity address = new User.AddressEntity();
         address.setId(7);

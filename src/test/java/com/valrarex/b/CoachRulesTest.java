@@ -54,7 +54,7 @@ public class CoachRulesTest {
     public void setUp() throws Exception {
         student = BTestSupport.signedInStudent(39.91, 116.40);
         home = startHome();
-        CoachJobsTest.giveDefaultAddress();
+        CoachJobsTest.giveDefaultAddress(home.get());
     }
 
     @After
