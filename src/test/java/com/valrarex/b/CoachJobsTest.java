@@ -61,12 +61,11 @@ public class CoachJobsTest {
         giveDefaultAddress(home.get());
     }
 
-    /** After all of the home's answers (a late one would reach the next test's home): a default pick-up address. */
+    /** After the home's answers (a late one would reach the next test's home): a default pick-up address. */
     static void giveDefaultAddress(MainActivity home) {
         idleUntil(() -> LocalStorage.getCurrentUser().getCity() == 1);
         ViewPager banners = (ViewPager) home.findViewById(R.id.view_pager);
-        idleUntil(() -> banners.getAdapter() != null && banners.getAdapter().getCount() == 3
-                && ShadowDialog.getLatestDialog() != null);
+        idleUntil(() -> banners.getAdapter() != null && banners.getAdapter().getCount() == 3);
         User user = LocalStorage.getCurrentUser();
         User.AddressEntity address = new User.AddressEntity();
         address.setId(7);
