@@ -110,6 +110,7 @@ public class BRoutes {
         actions.put("/Home/Student/logout", this::logout);
         wallet = new BWalletRoutes(this);
         new BProfileRoutes(this);
+        new BCoachRoutes(this);
     }
 
     /** Adds a student who has signed in on this device before (so the re-login code works there). */

@@ -35,7 +35,7 @@ import java.util.List;
 import de.greenrobot.event.EventBus;
 
 /**
- * 优惠券 (121): the user's coupons. With "coupon" true it is opened to pick one for an order.
+ * 优惠券 (121): the user's coupons. Opened to pick one for an order unless "coupon" is false.
  * Gen A's screens start it by class with "type" (1 valid, 2 invalid), "couponType" (1 lesson
  * coupons, 2 a package's, none all), "isForSelect", "selectedCouponId" and "classId": that mode
  * lists A's coupons with adapter.CouponAdapter, exchanges a code, and picks one (CouponEvent).
@@ -50,8 +50,9 @@ public class CouponFragment extends ListViewFragment {
         return fragment;
     }
 
+    /** Only the drawer says "coupon" false; the order screens open 121 by id alone, to pick. */
     private boolean pickMode() {
-        return getArguments() != null && getArguments().getBoolean("coupon");
+        return getArguments() != null && getArguments().getBoolean("coupon", true);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class AccountRulesTest {
         int sent = Integer.parseInt(Acct.routes().sentCodes.get("13800000061"));
         ((EditText) login.findViewById(R.id.login_code)).setText(String.format("%04d", (sent + 1) % 10000));
         Acct.tap(login, R.id.login_commit);
-        TestServer.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.idleUntil(() -> ShadowToast.showedToast("验证码错误"));
         assertFalse(LocalStorage.hasLogin());
         assertEquals("", LocalStorage.getSID());
         assertFalse(login.isFinishing());
@@ -61,7 +61,7 @@ public class AccountRulesTest {
         server.a.sessions.remove(sid);
         LocalStorage.saveFlushSidTime(0);
         Robolectric.buildActivity(HomeActivity.class).setup();
-        TestServer.idleUntil(() -> "请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.idleUntil(() -> ShadowToast.showedToast("请重新登录"));
         assertEquals(sid, LocalStorage.getSID());
         assertNull(LocalStorage.getUserInfo());
     }

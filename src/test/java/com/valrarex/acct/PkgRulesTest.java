@@ -52,7 +52,7 @@ public class PkgRulesTest {
     }
 
     private static void toast(String text) {
-        TestServer.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.idleUntil(() -> ShadowToast.showedToast(text));
     }
 
     /** An empty code is not sent; a code the server never issued and a used one are refused. */

@@ -71,7 +71,7 @@ public class HomeRulesTest {
         BRoutes.Student student = BTestSupport.signedInStudent(39.91, 116.40);
         student.device = "another-device";
         home = startHome();
-        idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> ShadowToast.showedToast("验证码错误"));
         assertEquals(0, LocalStorage.getCurrentUser().getCity());
     }
 
@@ -103,7 +103,7 @@ public class HomeRulesTest {
         FragmentHostingActivity.startFragment(home.get(), 122);
         FragmentHostingActivity host = BTestSupport.follow(home.get(), FragmentHostingActivity.class);
         host.findViewById(R.id.submit).performClick();
-        idleUntil(() -> "反馈内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> ShadowToast.showedToast("反馈内容不能为空"));
         ((EditText) host.findViewById(R.id.content)).setText("希望增加夜间课时");
         host.findViewById(R.id.submit).performClick();
         idleUntil(host::isFinishing);

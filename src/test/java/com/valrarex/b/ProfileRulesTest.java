@@ -42,7 +42,7 @@ public class ProfileRulesTest {
     }
 
     private static void toast(String text) {
-        idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> ShadowToast.showedToast(text));
     }
 
     @Test

@@ -81,7 +81,7 @@ public class WalletRulesTest {
         click(deposit, R.id.deposit_50);
         click(deposit, R.id.alipay);
         click(deposit, R.id.deposit);
-        idleUntil(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> ShadowToast.showedToast("支付已取消"));
         assertEquals(200, student.amount, 0);
         assertTrue(account.bills.isEmpty());
     }

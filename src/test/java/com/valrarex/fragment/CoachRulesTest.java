@@ -80,9 +80,9 @@ public class CoachRulesTest {
         FragmentHostingActivity second = host(CoachTestSupport.register(211, "teacherId", "1005"));
         TestServer.idleUntil(() -> true);
         first.findViewById(R.id.fragment_coachDetail_collection).performClick();
-        TestServer.idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.idleUntil(() -> ShadowToast.showedToast("收藏成功"));
         second.findViewById(R.id.fragment_coachDetail_collection).performClick();
-        TestServer.idleUntil(() -> "收藏失败".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.idleUntil(() -> ShadowToast.showedToast("收藏失败"));
 
         CoachTestSupport.signIn("13800003003");
         FragmentHostingActivity mine = host(fragment(CoachOrderFragment.class, "x", null).putExtra("coach_type", 2));

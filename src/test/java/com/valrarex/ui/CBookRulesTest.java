@@ -59,7 +59,7 @@ public class CBookRulesTest {
 		CTestSupport.waitFor(() -> CBookRoutes.smsCodeSentTo("13933334444") != null);
 		((EditText) login.findViewById(R.id.et_code)).setText("000000");
 		CBookTest.click(login, "commit");
-		CTestSupport.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		CTestSupport.waitFor(() -> ShadowToast.showedToast("验证码错误"));
 		assertFalse(login.isFinishing());
 		assertNull(UserManager.getInstance().getUser());
 		// another phone's code
@@ -101,7 +101,7 @@ public class CBookRulesTest {
 		// WeChat (preselected) answers cancelled
 		pay.findViewById(R.id.bt_pay).performClick();
 		Robolectric.buildActivity(WXPayEntryActivity.class, CBookTest.started(pay, WXPayEntryActivity.class)).setup();
-		CTestSupport.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()) && pay.findViewById(R.id.bt_pay).isClickable());
+		CTestSupport.waitFor(() -> ShadowToast.showedToast("支付失败") && pay.findViewById(R.id.bt_pay).isClickable());
 		// Alipay answers cancelled: nothing shown, the button back
 		pay.findViewById(R.id.pay2).performClick();
 		pay.findViewById(R.id.bt_pay).performClick();

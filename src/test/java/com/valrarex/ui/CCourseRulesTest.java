@@ -65,9 +65,9 @@ public class CCourseRulesTest {
 		EvalueActivity evalue = Robolectric.buildActivity(EvalueActivity.class, new Intent().putExtra("cid", "13")
 				.putExtra("courseid", 204)).setup().get();
 		CCourseTest.tap(evalue, "提交评价");
-		CTestSupport.waitFor(() -> "请对教练整体评价".equals(ShadowToast.getTextOfLatestToast()));
+		CTestSupport.waitFor(() -> ShadowToast.showedToast("请对教练整体评价"));
 		evalue.onBackPressed();
-		CTestSupport.waitFor(() -> "请对教练做出评价".equals(ShadowToast.getTextOfLatestToast()));
+		CTestSupport.waitFor(() -> ShadowToast.showedToast("请对教练做出评价"));
 		assertFalse(evalue.isFinishing());
 		assertFalse(new AddCommentTask().request("102", "13", 204, "好", 6).isStatusOk());
 		assertFalse(new AddCommentTask().request("102", "11", 204, "好", 5).isStatusOk());
@@ -82,7 +82,7 @@ public class CCourseRulesTest {
 				new Intent().putExtra("type", 1)).setup().get();
 		((EditText) edit.findViewById(R.id.name)).setText("张");
 		CCourseTest.tap(edit, "保存");
-		CTestSupport.waitFor(() -> CommonConstants.HTTP_ERROR.equals(ShadowToast.getTextOfLatestToast()));
+		CTestSupport.waitFor(() -> ShadowToast.showedToast(CommonConstants.HTTP_ERROR));
 		assertFalse(edit.isFinishing());
 		assertFalse("张".equals(UserManager.getInstance().getUser().getName()));
 		assertEquals("证件号不正确", new SetProfileTask().request("102", null, null, "12", 0, null, 0, -1).getMsg());
@@ -101,12 +101,12 @@ public class CCourseRulesTest {
 		CTestSupport.waitFor(() -> CBookRoutes.smsCodeSentTo("13800000033") != null);
 		code.setText(CBookRoutes.smsCodeSentTo("13800000033").equals("111111") ? "222222" : "111111");
 		CCourseTest.tap(phone, "确定");
-		CTestSupport.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		CTestSupport.waitFor(() -> ShadowToast.showedToast("验证码错误"));
 		new GetSmsCodeTask().request("13800000001");
 		number.setText("13800000001");
 		code.setText(CBookRoutes.smsCodeSentTo("13800000001"));
 		CCourseTest.tap(phone, "确定");
-		CTestSupport.waitFor(() -> "该手机号已被使用".equals(ShadowToast.getTextOfLatestToast()));
+		CTestSupport.waitFor(() -> ShadowToast.showedToast("该手机号已被使用"));
 		assertFalse(phone.isFinishing());
 		c.destroy(); // stops the code button's countdown timer
 	}

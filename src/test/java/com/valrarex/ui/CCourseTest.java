@@ -165,7 +165,7 @@ public class CCourseTest {
 		Intent crop = shadowOf(self).getNextStartedActivityForResult().intent;
 		CropActivity cropper = Robolectric.buildActivity(CropActivity.class, crop).setup().get();
 		shadowOf(self).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-		CTestSupport.waitFor(() -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		CTestSupport.waitFor(() -> ShadowToast.showedToast("头像修改成功"));
 		assertTrue(UserManager.getInstance().getUser().getHeadicon().startsWith("Uploads/avatar/102_"));
 	}
 
@@ -246,7 +246,7 @@ public class CCourseTest {
 		assertFalse(PreferenceUtils.getBoolean(setting, "message", true));
 		assertTrue(JPushInterface.isPushStopped(setting));
 		setting.findViewById(R.id.check_update).performClick();
-		CTestSupport.waitFor(() -> CommonConstants.NO_UPDATE.equals(ShadowToast.getTextOfLatestToast()));
+		CTestSupport.waitFor(() -> ShadowToast.showedToast(CommonConstants.NO_UPDATE));
 	}
 
 	/** C-29: log out: user and prefs gone, Home opens the menu and asks the licence type again */

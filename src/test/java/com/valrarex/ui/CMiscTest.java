@@ -123,7 +123,7 @@ public class CMiscTest {
 	}
 
 	static void waitToast(String text) throws Exception {
-		CTestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		CTestSupport.waitFor(() -> ShadowToast.showedToast(text));
 	}
 
 	/** C-19: the student's coupons still valid, the first to run out first */

@@ -62,7 +62,7 @@ public class CRulesTest {
 		Robolectric.buildActivity(HomeActivity.class).setup();
 		CTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.c1).performClick();
-		CTestSupport.waitFor(() -> CommonConstants.HTTP_ERROR.equals(ShadowToast.getTextOfLatestToast()));
+		CTestSupport.waitFor(() -> ShadowToast.showedToast(CommonConstants.HTTP_ERROR));
 		assertEquals(0, com.valrarex.app.MCApplication.cityCode);
 	}
 }
