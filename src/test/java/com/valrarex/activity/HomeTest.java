@@ -15,7 +15,6 @@ import com.valrarex.data.LocalStorage;
 import com.valrarex.fragment.ChooseCityFragment;
 import com.valrarex.view.MyAppTitle;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** A-J3: Home shows the city's banners and its name; the Mine tab opens; the title opens the city choice and calls support. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +30,6 @@ public class HomeTest {
     @Before
     public void setUp() {
         TestServer.start();
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         LocalStorage.saveCityID("110100");
         LocalStorage.saveCityName("北京");
         LocalStorage.setFirstRun(false);

@@ -16,9 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
-import butterknife.internal.DebouncingOnClickListener;
 import stubserver.BRoutes;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +36,6 @@ final class BTestSupport {
     /** A new student in Beijing (or at the given position), stored as the current user. */
     static BRoutes.Student signedInStudent(double latitude, double longitude) throws Exception {
         TestServer.start();
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, DEVICE);
         String mobile = String.format("1390000%04d", nextMobile++);

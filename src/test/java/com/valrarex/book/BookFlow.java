@@ -24,7 +24,6 @@ import com.valrarex.fragment.OrderDataFragment;
 
 import org.robolectric.Robolectric;
 
-import butterknife.internal.DebouncingOnClickListener;
 import org.robolectric.util.ReflectionHelpers;
 import stubserver.AState;
 import stubserver.StubServer;
@@ -40,7 +39,6 @@ final class BookFlow {
     /** Signs a new user in (server session and the app's stored login), in Beijing, paying per lesson. */
     static String signIn() {
         StubServer server = TestServer.start();
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         String phone = "1390000" + String.format("%04d", ++users + (int) (System.nanoTime() % 5000));
         LocalStorage.setSID(server.a.signIn(phone));
         LocalStorage.setHasLogin(true);

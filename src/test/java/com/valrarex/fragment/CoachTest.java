@@ -20,7 +20,6 @@ import com.valrarex.activity.HomeActivity;
 import com.valrarex.activity.MapActivity;
 import com.valrarex.data.LocalStorage;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +39,6 @@ public class CoachTest {
     @Before
     public void setUp() {
         server = CoachTestSupport.signIn("13800000701");
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** The row at the position, scrolled into view. */
