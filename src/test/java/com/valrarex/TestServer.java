@@ -2,7 +2,9 @@ package com.valrarex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 
 import com.valrarex.data.LocalStorage;
 
@@ -52,5 +54,24 @@ public final class TestServer {
             throw new AssertionError(e);
         }
         throw new AssertionError("condition not reached");
+    }
+
+    /**
+     * Taps a view as a person does: scrolls it into sight, then clicks it only when it is shown on
+     * the screen at a size a finger can hit (20 dp each way), so a blank or hidden control fails.
+     */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect seen = new Rect();
+        if (!view.getGlobalVisibleRect(seen)) {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        float finger = 20 * view.getResources().getDisplayMetrics().density;
+        String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : view.toString();
+        if (!view.isShown() || !view.getGlobalVisibleRect(seen) || seen.width() < finger || seen.height() < finger) {
+            throw new AssertionError(name + " can't be seen or hit: " + seen.toShortString());
+        }
+        view.performClick();
     }
 }
