@@ -15,6 +15,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.valrarex.R;
+import com.valrarex.TestServer;
 import com.valrarex.activity.CoachDetailActivity;
 import com.valrarex.activity.FragmentHostingActivity;
 import com.valrarex.activity.MainActivity;
@@ -237,7 +238,8 @@ public class CoachJobsTest {
         click(tags.getChildAt(0));
         ((RatingBar) comment.findViewById(R.id.big_rating_bar)).setRating(4);
         ((EditText) comment.findViewById(R.id.comment)).setText("讲解很清楚");
-        click(comment.findViewById(R.id.submit));
+        TestServer.tap(comment.findViewById(R.id.submit));
+        shadowOf(Looper.getMainLooper()).idle();
         idleUntil(comment::isFinishing);
         assertEquals("讲解很清楚", BCoachRoutes.current().comments(502).get(0).get("content"));
         assertEquals(4.0, (Double) BCoachRoutes.current().comments(502).get(0).get("rate"), 0.001);

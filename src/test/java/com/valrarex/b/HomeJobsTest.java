@@ -8,6 +8,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.valrarex.R;
+import com.valrarex.TestServer;
 import com.valrarex.activity.FragmentHostingActivity;
 import com.valrarex.activity.MainActivity;
 import com.valrarex.activity.SplashActivity;
@@ -140,11 +141,11 @@ public class HomeJobsTest {
     public void settingsAboutAndLogout() throws Exception {
         drawerItem(4);
         FragmentHostingActivity settings = follow(home.get(), FragmentHostingActivity.class);
-        settings.findViewById(R.id.about_us).performClick();
+        TestServer.tap(settings.findViewById(R.id.about_us));
         FragmentHostingActivity about = follow(settings, FragmentHostingActivity.class);
         idleUntil(() -> text(about, R.id.content).contains("示例驾校"));
 
-        settings.findViewById(R.id.log_out).performClick();
+        TestServer.tap(settings.findViewById(R.id.log_out));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idleUntil(() -> LocalStorage.getCurrentUser() == null);
         Intent next = shadowOf(settings).getNextStartedActivity();

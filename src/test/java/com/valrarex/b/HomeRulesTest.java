@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valrarex.R;
+import com.valrarex.TestServer;
 import com.valrarex.activity.FragmentHostingActivity;
 import com.valrarex.activity.MainActivity;
 import com.valrarex.data.LocalStorage;
@@ -102,10 +103,10 @@ public class HomeRulesTest {
         home = startHome();
         FragmentHostingActivity.startFragment(home.get(), 122);
         FragmentHostingActivity host = BTestSupport.follow(home.get(), FragmentHostingActivity.class);
-        host.findViewById(R.id.submit).performClick();
+        TestServer.tap(host.findViewById(R.id.submit));
         idleUntil(() -> ShadowToast.showedToast("反馈内容不能为空"));
         ((EditText) host.findViewById(R.id.content)).setText("希望增加夜间课时");
-        host.findViewById(R.id.submit).performClick();
+        TestServer.tap(host.findViewById(R.id.submit));
         idleUntil(host::isFinishing);
         assertEquals("希望增加夜间课时", student.feedback.get(0));
     }

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.valrarex.R;
+import com.valrarex.TestServer;
 import com.valrarex.activity.FragmentHostingActivity;
 import com.valrarex.activity.MainActivity;
 import com.valrarex.activity.UserActivity;
@@ -84,6 +85,12 @@ public class ProfileJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A tap as a person makes it (TestServer.tap), then the looper runs. */
+    static void tap(Activity activity, int id) {
+        TestServer.tap(activity.findViewById(id));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static void pick(int item) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, item);
     }
@@ -132,7 +139,7 @@ public class ProfileJobsTest {
         FragmentHostingActivity host = next(profile);
         type(host, R.id.name, "王小明");
         type(host, R.id.id_number, "110105199003071239");
-        click(host, R.id.validate);
+        tap(host, R.id.validate);
         idleUntil(() -> host.isFinishing());
         assertEquals(1, student.real_audit);
         user.pause().resume();
@@ -147,10 +154,10 @@ public class ProfileJobsTest {
         click(profile, R.id.edit_phone);
         FragmentHostingActivity host = next(profile);
         type(host, R.id.phone, "13911112222");
-        click(host, R.id.fetch_code);
+        tap(host, R.id.fetch_code);
         idleUntil(() -> BProfileRoutes.sentCode("13911112222") != null);
         type(host, R.id.sms_code, BProfileRoutes.sentCode("13911112222"));
-        click(host, R.id.confirm);
+        tap(host, R.id.confirm);
         idleUntil(() -> host.isFinishing());
         assertEquals("13911112222", student.mobile);
         user.pause().resume();
@@ -172,7 +179,7 @@ public class ProfileJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         FragmentHostingActivity edit = next(choose);
 
-        click(edit, R.id.home);
+        tap(edit, R.id.home);
         FragmentHostingActivity map = next(edit);
         ListView places = (ListView) map.findViewById(R.id.list_view);
         idleUntil(() -> places.getAdapter() != null && places.getCount() > 1);
@@ -182,10 +189,10 @@ public class ProfileJobsTest {
         assertEquals("东城区中山路1号", student.hmeAdress.address);
         assertEquals(student.hmeAdress.address, text(edit, R.id.home_text));
 
-        click(edit, R.id.firm);
+        tap(edit, R.id.firm);
         FragmentHostingActivity map2 = next(edit);
         idleUntil(() -> ((ListView) map2.findViewById(R.id.list_view)).getAdapter() != null);
-        click(map2, R.id.search);
+        tap(map2, R.id.search);
         FragmentHostingActivity search = next(map2);
         type(search, R.id.keyword, "驾校");
         ListView found = (ListView) search.findViewById(R.id.list_view);
@@ -196,7 +203,7 @@ public class ProfileJobsTest {
         assertTrue(map2.isFinishing());
 
         chooser.pause().resume();
-        click(choose, R.id.home);
+        tap(choose, R.id.home);
         idleUntil(() -> choose.isFinishing());
         assertEquals(student.hmeAdress.id, LocalStorage.getCurrentUser().getDefaultAdress().getId());
         assertEquals(student.hmeAdress, student.defaultAdress);

@@ -22,6 +22,7 @@ import stubserver.BRoutes;
 import static com.valrarex.TestServer.idleUntil;
 import static com.valrarex.b.ProfileJobsTest.click;
 import static com.valrarex.b.ProfileJobsTest.pick;
+import static com.valrarex.b.ProfileJobsTest.tap;
 import static com.valrarex.b.ProfileJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,10 +50,10 @@ public class ProfileRulesTest {
     public void realNameNeedsAValidIdNumber() {
         FragmentHostingActivity host = screen(118);
         type(host, R.id.name, "王小明");
-        click(host, R.id.validate);
+        tap(host, R.id.validate);
         toast("身份证号不能为空");
         type(host, R.id.id_number, "110105199003071230");
-        click(host, R.id.validate);
+        tap(host, R.id.validate);
         toast("姓名或身份证号不正确");
         assertEquals(0, student.real_audit);
         assertFalse(host.isFinishing());
@@ -62,14 +63,14 @@ public class ProfileRulesTest {
     public void phoneChangesOnlyWithTheCodeSentToTheNewNumber() {
         FragmentHostingActivity host = screen(125);
         type(host, R.id.phone, student.mobile);
-        click(host, R.id.fetch_code);
+        tap(host, R.id.fetch_code);
         toast("你输入的手机号与原来一致，无需修改");
         type(host, R.id.phone, "13922223333");
-        click(host, R.id.fetch_code);
+        tap(host, R.id.fetch_code);
         idleUntil(() -> BProfileRoutes.sentCode("13922223333") != null);
         type(host, R.id.phone, "13922224444");
         type(host, R.id.sms_code, BProfileRoutes.sentCode("13922223333"));
-        click(host, R.id.confirm);
+        tap(host, R.id.confirm);
         toast("验证码错误");
         assertEquals(LocalStorage.getCurrentUser().getMobile(), student.mobile);
     }

@@ -18,6 +18,7 @@ import com.google.zxing.Result;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.valrarex.FragmentRegister;
 import com.valrarex.R;
+import com.valrarex.TestServer;
 import com.valrarex.activity.BindCardActivity;
 import com.valrarex.activity.FragmentHostingActivity;
 import com.valrarex.activity.MainActivity;
@@ -137,14 +138,14 @@ public class WalletJobsTest {
         wallet.findViewById(R.id.withdraw).performClick();
         FragmentHostingActivity withdraw = follow(wallet, FragmentHostingActivity.class);
         idleUntil(() -> text(withdraw, R.id.name).equals("招商银行 (尾号5678)"));
-        withdraw.findViewById(R.id.choose_card).performClick();
+        TestServer.tap(withdraw.findViewById(R.id.choose_card));
         FragmentHostingActivity cards = follow(withdraw, FragmentHostingActivity.class);
         ListView list = (ListView) cards.findViewById(R.id.list_view);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         list.performItemClick(null, 1, 1);
         assertEquals("工商银行 (尾号4321)", text(withdraw, R.id.name));
         ((EditText) withdraw.findViewById(R.id.amount)).setText("50");
-        withdraw.findViewById(R.id.withdraw).performClick();
+        TestServer.tap(withdraw.findViewById(R.id.withdraw));
         idleUntil(() -> student.amount == 150);
         assertEquals("提现至工商银行", account.bills.get(0).get("title"));
     }
@@ -158,18 +159,18 @@ public class WalletJobsTest {
         ActivityController<BindCardActivity> bind = Robolectric.buildActivity(BindCardActivity.class,
                 shadowOf(wallet).getNextStartedActivity()).setup();
         ((EditText) bind.get().findViewById(R.id.card_number)).setText("6222020012345678");
-        bind.get().findViewById(R.id.choose_bank).performClick();
+        TestServer.tap(bind.get().findViewById(R.id.choose_bank));
         FragmentHostingActivity banks = follow(bind.get(), FragmentHostingActivity.class);
         ((ListView) banks.findViewById(R.id.list_view)).performItemClick(null, 1, 1);
         bind.pause().resume();
         assertEquals("工商银行", text(bind.get(), R.id.bank_name));
-        bind.get().findViewById(R.id.next).performClick();
+        TestServer.tap(bind.get().findViewById(R.id.next));
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) bind.get().findViewById(R.id.id_number)).setText("110101199001011234");
-        bind.get().findViewById(R.id.next).performClick();
+        TestServer.tap(bind.get().findViewById(R.id.next));
         idleUntil(() -> bind.get().findViewById(R.id.sms_code) != null);
         ((EditText) bind.get().findViewById(R.id.sms_code)).setText(account.pendingCard.get("code"));
-        bind.get().findViewById(R.id.bind).performClick();
+        TestServer.tap(bind.get().findViewById(R.id.bind));
         idleUntil(() -> account.cards.size() == 1);
         assertEquals("工商银行", account.cards.get(0).bank);
         idleUntil(() -> LocalStorage.getCurrentUser().getBind_bankcard() == 1);
@@ -229,7 +230,7 @@ public class WalletJobsTest {
         WalletActivity wallet = wallet();
         wallet.findViewById(R.id.insurance).performClick();
         FragmentHostingActivity page = follow(wallet, FragmentHostingActivity.class);
-        page.findViewById(R.id.buy_insurance).performClick();
+        TestServer.tap(page.findViewById(R.id.buy_insurance));
         FragmentHostingActivity order = follow(page, FragmentHostingActivity.class);
         order.findViewById(R.id.do_pay).performClick();
         idleUntil(() -> LocalStorage.getCurrentUser().hasBuyInsurance());
@@ -247,7 +248,7 @@ public class WalletJobsTest {
         FragmentHostingActivity invite = follow(wallet, FragmentHostingActivity.class);
         idleUntil(() -> text(invite, R.id.big_ratio).equals("10%"));
         assertEquals("0", text(invite, R.id.invite_count));
-        invite.findViewById(R.id.do_invite).performClick();
+        TestServer.tap(invite.findViewById(R.id.do_invite));
         shadowOf(Looper.getMainLooper()).idle();
         ComponentName qq = new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.Share");
         shadowOf(invite.getPackageManager()).addActivityIfNotPresent(qq);
@@ -255,7 +256,7 @@ public class WalletJobsTest {
         send.addDataType("text/plain");
         send.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(invite.getPackageManager()).addIntentFilterForActivity(qq, send);
-        invite.findViewById(R.id.share_qq).performClick();
+        TestServer.tap(invite.findViewById(R.id.share_qq));
         assertTrue(shadowOf(invite).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT)
                 .endsWith("/invite/" + student.uid + ".html"));
         shadowOf(invite).clickMenuItem(R.id.action_rules);

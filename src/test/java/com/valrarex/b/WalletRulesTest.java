@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.valrarex.R;
+import com.valrarex.TestServer;
 import com.valrarex.activity.BindCardActivity;
 import com.valrarex.activity.FragmentHostingActivity;
 import com.valrarex.activity.MainActivity;
@@ -68,6 +69,11 @@ public class WalletRulesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static void tap(FragmentHostingActivity screen, int id) {
+        TestServer.tap(screen.findViewById(id));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** A top-up above 5000 is refused; an unpaid one (the payment stand-in's answer) is not credited. */
     @Test
     public void topUpNeedsALimitAndPayment() throws Exception {
@@ -97,10 +103,10 @@ public class WalletRulesTest {
         FragmentHostingActivity withdraw = follow(wallet, FragmentHostingActivity.class);
         EditText amount = (EditText) withdraw.findViewById(R.id.amount);
         amount.setText("200.01");
-        click(withdraw, R.id.withdraw);
+        tap(withdraw, R.id.withdraw);
         assertEquals("输入的金额超出", ShadowToast.getTextOfLatestToast());
         amount.setText("100");
-        click(withdraw, R.id.withdraw);
+        tap(withdraw, R.id.withdraw);
         assertEquals("请先绑定银行卡", ShadowToast.getTextOfLatestToast());
         assertEquals(200, student.amount, 0);
     }
@@ -120,7 +126,7 @@ public class WalletRulesTest {
         EventBus.getDefault().post(next);
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) bind.get().findViewById(R.id.sms_code)).setText("654321");
-        bind.get().findViewById(R.id.bind).performClick();
+        TestServer.tap(bind.get().findViewById(R.id.bind));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("输入的验证码不正确", ShadowToast.getTextOfLatestToast());
         assertTrue(account.cards.isEmpty());
