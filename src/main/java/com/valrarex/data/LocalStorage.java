@@ -117,8 +117,7 @@ public class LocalStorage {
     }
 
     public static int getCurrentFourId() {
-        // Defaults to 4 when unset, not to 1 as in getCurrentOneId.
-        return (int)  Hawk.get(CURRENT_FOUR_ID, 4);
+        return (int)  Hawk.get(CURRENT_FOUR_ID, 1);
     }
 
     public static void setCourseId(int courseId) {

@@ -3,12 +3,14 @@ package com.valrarex.acct;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.valrarex.R;
 import com.valrarex.TestServer;
@@ -124,7 +126,7 @@ public class PkgRulesTest {
         LocalStorage.setFirstRun(true);
         LessonActivity lesson = Robolectric.buildActivity(LessonActivity.class).setup().get();
         assertEquals(View.VISIBLE, lesson.findViewById(R.id.slide_tip_layout).getVisibility());
-        Acct.tap(lesson, R.id.slide_tip_layout);
+        TestServer.tap(lesson.findViewById(R.id.slide_tip_layout));
         assertEquals(View.GONE, lesson.findViewById(R.id.slide_tip_layout).getVisibility());
         TestServer.idleUntil(() -> lesson.findViewById(R.id.container).getVisibility() == View.VISIBLE);
         fling(lesson, 250, 600);
@@ -137,6 +139,20 @@ public class PkgRulesTest {
         }
         fling(lesson, 600, 250);
         toast("当前已经是最后一题");
+    }
+
+    /** 科目四, chosen by a tap on its segment, starts at question 1 when no position is stored. */
+    @Test
+    public void courseFourStartsAtQuestionOne() {
+        LessonActivity lesson = Robolectric.buildActivity(LessonActivity.class).setup().get();
+        TestServer.idleUntil(() -> lesson.findViewById(R.id.container).getVisibility() == View.VISIBLE);
+        View segments = lesson.findViewById(R.id.segment_control);
+        assertTrue(segments.isShown() && segments.getHeight() >= 20);
+        float x = segments.getWidth() * 0.75f, y = segments.getHeight() / 2f;
+        segments.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        segments.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        TestServer.idleUntil(() -> ((TextView) lesson.findViewById(R.id.question)).getText().toString().startsWith("1. 雨天行车"));
+        assertEquals(4, LocalStorage.getCourseId());
     }
 
     private static void fling(LessonActivity lesson, float fromX, float toX) {
