@@ -42,7 +42,7 @@ public class SettingFragment extends BaseFragment {
 
   @Override
   public int getFragmentLayoutID() {
-    return R.layout.activity_setting;
+    return R.layout.fragment_setting_a;
   }
 
   @Override

@@ -99,7 +99,7 @@ public class AccountJobsTest {
             TestServer.idleUntil(() -> dialog.getVisibility() == View.VISIBLE);
             assertEquals("修复已知问题", ((TextView) dialog.findViewById(R.id.content)).getText().toString());
 
-            Acct.tap(home, R.id.update_now);
+            TestServer.tap(home.findViewById(R.id.update_now));
             TestServer.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
             Intent install = shadowOf(home).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -123,11 +123,12 @@ public class AccountJobsTest {
         ((EditText) host.findViewById(R.id.name)).setText("李小红");
         ((EditText) host.findViewById(R.id.id_number)).setText(Acct.ID_CARD);
         for (int row : new int[]{R.id.rl_gender, R.id.rl_study_type}) {
-            Acct.tap(host, row);
-            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                    .findViewById(R.id.view_selectpic_popupwindow_confirm).performClick();
+            TestServer.tap(host.findViewById(row));
+            TestServer.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.view_selectpic_popupwindow_confirm));
+            TestServer.idleUntil(() -> true);
         }
-        Acct.tap(host, R.id.commit);
+        TestServer.tap(host.findViewById(R.id.commit));
         TestServer.idleUntil(host::isFinishing);
 
         AState.Profile p = server.a.profile("13800000022");
@@ -147,7 +148,7 @@ public class AccountJobsTest {
         TextView phone = (TextView) info.findViewById(R.id.fragment_modify_phone);
         TestServer.idleUntil(() -> "138****0023".equals(phone.getText().toString()));
 
-        Acct.tap(info, R.id.fragment_modify_imageRL);
+        TestServer.tap(info.findViewById(R.id.fragment_modify_imageRL));
         ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
         Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
@@ -186,7 +187,7 @@ public class AccountJobsTest {
         FragmentHostingActivity host = Acct.hosted(home, FeedbackFragment.class);
         assertEquals("13800000021", ((EditText) host.findViewById(R.id.phoneEditText)).getText().toString());
         ((EditText) host.findViewById(R.id.editText)).setText("希望增加夜间练车");
-        Acct.tap(host, R.id.submit);
+        TestServer.tap(host.findViewById(R.id.submit));
         TestServer.idleUntil(host::isFinishing);
         String[] last = Acct.routes().feedback.get(Acct.routes().feedback.size() - 1);
         assertArrayEquals(new String[]{"13800000021", "希望增加夜间练车"}, last);

@@ -77,10 +77,12 @@ public class AccountRulesTest {
         ((EditText) host.findViewById(R.id.name)).setText("李小红");
         ((EditText) host.findViewById(R.id.id_number)).setText("110105194912310021");
         for (int row : new int[]{R.id.rl_gender, R.id.rl_study_type}) {
-            Acct.tap(host, row);
-            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.view_selectpic_popupwindow_confirm).performClick();
+            TestServer.tap(host.findViewById(row));
+            TestServer.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.view_selectpic_popupwindow_confirm));
+            TestServer.idleUntil(() -> true);
         }
-        Acct.tap(host, R.id.commit);
+        TestServer.tap(host.findViewById(R.id.commit));
+        TestServer.idleUntil(() -> true);
         assertEquals(host.getString(R.string.is_number), ShadowToast.getTextOfLatestToast());
         assertEquals("", server.a.profile("13800000063").name);
     }
@@ -94,7 +96,8 @@ public class AccountRulesTest {
         int before = Acct.routes().feedback.size();
         ((EditText) host.findViewById(R.id.editText)).setText("   ");
         ((EditText) host.findViewById(R.id.phoneEditText)).setText("13800000064");
-        Acct.tap(host, R.id.submit);
+        TestServer.tap(host.findViewById(R.id.submit));
+        TestServer.idleUntil(() -> true);
         assertEquals("请输入反馈信息", ShadowToast.getTextOfLatestToast());
         assertEquals(before, Acct.routes().feedback.size());
         assertFalse(host.isFinishing());

@@ -69,7 +69,8 @@ public class LoginTest {
         ((MyAppTitle) mine.findViewById(R.id.app_title)).getRightButton().performClick();
         FragmentHostingActivity settings = Acct.hosted(home, SettingFragment.class);
         assertEquals(server.baseUrl(), ((TextView) settings.findViewById(R.id.server_flag)).getText().toString());
-        Acct.tap(settings, R.id.logout);
+        TestServer.tap(settings.findViewById(R.id.logout));
+        TestServer.idleUntil(() -> true);
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         TestServer.idleUntil(settings::isFinishing);

@@ -116,13 +116,13 @@ public class CoachRulesTest {
         LocalStorage.setFeedbackType(FeedbackFragment.APPRAISE);
         FragmentHostingActivity feedback = host(fragment(FeedbackFragment.class, "teacherId", "1003")
                 .putExtra("lessonOrderId", o.lessonOrderId));
-        feedback.findViewById(R.id.submit).performClick();
+        TestServer.tap(feedback.findViewById(R.id.submit));
         TestServer.idleUntil(() -> true);
         assertEquals("请选择评分", ShadowToast.getTextOfLatestToast());
 
         ((RatingBar) feedback.findViewById(R.id.star)).setRating(3);
         ((EditText) feedback.findViewById(R.id.appraise_editText)).setText("还没上课");
-        feedback.findViewById(R.id.submit).performClick();
+        TestServer.tap(feedback.findViewById(R.id.submit));
         TestServer.idleUntil(feedback::isFinishing);
         assertEquals("评价失败", ShadowToast.getTextOfLatestToast());
         assertEquals(1, o.status);

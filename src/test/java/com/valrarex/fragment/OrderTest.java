@@ -128,7 +128,7 @@ public class OrderTest {
         FragmentHostingActivity feedback = host(shadowOf((android.app.Activity) rv.getContext()).getNextStartedActivity());
         ((RatingBar) feedback.findViewById(R.id.star)).setRating(4);
         ((EditText) feedback.findViewById(R.id.appraise_editText)).setText("倒车入库讲得很清楚");
-        feedback.findViewById(R.id.submit).performClick();
+        TestServer.tap(feedback.findViewById(R.id.submit));
         TestServer.idleUntil(feedback::isFinishing);
         assertEquals(5, o.status);
         FragmentHostingActivity reviews = host(CoachTestSupport.register(215, "teacherId", "1004"));
