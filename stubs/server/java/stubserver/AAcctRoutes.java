@@ -242,7 +242,8 @@ public class AAcctRoutes {
         Release latest = releases.get(releases.size() - 1);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("version", latest.version);
-        data.put("content", latest.content);
+        // the offer shows only the content, so it names the version first
+        data.put("content", "V" + latest.version + "\n" + latest.content);
         data.put("appUrl", server.baseUrl() + "apk/" + latest.version + ".apk");
         data.put("forceUpdate", latest.force ? 1 : 0);
         return ARoutes.ok(data);

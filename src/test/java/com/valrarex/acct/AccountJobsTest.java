@@ -97,7 +97,7 @@ public class AccountJobsTest {
             HomeActivity home = Acct.home();
             View dialog = home.findViewById(R.id.version_update_dialog);
             TestServer.idleUntil(() -> dialog.getVisibility() == View.VISIBLE);
-            assertEquals("修复已知问题", ((TextView) dialog.findViewById(R.id.content)).getText().toString());
+            assertEquals("V9.9\n修复已知问题", ((TextView) dialog.findViewById(R.id.content)).getText().toString());
 
             TestServer.tap(home.findViewById(R.id.update_now));
             TestServer.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
