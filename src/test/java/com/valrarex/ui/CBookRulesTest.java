@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.valrarex.R;
+import com.valrarex.TestServer;
 import com.valrarex.protocol.AddOrderTask;
 import com.valrarex.protocol.LoginTask;
 import com.valrarex.protocol.TeacherBookingTask;
@@ -99,12 +100,12 @@ public class CBookRulesTest {
 		int id = intent.getIntExtra("order_id", 0);
 		PayActivity pay = CBookTest.payScreen(intent);
 		// WeChat (preselected) answers cancelled
-		pay.findViewById(R.id.bt_pay).performClick();
+		TestServer.tap(pay.findViewById(R.id.bt_pay));
 		Robolectric.buildActivity(WXPayEntryActivity.class, CBookTest.started(pay, WXPayEntryActivity.class)).setup();
 		CTestSupport.waitFor(() -> ShadowToast.showedToast("支付失败") && pay.findViewById(R.id.bt_pay).isClickable());
 		// Alipay answers cancelled: nothing shown, the button back
-		pay.findViewById(R.id.pay2).performClick();
-		pay.findViewById(R.id.bt_pay).performClick();
+		TestServer.tap(pay.findViewById(R.id.pay2));
+		TestServer.tap(pay.findViewById(R.id.bt_pay));
 		CTestSupport.waitFor(() -> pay.findViewById(R.id.bt_pay).isClickable());
 		assertNull(shadowOf(pay).getNextStartedActivity());
 		assertEquals(false, CBookRoutes.order(id).get("paid"));

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.valrarex.R;
+import com.valrarex.TestServer;
 import com.valrarex.app.MCApplication;
 import com.valrarex.entity.User;
 import com.valrarex.ui.activity.ComfirmOrderListActvity;
@@ -124,7 +125,7 @@ public class CBookTest {
 		assertEquals("学员评价（2）", ((TextView) t.findViewById(R.id.eva)).getText().toString());
 		CTestSupport.waitFor(() -> ((ListView) t.findViewById(R.id.lv)).getAdapter() != null);
 		assertEquals(2, ((ListView) t.findViewById(R.id.lv)).getAdapter().getCount());
-		click(t, "commit");
+		tap(t, "预约该教练");
 		Intent next = shadowOf(t).getNextStartedActivity();
 		assertEquals(OrderTeacherActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(11, next.getIntExtra("id", 0));
@@ -153,9 +154,9 @@ public class CBookTest {
 	public void payWithAlipay() throws Exception {
 		Intent intent = confirm(pickSlots(orderScreen(), 1, 6));
 		PayActivity pay = payScreen(intent);
-		pay.findViewById(R.id.pay2).performClick();
+		TestServer.tap(pay.findViewById(R.id.pay2));
 		PayTask.setNextResult("9000");
-		pay.findViewById(R.id.bt_pay).performClick();
+		TestServer.tap(pay.findViewById(R.id.bt_pay));
 		Intent finish = started(pay, PayFinishActivity.class);
 		assertEquals(140, finish.getIntExtra("total", 0));
 		Map<String, Object> order = CBookRoutes.order(intent.getIntExtra("order_id", 0));
@@ -169,7 +170,7 @@ public class CBookTest {
 		Intent intent = confirm(pickSlots(coachTimetable(4), 2));
 		PayActivity pay = payScreen(intent);
 		WXAPIFactory.setNextResult(0);
-		pay.findViewById(R.id.bt_pay).performClick();
+		TestServer.tap(pay.findViewById(R.id.bt_pay));
 		Intent wx = started(pay, WXPayEntryActivity.class);
 		Robolectric.buildActivity(WXPayEntryActivity.class, wx).setup();
 		started(pay, PayFinishActivity.class);
@@ -181,9 +182,9 @@ public class CBookTest {
 	public void receiptClosesBookingScreens() throws Exception {
 		OrderActivity order = orderScreen();
 		PayActivity pay = payScreen(confirm(pickSlots(order, 1)));
-		pay.findViewById(R.id.pay2).performClick();
+		TestServer.tap(pay.findViewById(R.id.pay2));
 		PayTask.setNextResult("9000");
-		pay.findViewById(R.id.bt_pay).performClick();
+		TestServer.tap(pay.findViewById(R.id.bt_pay));
 		Intent intent = started(pay, PayFinishActivity.class);
 		PayFinishActivity fin = Robolectric.buildActivity(PayFinishActivity.class, intent).setup().get();
 		assertEquals("￥40", ((TextView) fin.findViewById(R.id.total)).getText().toString());
@@ -218,6 +219,11 @@ public class CBookTest {
 	static void click(Activity a, String text) {
 		View v = find(a.getWindow().getDecorView(), text);
 		v.performClick();
+	}
+
+	/** taps the button (or text) with that text as a person does */
+	static void tap(Activity a, String text) {
+		TestServer.tap(find(a.getWindow().getDecorView(), text));
 	}
 
 	private static View find(View v, String text) {
@@ -261,7 +267,7 @@ public class CBookTest {
 
 	/** the coach tab's list (overall: best rated first), loaded */
 	static ListView coachList(OrderActivity order) throws Exception {
-		order.findViewById(R.id.teacher).performClick();
+		TestServer.tap(order.findViewById(R.id.teacher));
 		ViewGroup pager = (ViewGroup) order.findViewById(R.id.viewpager);
 		ListView[] list = new ListView[1];
 		CTestSupport.waitFor(() -> {
@@ -289,30 +295,30 @@ public class CBookTest {
 	/** the coach's profile -> the coach's timetable, loaded */
 	static OrderTeacherActivity coachTimetable(int row) throws Exception {
 		TeacherInforActivity t = coachScreen(row);
-		click(t, "commit");
+		tap(t, "预约该教练");
 		OrderTeacherActivity o = start(t, OrderTeacherActivity.class);
 		GridView g = (GridView) o.findViewById(R.id.gridview);
 		CTestSupport.waitFor(() -> ((com.valrarex.ui.adapter.OrderTeacherGridAdapter) g.getAdapter()).getCourse(2) != null);
 		return o;
 	}
 
-	/** taps the grid cells and "commit": the confirm screen's intent */
+	/** taps the grid cells and "确定": the confirm screen's intent */
 	static Intent pickSlots(Activity screen, int... cells) {
 		GridView g = (GridView) screen.findViewById(R.id.gridview);
 		for (int cell : cells) {
 			g.performItemClick(null, cell, 0);
 		}
-		click(screen, "commit");
+		tap(screen, "确定");
 		Intent next = shadowOf(screen).getNextStartedActivity();
 		assertEquals(ComfirmOrderListActvity.class.getName(), next.getComponent().getClassName());
 		return next;
 	}
 
-	/** the confirm screen's "commit": the pay screen's intent */
+	/** the confirm screen's "提交订单": the pay screen's intent */
 	static Intent confirm(Intent intent) throws Exception {
 		ComfirmOrderListActvity c = Robolectric.buildActivity(ComfirmOrderListActvity.class, intent).setup().get();
 		CTestSupport.waitFor(() -> ((TextView) c.findViewById(R.id.tv_total_money)).getText().toString().matches("￥[1-9].*"));
-		click(c, "commit");
+		tap(c, "提交订单");
 		return started(c, PayActivity.class);
 	}
 

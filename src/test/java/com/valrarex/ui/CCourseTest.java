@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
 import com.valrarex.R;
+import com.valrarex.TestServer;
 import com.valrarex.app.MCApplication;
 import com.valrarex.constants.CommonConstants;
 import com.valrarex.entity.CourseEntity;
@@ -113,7 +114,7 @@ public class CCourseTest {
 		EvalueActivity evalue = (EvalueActivity) tapRow(lv, 203);
 		LinearLayout tags = (LinearLayout) evalue.findViewById(R.id.ll1);
 		CTestSupport.waitFor(() -> tags.getChildCount() > 0);
-		evalue.findViewById(R.id.iv4).performClick();
+		TestServer.tap(evalue.findViewById(R.id.iv4));
 		View chip = ((ViewGroup) tags.getChildAt(0)).getChildAt(0);
 		chip.performClick();
 		assertEquals("4", ((TextView) ((ViewGroup) chip).getChildAt(1)).getText());
@@ -141,10 +142,10 @@ public class CCourseTest {
 	@Test
 	public void editProfile() throws Exception {
 		SelfInformationActivity self = (SelfInformationActivity) menu(1);
-		self.findViewById(R.id.ll11).performClick();
+		TestServer.tap(self.findViewById(R.id.ll11));
 		ShadowDialog.getLatestDialog().findViewById(R.id.c2).performClick();
 		CTestSupport.waitFor(() -> text(self, R.id.tv_sex).equals("性别：女"));
-		self.findViewById(R.id.ll3).performClick();
+		TestServer.tap(self.findViewById(R.id.ll3));
 		ShadowDialog.getLatestDialog().findViewById(R.id.c2).performClick();
 		CTestSupport.waitFor(() -> text(self, R.id.tv_type).equals("驾照类型：C2"));
 		User again = login();
@@ -173,7 +174,7 @@ public class CCourseTest {
 	@Test
 	public void changePhone() throws Exception {
 		Activity self = menu(1);
-		self.findViewById(R.id.ll1).performClick();
+		TestServer.tap(self.findViewById(R.id.ll1));
 		ActivityController<PhoneUpdateActivity> c = Robolectric.buildActivity(PhoneUpdateActivity.class,
 				shadowOf(self).getNextStartedActivity()).setup();
 		PhoneUpdateActivity phone = c.get();

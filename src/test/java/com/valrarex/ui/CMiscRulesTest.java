@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.valrarex.R;
+import com.valrarex.TestServer;
 import com.valrarex.constants.CommonConstants;
 import com.valrarex.ui.activity.AboutActivity;
 import com.valrarex.ui.activity.FeedbackActivity;
@@ -84,11 +85,11 @@ public class CMiscRulesTest {
 		GiftPayActivity pay = CMiscTest.giftPay(1980);
 		((TextView) pay.findViewById(R.id.name)).setText("李四");
 		((TextView) pay.findViewById(R.id.idcard)).setText("110101199202021234");
-		pay.findViewById(R.id.ll_pay2).performClick();
-		pay.findViewById(R.id.ll_pay1).performClick();
+		TestServer.tap(pay.findViewById(R.id.ll_pay2));
+		TestServer.tap(pay.findViewById(R.id.ll_pay1));
 		assertTrue(pay.findViewById(R.id.pay1).isSelected() && !pay.findViewById(R.id.pay2).isSelected());
 		View bt = pay.findViewById(R.id.bt_pay);
-		bt.performClick();
+		TestServer.tap(bt);
 		assertFalse(bt.isClickable());
 		Robolectric.buildActivity(WXPayEntryActivity.class, CBookTest.started(pay, WXPayEntryActivity.class)).setup();
 		waitToast("支付失败");
@@ -107,9 +108,9 @@ public class CMiscRulesTest {
 		assertEquals(0, pay.getIntent().getIntExtra("order_id", 0));
 		((TextView) pay.findViewById(R.id.name)).setText("李四");
 		((TextView) pay.findViewById(R.id.idcard)).setText("110101199202021234");
-		pay.findViewById(R.id.ll_pay2).performClick();
+		TestServer.tap(pay.findViewById(R.id.ll_pay2));
 		PayTask.setNextResult("9000");
-		pay.findViewById(R.id.bt_pay).performClick();
+		TestServer.tap(pay.findViewById(R.id.bt_pay));
 		waitToast(CommonConstants.HTTP_ERROR);
 		CTestSupport.waitFor(() -> pay.findViewById(R.id.bt_pay).isClickable());
 		shadowOf(Looper.getMainLooper()).idle();
