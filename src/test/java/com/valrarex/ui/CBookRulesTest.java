@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -92,6 +93,14 @@ public class CBookRulesTest {
 		AddOrderTask.CommonResponse five = new AddOrderTask().request(order(0, 490,
 				lesson(2, 1, 90), lesson(2, 2, 100), lesson(2, 3, 100), lesson(2, 4, 100), lesson(2, 5, 100)), false);
 		assertFalse(five.isStatusOk());
+	}
+
+	@Test
+	public void everyDayColumnShowsItsWeekday() throws Exception {
+		OrderActivity order = CBookTest.orderScreen();
+		TextView d5 = (TextView) order.findViewById(R.id.d5);
+		int weekday = LocalDate.now().plusDays(4).getDayOfWeek().getValue();
+		assertEquals("周" + "一二三四五六日".charAt(weekday - 1), ((TextView) ((ViewGroup) d5.getParent()).getChildAt(0)).getText().toString());
 	}
 
 	@Test

@@ -291,6 +291,7 @@ public class OrderActivity extends BaseNavigationFragmentActivity implements OnC
 		refreshWeek(this.date2);
 		refreshWeek(this.date3);
 		refreshWeek(this.date4);
+		refreshWeek(this.date5);
 	}
 
 	/**
