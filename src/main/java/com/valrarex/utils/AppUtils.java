@@ -277,6 +277,10 @@ public class AppUtils {
                 return "确定取消该预约吗？";
             case PHONE:
                 return "确定拨打教练电话吗？";
+            case APPRAISE:
+                return "确定评价该教练吗？";
+            case SECOND:
+                return "确定再次预约该教练吗？";
             default:
                 return "";
         }
