@@ -17,6 +17,7 @@ import com.valrarex.activity.HomeActivity;
 import com.valrarex.activity.LessonActivity;
 import com.valrarex.activity.PackageCommitActivity;
 import com.valrarex.data.LocalStorage;
+import com.valrarex.fragment.ActionResultFragment;
 import com.valrarex.fragment.CouponFragment;
 import com.valrarex.fragment.PackageDetailFragment;
 import com.valrarex.fragment.PackageFragment;
@@ -79,6 +80,12 @@ public class PkgJobsTest {
         return Acct.hosted(list, PackageDetailFragment.class);
     }
 
+    /** Taps a control of a screen as a person does (it must be shown), then lets the looper run. */
+    static void tap(android.app.Activity screen, int id) {
+        TestServer.tap(screen.findViewById(id));
+        TestServer.idleUntil(() -> true);
+    }
+
     static <T extends RecyclerView> T list(android.app.Activity screen, int id, int count) {
         @SuppressWarnings("unchecked") T list = (T) screen.findViewById(id);
         TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
@@ -103,17 +110,21 @@ public class PkgJobsTest {
         Acct.completeProfile(phone);
         AState.Coupon c = coupon(server, phone, 500);
         FragmentHostingActivity detail = packageDetail(Acct.home());
-        Acct.tap(detail, R.id.sign_up_immediately);
+        tap(detail, R.id.sign_up_immediately);
         PackageCommitActivity commit = Acct.next(detail, PackageCommitActivity.class);
         TextView fee = (TextView) commit.findViewById(R.id.fee_info);
         TestServer.idleUntil(() -> "学费总额 ￥3480.00".equals(fee.getText().toString()));
 
-        Acct.tap(commit, R.id.commit);
+        tap(commit, R.id.commit);
         FragmentHostingActivity pay = Acct.hosted(commit, PaymentFragment.class);
         PayTask.setNextResult("9000");
-        Acct.tap(pay, R.id.payment_confirm);
+        tap(pay, R.id.payment_confirm);
         TestServer.idleUntil(() -> server.a.profile(phone).lessonNum == 20);
         assertTrue(c.used && LocalStorage.hasBuyPackage());
+        // the result screen names what was done: the package was bought
+        FragmentHostingActivity result = Acct.hosted(pay, ActionResultFragment.class);
+        assertEquals("购买成功", ((TextView) org.robolectric.util.ReflectionHelpers.getField(result.getAppTitle(), "appTitle")).getText().toString());
+        tap(result, R.id.back_home);
     }
 
     /** A-J25: Mine -> progress (the profile is at course 2) -> course 2's items. */
@@ -170,11 +181,11 @@ public class PkgJobsTest {
         coupon(server, phone, 500);
         coupon(server, phone, 200);
         FragmentHostingActivity detail = packageDetail(Acct.home());
-        Acct.tap(detail, R.id.sign_up_immediately);
+        tap(detail, R.id.sign_up_immediately);
         PackageCommitActivity commit = Acct.next(detail, PackageCommitActivity.class);
         TextView fee = (TextView) commit.findViewById(R.id.fee_info);
         TestServer.idleUntil(() -> "学费总额 ￥3480.00".equals(fee.getText().toString()));
-        Acct.tap(commit, R.id.rl_coupon);
+        tap(commit, R.id.rl_coupon);
         FragmentHostingActivity choose = Acct.hosted(commit, CouponFragment.class);
         RecyclerView coupons = list(choose, R.id.coupon_list, 2 + 2);
         coupons.measure(0, 0);

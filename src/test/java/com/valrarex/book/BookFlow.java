@@ -136,7 +136,7 @@ final class BookFlow {
 
     /** Taps a view of an Activity and answers the Intent it starts. */
     static Intent tapAndNext(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        TestServer.tap(activity.findViewById(id));
         TestServer.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }

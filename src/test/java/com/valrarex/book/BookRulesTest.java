@@ -107,9 +107,9 @@ public class BookRulesTest {
     @Test
     public void anUnpaidWeChatPaymentBooksNothingAndGivesTheCouponBack() throws Exception {
         FragmentHostingActivity payment = BookFlow.host(BookFlow.toPayment(phone));
-        payment.findViewById(R.id.we_chat_check_box).performClick();
+        TestServer.tap(payment.findViewById(R.id.we_chat_check_box));
         ShadowToast.reset();
-        payment.findViewById(R.id.payment_confirm).performClick();
+        TestServer.tap(payment.findViewById(R.id.payment_confirm));
         TestServer.idleUntil(() -> shadowOf(payment).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null);
         Intent weChat = shadowOf(payment).getNextStartedActivity();
         if (weChat != null) {

@@ -16,6 +16,7 @@ import com.valrarex.activity.FastOrderActivity;
 import com.valrarex.activity.FragmentHostingActivity;
 import com.valrarex.activity.OrderCommitActivity;
 import com.valrarex.fragment.MatchingCoachFragment;
+import com.valrarex.fragment.MyOrderFragment;
 import com.valrarex.fragment.PaymentFragment;
 
 import org.junit.After;
@@ -66,6 +67,7 @@ public class BookTest {
         String name = ((TextView) list.getChildAt(0).findViewById(R.id.item_coash_name)).getText().toString();
         assertTrue(name, name.length() >= 2);
         assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.item_coach_money)).getText().toString().startsWith("¥"));
+        assertEquals(MyOrderFragment.class.getName(), BookFlow.tapAndNext(coach, R.id.fragment_matching_button).getStringExtra("fragment_class"));
     }
 
     @After

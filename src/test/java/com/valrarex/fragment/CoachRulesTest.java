@@ -79,9 +79,9 @@ public class CoachRulesTest {
         FragmentHostingActivity first = host(CoachTestSupport.register(211, "teacherId", "1005"));
         FragmentHostingActivity second = host(CoachTestSupport.register(211, "teacherId", "1005"));
         TestServer.idleUntil(() -> true);
-        first.findViewById(R.id.fragment_coachDetail_collection).performClick();
+        TestServer.tap(first.findViewById(R.id.fragment_coachDetail_collection));
         TestServer.idleUntil(() -> ShadowToast.showedToast("收藏成功"));
-        second.findViewById(R.id.fragment_coachDetail_collection).performClick();
+        TestServer.tap(second.findViewById(R.id.fragment_coachDetail_collection));
         TestServer.idleUntil(() -> ShadowToast.showedToast("收藏失败"));
 
         CoachTestSupport.signIn("13800003003");
@@ -100,7 +100,9 @@ public class CoachRulesTest {
         FragmentHostingActivity detail = host(CoachTestSupport.register(210, "lessonOrderId", o.lessonOrderId));
         View cancel = detail.findViewById(R.id.fragment_orderDetail_cancel);
         TestServer.idleUntil(() -> {
-            cancel.performClick();
+            if (cancel.isShown()) {
+                TestServer.tap(cancel);
+            }
             return dialogMessage().startsWith("距上课");
         });
         assertEquals("距上课不足24小时，取消将扣除50元，确定取消吗？", dialogMessage());

@@ -75,7 +75,7 @@ public class CoachTest {
         ((CoachOrderFragment) list.getSupportFragmentManager().findFragmentById(R.id.container)).onRefresh();
         TestServer.idleUntil(() -> count(rv) == 3);
 
-        row(rv, 1).performClick(); // the second nearest
+        TestServer.tap(row(rv, 1)); // the second nearest
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(211, detail.getIntExtra("fragment_id", 0));
         assertEquals("1003", detail.getStringExtra("teacherId"));
@@ -91,11 +91,11 @@ public class CoachTest {
         TestServer.idleUntil(() -> "李明".equals(name.getText().toString()) && reviews.getChildCount() == 1);
         assertEquals(2, ((LinearLayout) detail.findViewById(R.id.fragment_coachDetail_siteContent)).getChildCount());
 
-        detail.findViewById(R.id.fragment_coachDetail_collection).performClick();
+        TestServer.tap(detail.findViewById(R.id.fragment_coachDetail_collection));
         TestServer.idleUntil(() -> detail.getString(R.string.collection).equals(collected.getText().toString()));
 
-        ((LinearLayout) detail.findViewById(R.id.fragment_coachDetail_siteContent)).getChildAt(1)
-                .findViewById(R.id.view_coashdetial_site).performClick();
+        TestServer.tap(((LinearLayout) detail.findViewById(R.id.fragment_coachDetail_siteContent)).getChildAt(1)
+                .findViewById(R.id.view_coashdetial_site));
         Intent map = shadowOf(detail).getNextStartedActivity();
         assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
         com.amap.api.maps2d.MapsInitializer.setNetworkEnable(false); // no map tiles from outside in a test
@@ -103,13 +103,13 @@ public class CoachTest {
         assertEquals("昌平训练场", ReflectionHelpers.<com.amap.api.maps2d.model.Marker>getField(shown, "marker").getTitle());
 
         TestServer.idleUntil(() -> true);
-        detail.findViewById(R.id.fragment_coachDetail_all).performClick();
+        TestServer.tap(detail.findViewById(R.id.fragment_coachDetail_all));
         FragmentHostingActivity all = host(shadowOf(detail).getNextStartedActivity());
         final RecyclerView allList = (RecyclerView) all.findViewById(R.id.can_content_view);
         TestServer.idleUntil(() -> count(allList) == 1);
 
         TestServer.idleUntil(() -> true);
-        detail.findViewById(R.id.fragment_coachDetail_button).performClick();
+        TestServer.tap(detail.findViewById(R.id.fragment_coachDetail_button));
         Intent book = shadowOf(detail).getNextStartedActivity();
         assertEquals(FastOrderActivity.class.getName(), book.getComponent().getClassName());
         assertEquals("1002", book.getStringExtra("teacherId"));

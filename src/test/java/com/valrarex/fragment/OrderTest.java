@@ -78,7 +78,7 @@ public class OrderTest {
         assertEquals("待上课", CoachTest.text(rv, 0, R.id.item_myOrder_state));
         assertEquals("科目二", CoachTest.text(rv, 0, R.id.item_myOrder_number));
 
-        button(rv, 0, R.id.item_myOrder_linearLayout_content).performClick();
+        TestServer.tap(button(rv, 0, R.id.item_myOrder_linearLayout_content));
         Intent i = shadowOf((android.app.Activity) rv.getContext()).getNextStartedActivity();
         assertEquals(210, i.getIntExtra("fragment_id", 0));
         FragmentHostingActivity detail = host(i);
@@ -93,7 +93,7 @@ public class OrderTest {
         RecyclerView rv = orders(1);
         View cancel = button(rv, 0, R.id.item_myOrder_cancle);
         TestServer.idleUntil(() -> {
-            cancel.performClick();
+            TestServer.tap(cancel);
             return dialogMessage().startsWith("距上课");
         });
         assertEquals("距上课24小时以上，可免费取消，确定取消吗？", dialogMessage());
@@ -110,7 +110,7 @@ public class OrderTest {
         shadowOf(RuntimeEnvironment.application).grantPermissions(Manifest.permission.CALL_PHONE);
         booked("13800001801", "1002", 2);
         RecyclerView rv = orders(1);
-        button(rv, 0, R.id.item_myOrder_phone).performClick();
+        TestServer.tap(button(rv, 0, R.id.item_myOrder_phone));
         assertEquals("确定拨打教练电话吗？", dialogMessage());
         confirmDialog();
         Intent call = shadowOf(RuntimeEnvironment.application).getNextStartedActivity();
@@ -123,7 +123,8 @@ public class OrderTest {
         AState.Order o = booked("13800001901", "1004", -1);
         RecyclerView rv = orders(1);
         assertEquals("待评价", CoachTest.text(rv, 0, R.id.item_myOrder_state));
-        button(rv, 0, R.id.item_myOrder_phone).performClick();
+        TestServer.tap(button(rv, 0, R.id.item_myOrder_phone));
+        assertEquals("确定评价该教练吗？", dialogMessage());
         confirmDialog();
         FragmentHostingActivity feedback = host(shadowOf((android.app.Activity) rv.getContext()).getNextStartedActivity());
         ((RatingBar) feedback.findViewById(R.id.star)).setRating(4);
@@ -141,7 +142,8 @@ public class OrderTest {
     public void bookAgainWithTheSameCoach() {
         booked("13800002001", "1002", -2).status = 5;
         RecyclerView rv = orders(1);
-        button(rv, 0, R.id.item_myOrder_phone).performClick();
+        TestServer.tap(button(rv, 0, R.id.item_myOrder_phone));
+        assertEquals("确定再次预约该教练吗？", dialogMessage());
         confirmDialog();
         Intent again = shadowOf((android.app.Activity) rv.getContext()).getNextStartedActivity();
         assertEquals(211, again.getIntExtra("fragment_id", 0));
