@@ -219,6 +219,17 @@ public class AAcctRoutes {
         });
     }
 
+    /** A test's pickup address of a user, added as "user/way/save" adds one: its addressId. */
+    public synchronized String addWay(String phone, String address) {
+        Way way = new Way();
+        way.addressId = String.valueOf(nextWayId++);
+        way.address = address;
+        way.lat = way.lng = "0";
+        way.tagId = "";
+        ways.computeIfAbsent(phone, p -> new ArrayList<>()).add(way);
+        return way.addressId;
+    }
+
     /** The user's training contract as a page. */
     Object contract(StubServer.Request r) {
         String phone = r.param("phone", "");

@@ -10,8 +10,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Gen A's booking: each coach's lesson slots per date (five a day, open for seven days from today,
- * or fewer where a coach opens fewer), their prices (period) and status; holding slots for a
+ * Gen A's booking: the lesson slots per date of the coach named, else of the coaches of the
+ * booking's city (five a day, open for seven days from today, or fewer where a coach opens
+ * fewer), their prices (period) and status; holding slots for a
  * booking ("confirmreserve": a slot another booking holds is refused with -3001 and the refused
  * "date:timeField" list), its preview with the best coupon ("confirm"), the order with its total
  * recomputed with the chosen coupon ("reserve/period/confirmpay"), the payment result
@@ -51,6 +52,8 @@ public class ABookRoutes {
     int orderSeq = 8000;
 
     private final AState a;
+    /** the users' pickup addresses ("user/way/*") */
+    AAcctRoutes acct;
 
     ABookRoutes(AState a) {
         this.a = a;
@@ -59,6 +62,7 @@ public class ABookRoutes {
 
     public static void register(StubServer s) {
         ABookRoutes b = new ABookRoutes(s.a);
+        b.acct = AAcctRoutes.of(s);
         s.on("reserve/period/list", r -> b.signedIn(r, p -> b.list(r, p, 1)));
         s.on("reserve/package/list", r -> b.signedIn(r, p -> b.list(r, p, 2)));
         s.on("reserve/period/confirmreserve", r -> b.signedIn(r, p -> b.reserve(r, p, 1)));
@@ -92,10 +96,11 @@ public class ABookRoutes {
         return days;
     }
 
-    List<AState.Coach> pool(String teacherId) {
+    /** The named coach, or else the coaches of the booking's city. */
+    List<AState.Coach> pool(String teacherId, String cityId) {
         List<AState.Coach> pool = new ArrayList<>();
         for (AState.Coach c : a.coaches) {
-            if (teacherId == null || c.teacherId.equals(teacherId)) {
+            if (teacherId == null ? c.cityId.equals(cityId) : c.teacherId.equals(teacherId)) {
                 pool.add(c);
             }
         }
@@ -138,12 +143,12 @@ public class ABookRoutes {
         return false;
     }
 
-    List<AState.Coach> free(String teacherId, LocalDate d, String[] f) {
+    List<AState.Coach> free(String teacherId, String cityId, LocalDate d, String[] f) {
         List<AState.Coach> free = new ArrayList<>();
         if (!LocalDateTime.of(d, LocalTime.parse(f[1])).isAfter(LocalDateTime.now())) {
             return free;
         }
-        for (AState.Coach c : pool(teacherId)) {
+        for (AState.Coach c : pool(teacherId, cityId)) {
             if (!taken(c.teacherId, d, f[0])) {
                 free.add(c);
             }
@@ -201,7 +206,7 @@ public class ABookRoutes {
             List<Map<String, Object>> timeList = new ArrayList<>();
             for (String[] f : FIELDS) {
                 Map<String, Object> m = new LinkedHashMap<>();
-                int free = free(teacherId, day, f).size();
+                int free = free(teacherId, r.param("cityId"), day, f).size();
                 boolean past = !LocalDateTime.of(day, LocalTime.parse(f[1])).isAfter(LocalDateTime.now());
                 m.put("date", day.format(DATE));
                 m.put("timeField", f[0]);
@@ -234,7 +239,7 @@ public class ABookRoutes {
                 return ARoutes.fail(-1, "预约的课程有误");
             }
             LocalDate day = LocalDate.parse(parts[3], DATE2);
-            List<AState.Coach> free = free(teacherId, day, f);
+            List<AState.Coach> free = free(teacherId, r.param("cityId"), day, f);
             for (Hold h : t.lessons) {
                 if (h.day.equals(day) && h.field == f) {
                     free.removeIf(c -> c.teacherId.equals(h.teacherId));
@@ -320,6 +325,7 @@ public class ABookRoutes {
         String orderId;
         Temp temp;
         String couponId;
+        String wayAddress;
     }
 
     final Map<String, Pending> pending = new LinkedHashMap<>();
@@ -364,6 +370,9 @@ public class ABookRoutes {
         p.orderId = "" + ++orderSeq;
         p.temp = t;
         p.couponId = couponId;
+        for (AAcctRoutes.Way w : acct.ways.getOrDefault(phone, List.of())) {
+            p.wayAddress = w.addressId.equals(r.param("addressId")) ? w.address : p.wayAddress;
+        }
         if (t.payType == 2) {
             a.profile(phone).lessonNum -= t.lessons.size();
             book(p);
@@ -381,6 +390,7 @@ public class ABookRoutes {
         for (Hold h : p.temp.lessons) {
             lessons.add(a.addOrder(p.temp.phone, h.teacherId, h.day.toString(), h.field[1], h.field[2],
                     "" + p.temp.courseId, price(p.temp.payType, p.temp.courseId, h.day)));
+            lessons.get(lessons.size() - 1).wayAddress = p.wayAddress;
         }
         booked.put(p.orderId, lessons);
     }

@@ -13,10 +13,10 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Gen A's coaches and orders: coaches near a point, paged by distance ("reserve/teachers"), a
- * user's collected coaches ("collect/*"), a coach's details and reviews ("teacher/detail",
+ * Gen A's coaches and orders: the asked city's coaches near a point, paged by distance
+ * ("reserve/teachers"), a user's collected coaches ("collect/*"), a coach's details and reviews ("teacher/detail",
  * "judgement/get", "user/judge"), and the user's orders of AState: list, detail, cancel with its
- * fee rule (free 24 hours or more before the lesson, else half the price is kept; the slot is
+ * fee rule (free 24 hours or more before the lesson, else 30 % of the price is kept; the slot is
  * freed) and the rated state ("lesson/status/change" to 5).
  */
 public class ACoachRoutes {
@@ -129,8 +129,11 @@ public class ACoachRoutes {
         return data;
     }
 
+    /** The coaches of the asked city. */
     Object teachers(StubServer.Request r) {
-        return ARoutes.ok(page(a.coaches, r.param("location"), r.intParam("p", 1), "teacherList"));
+        List<AState.Coach> city = new ArrayList<>(a.coaches);
+        city.removeIf(c -> !c.cityId.equals(r.param("cityId")));
+        return ARoutes.ok(page(city, r.param("location"), r.intParam("p", 1), "teacherList"));
     }
 
     Set<String> collectsOf(String phone) {
@@ -311,7 +314,7 @@ public class ACoachRoutes {
         l.put("course", o.course);
         l.put("name", c.name);
         l.put("school", school(c));
-        l.put("wayAddress", null);
+        l.put("wayAddress", o.wayAddress == null ? null : Map.of("address_name", o.wayAddress));
         l.put("lessonOrderSn", "LO" + o.createdAt / 1000 + o.lessonOrderId);
         l.put("teacherId", o.teacherId);
         l.put("headImg", "");
@@ -327,9 +330,9 @@ public class ACoachRoutes {
         return ARoutes.ok(d);
     }
 
-    /** The fee kept: nothing 24 hours or more before the lesson, else half the price. */
+    /** The fee kept: nothing 24 hours or more before the lesson, else 30 % of the price. */
     static int fee(AState.Order o) {
-        return time(o, o.startTime) - System.currentTimeMillis() >= 24L * 3600 * 1000 ? 0 : o.price / 2;
+        return time(o, o.startTime) - System.currentTimeMillis() >= 24L * 3600 * 1000 ? 0 : o.price * 3 / 10;
     }
 
     /** The alert of the fee rule (confirm false), or the cancel itself: the slot is freed. */

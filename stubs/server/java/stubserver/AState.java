@@ -18,6 +18,8 @@ public class AState {
     public static class Coach {
         public final String teacherId;
         public final String name;
+        /** the served city (ARoutes' cityId) */
+        public final String cityId;
         public final double lat;
         public final double lng;
         public final String licenseType;
@@ -25,10 +27,11 @@ public class AState {
         public final int teachAge;
         public final List<String> schools = new ArrayList<>();
 
-        Coach(String teacherId, String name, double lat, double lng, String licenseType, int star, int teachAge,
-              String... schools) {
+        Coach(String teacherId, String name, String cityId, double lat, double lng, String licenseType, int star,
+              int teachAge, String... schools) {
             this.teacherId = teacherId;
             this.name = name;
+            this.cityId = cityId;
             this.lat = lat;
             this.lng = lng;
             this.licenseType = licenseType;
@@ -59,6 +62,8 @@ public class AState {
         public int status = 1;
         /** yuan kept when cancelled */
         public int fee;
+        /** the pickup address the booking was paid with, or null */
+        public String wayAddress;
 
         public Order(String lessonOrderId, String phone, String teacherId, String date, String startTime, String endTime,
                      String course, int price) {
@@ -99,11 +104,11 @@ public class AState {
     public final Set<String> bookedSlots = new HashSet<>();
 
     AState() {
-        coaches.add(new Coach("1001", "王建国", 39.915, 116.404, "C1", 5, 12, "朝阳训练场"));
-        coaches.add(new Coach("1002", "李明", 39.990, 116.310, "C1", 4, 8, "海淀训练场", "昌平训练场"));
-        coaches.add(new Coach("1003", "张华", 39.860, 116.450, "C2", 4, 6, "丰台训练场"));
-        coaches.add(new Coach("1004", "赵强", 40.050, 116.600, "C1", 3, 3, "顺义训练场"));
-        coaches.add(new Coach("1005", "陈静", 31.230, 121.470, "C2", 5, 10, "浦东训练场"));
+        coaches.add(new Coach("1001", "王建国", "110100", 39.915, 116.404, "C1", 5, 12, "朝阳训练场"));
+        coaches.add(new Coach("1002", "李明", "110100", 39.990, 116.310, "C1", 4, 8, "海淀训练场", "昌平训练场"));
+        coaches.add(new Coach("1003", "张华", "110100", 39.860, 116.450, "C2", 4, 6, "丰台训练场"));
+        coaches.add(new Coach("1004", "赵强", "110100", 40.050, 116.600, "C1", 3, 3, "顺义训练场"));
+        coaches.add(new Coach("1005", "陈静", "310100", 31.230, 121.470, "C2", 5, 10, "浦东训练场"));
     }
 
     /** Opens a session for a phone and answers its new sid. */

@@ -543,7 +543,7 @@ public class BCoachRoutes {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("id", i.id);
             m.put("cid", String.valueOf(i.coach.uid));
-            m.put("date", i.date);
+            m.put("date", epoch(LocalDate.parse(String.valueOf(i.date), DAY)));
             m.put("time_slot", i.slot);
             m.put("price", i.price);
             m.put("avatar", "");

@@ -72,6 +72,8 @@ public class BRoutes {
     private final Random random = new Random();
     private int nextUid = 1000;
     private String apkUrl;
+    /** The server's base URL, for the pictures it serves. */
+    String baseUrl;
     public BWalletRoutes wallet;
 
     /** The bytes served as the newer app package: an empty zip archive. */
@@ -79,6 +81,7 @@ public class BRoutes {
 
     public static void register(StubServer server) {
         current = new BRoutes();
+        current.baseUrl = server.baseUrl();
         current.apkUrl = server.baseUrl() + "download/student-" + LATEST_VERSION + ".apk";
         server.on("/v2/index.php", current::dispatch);
         BProfileRoutes.serve(server);

@@ -345,7 +345,7 @@ public class BWalletRoutes {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("id", p.id);
             m.put("city", s.city);
-            m.put("ad_img", "");
+            m.put("ad_img", b.baseUrl + "img/promo.png?pack=" + p.id);
             m.put("background_img", "");
             m.put("intro", p.intro);
             m.put("price", p.price);

@@ -12,7 +12,9 @@ import java.util.Map;
  * Gen C's actions of the student's own lessons (with the drop fee rule), review tags, ratings (into
  * CBookRoutes' comments of the coach), progress, phone (the SMS codes CBookRoutes sent), head icon,
  * the change of an address (the addresses are CMiscRoutes') and the student's addresses in the login
- * data. Student 102 has lessons around today and a home and a company address.
+ * data. Each paid order's slots become its student's lessons (with the order's coach, else the first
+ * free coach of the student's city); a paid lesson is taught once its time is over. Student 102 has
+ * lessons around today and a home and a company address.
  */
 class CCourseRoutes {
 
@@ -29,6 +31,8 @@ class CCourseRoutes {
 	private final Map<Integer, Map<Integer, Integer>> tagCounts = new LinkedHashMap<>();
 	/** coach uid -> the tag last given (set_tag), for the coach's next comment */
 	private final Map<Integer, String> lastTag = new LinkedHashMap<>();
+	/** lesson id -> the slot of the paid order it came from */
+	private final Map<Object, Map<String, Object>> slots = new LinkedHashMap<>();
 	private int nextId = 1000;
 
 	CCourseRoutes(CRoutes c) {
@@ -48,7 +52,7 @@ class CCourseRoutes {
 		course(203, 102, 11, 2, 2, -5, 1, 150);
 		course(204, 102, 13, 3, 2, -2, 3, 160);
 		course(205, 102, 13, 3, 1, 5, 4, 160);
-		course(206, 102, 12, 2, 1, -1, 5, 150); // paid, already started
+		course(206, 102, 12, 2, 1, -1, 5, 150); // paid, over yesterday: taught
 		String[] names = { "耐心细致", "准时守约", "讲解清楚", "态度和蔼" };
 		for (int i = 0; i < names.length; i++) {
 			tags.put(i + 1, names[i]);
@@ -67,6 +71,8 @@ class CCourseRoutes {
 		c.actions.put("Student/set_avatar", this::setAvatar);
 		CRoutes.Action login = c.actions.get("Student/login");
 		c.actions.put("Student/login", r -> withAddresses(login.handle(r)));
+		CRoutes.Action pay = c.actions.get("Student/pay");
+		c.actions.put("Student/pay", r -> booked(pay.handle(r), CBookRoutes.order(r.intParam("order_id", 0))));
 		CRoutes.Action setProfile = c.actions.get("Student/set_profile");
 		c.actions.put("Student/set_profile", r -> profileError(r) == null ? setProfile.handle(r)
 				: answer(0, profileError(r), null));
@@ -78,6 +84,11 @@ class CCourseRoutes {
 		day.set(Calendar.HOUR_OF_DAY, 0);
 		day.set(Calendar.MINUTE, 0);
 		day.set(Calendar.SECOND, 0);
+		lesson(id, uid, coach, subject, status, day.getTimeInMillis() / 1000, slot, amount);
+	}
+
+	/** a lesson on the day starting at that second */
+	private Map<String, Object> lesson(int id, int uid, int coach, int subject, int status, long date, int slot, int amount) {
 		Map<String, Object> coachData = coach(coach);
 		Map<String, Object> m = new LinkedHashMap<>();
 		m.put("id", id);
@@ -85,7 +96,7 @@ class CCourseRoutes {
 		m.put("area", "海淀驾校训练场");
 		m.put("area_id", 1);
 		m.put("aid", coach);
-		m.put("coach", coachData.get("name"));
+		m.put("coach", coachData == null ? "" : coachData.get("name"));
 		m.put("avatar", "");
 		m.put("s_comment", 0);
 		m.put("rate", "0");
@@ -94,8 +105,44 @@ class CCourseRoutes {
 		m.put("lesson", 1);
 		m.put("amount", amount);
 		m.put("status", status);
-		m.put("date", day.getTimeInMillis() / 1000);
+		m.put("date", date);
 		courses.add(m);
+		return m;
+	}
+
+	/** after a successful payment: each slot of the order a lesson of its student, paid */
+	@SuppressWarnings("unchecked")
+	private Object booked(Object answer, Map<String, Object> order) {
+		if ((int) ((Map<String, Object>) answer).get("status") == 1) {
+			for (Map<String, Object> l : (List<Map<String, Object>>) order.get("lessons")) {
+				int uid = (int) order.get("uid"), cid = (int) order.get("cid");
+				slots.put(lesson(nextId++, uid, cid != 0 ? cid : freeCoach(uid, l), (int) l.get("course"), 1, (long) l.get("date"),
+						(int) l.get("time_slot"), (int) l.get("amount")).get("id"), l);
+			}
+		}
+		return answer;
+	}
+
+	/** the first coach of the student's city (any city when it has none) with no lesson in that slot */
+	private int freeCoach(int uid, Map<String, Object> slot) {
+		Object city = c.students.get(String.valueOf(uid)).get("city");
+		for (Map<String, Object> k : c.coaches) {
+			if ((city.equals(0) || city.equals(k.get("city"))) && courses.stream().noneMatch(m -> m.get("aid").equals(k.get("uid"))
+					&& m.get("date").equals(slot.get("date")) && m.get("time_slot").equals(String.valueOf(slot.get("time_slot")))
+					&& (int) m.get("status") != -1)) {
+				return (int) k.get("uid");
+			}
+		}
+		return 0;
+	}
+
+	/** a paid lesson is taught (2) once its two hours are over */
+	private void settle() {
+		for (Map<String, Object> m : courses) {
+			if ((int) m.get("status") == 1 && start(m) + 7200000L <= System.currentTimeMillis()) {
+				m.put("status", 2);
+			}
+		}
 	}
 
 	private static long start(Map<String, Object> course) {
@@ -126,6 +173,7 @@ class CCourseRoutes {
 			return answer(0, "用户不存在", null);
 		}
 		int type = r.intParam("type", 1);
+		settle();
 		List<Map<String, Object>> list = new ArrayList<>();
 		for (Map<String, Object> m : courses) {
 			if (m.get("uid").equals(r.param("uid")) && ((int) m.get("status") == 2) == (type == 2)) {
@@ -163,6 +211,8 @@ class CCourseRoutes {
 		int refund = left >= 24 * 3600 * 1000L ? amount : amount - (int) (amount * 0.05);
 		m.put("status", -1);
 		m.put("refund", refund);
+		Map<String, Object> slot = slots.remove(m.get("id")); // a booked slot is free again
+		c.orders.forEach(o -> ((List<?>) o.get("lessons")).removeIf(l -> l == slot));
 		return answer(1, "退款" + refund + "元", Map.of("refund", refund));
 	}
 
@@ -200,6 +250,7 @@ class CCourseRoutes {
 
 	/** one rating (1-5 stars and a text) per taught lesson, by its student, of its coach */
 	private Object addComment(StubServer.Request r) {
+		settle();
 		Map<String, Object> m = course(r.param("cid"));
 		int rate = r.intParam("rate", 0);
 		if (m == null || !m.get("uid").equals(r.param("from_uid")) || !String.valueOf(m.get("aid")).equals(r.param("to_uid"))
@@ -231,6 +282,7 @@ class CCourseRoutes {
 		if (!c.students.containsKey(r.param("uid", "")) || subject != 2 && subject != 3) {
 			return answer(0, "参数错误", null);
 		}
+		settle();
 		String[] items = SYLLABUS[subject - 2];
 		int[] done = new int[items.length];
 		int n = 0;

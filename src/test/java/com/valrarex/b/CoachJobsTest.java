@@ -172,12 +172,15 @@ public class CoachJobsTest {
         assertEquals(3, table.getIntExtra("type", 0));
     }
 
-    /** B-J5: a picked slot becomes an order with a coach of the city; the slot is reserved. */
+    /** B-J5: a picked slot becomes an order with a coach of the city; the slot is reserved; its row shows its day. */
     @Test
     public void bookSlotAndCreateOrder() throws Exception {
         FragmentHostingActivity order = orderTomorrowSlot2(home.get());
         assertEquals("¥120.00", text(order, R.id.pay_amount));
         ListView list = (ListView) order.findViewById(R.id.list_view);
+        String day = LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("MM-dd"));
+        TextView time = (TextView) list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.time_only);
+        assertTrue(time.getText().toString(), time.getText().toString().startsWith(day));
         int coach = Integer.parseInt(((Order.CurriculumEntity) list.getAdapter().getItem(list.getHeaderViewsCount())).getCid());
         assertTrue(BCoachRoutes.current().reserved(coach, TOMORROW, 2));
     }

@@ -9,6 +9,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.amap.api.location.AMapLocationClient;
 import com.valrarex.R;
 import com.valrarex.activity.FragmentHostingActivity;
 import com.valrarex.activity.MainActivity;
@@ -60,6 +61,7 @@ public class ProfileJobsTest {
             controller.pause().stop().destroy();
         }
         home.pause().stop().destroy();
+        AMapLocationClient.setTestLocation(null, null, null);
     }
 
     private ActivityController<UserActivity> openUser() {
@@ -158,8 +160,8 @@ public class ProfileJobsTest {
     }
 
     /**
-     * B-J16: 128 prompts for an address → 119 → 124 (map list) sets home, 127 (search) sets the
-     * company; choosing home makes it the default with its id.
+     * B-J16: 128 prompts for an address → 119 → 124 (map list) sets home, 127 (search, in the
+     * located city's places) sets the company; choosing home makes it the default with its id.
      */
     @Test
     public void pickupAddresses() throws Exception {
@@ -182,6 +184,7 @@ public class ProfileJobsTest {
         assertEquals("东城区中山路1号", student.hmeAdress.address);
         assertEquals(student.hmeAdress.address, text(edit, R.id.home_text));
 
+        AMapLocationClient.setTestLocation(31.2304, 121.4737, "021"); // the company is in Shanghai
         click(edit, R.id.firm);
         FragmentHostingActivity map2 = next(edit);
         idleUntil(() -> ((ListView) map2.findViewById(R.id.list_view)).getAdapter() != null);
@@ -192,7 +195,7 @@ public class ProfileJobsTest {
         idleUntil(() -> found.getCount() > 0);
         found.performItemClick(null, 0, 0);
         idleUntil(() -> student.comanyAdress != null);
-        assertEquals("北京驾校训练场", student.comanyAdress.address);
+        assertEquals("上海驾校训练场", student.comanyAdress.address);
         assertTrue(map2.isFinishing());
 
         chooser.pause().resume();

@@ -263,7 +263,7 @@ public class WalletJobsTest {
         idleUntil(() -> text(rules, R.id.text).contains("佣金"));
     }
 
-    /** B-J26: the host opens the package list (102); the picked package (133) is bought (134). */
+    /** B-J26: the host opens the package list (102), each row its picture; the picked package (133) is bought (134). */
     @Test
     public void discountPackage() throws Exception {
         Intent start = new Intent(home.get(), FragmentHostingActivity.class)
@@ -271,6 +271,11 @@ public class WalletJobsTest {
         FragmentHostingActivity list = Robolectric.buildActivity(FragmentHostingActivity.class, start).setup().get();
         ListView packages = (ListView) list.findViewById(R.id.list_view);
         idleUntil(() -> packages.getAdapter() != null && packages.getAdapter().getCount() == 2);
+        ImageView picture = (ImageView) packages.getAdapter().getView(0, null, packages).findViewById(R.id.image);
+        idleUntil(() -> { // the package's picture from the server (Picasso hands its results over in 200 ms batches)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            return picture.getDrawable() instanceof BitmapDrawable;
+        });
         packages.performItemClick(null, 1, 1);
         FragmentHostingActivity detail = follow(list, FragmentHostingActivity.class);
         assertEquals("夜间二十课时套餐", text(detail, R.id.name));

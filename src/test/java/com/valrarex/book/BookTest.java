@@ -10,11 +10,14 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 
+import com.valrarex.CoachTestSupport;
 import com.valrarex.R;
 import com.valrarex.TestServer;
 import com.valrarex.activity.FastOrderActivity;
 import com.valrarex.activity.FragmentHostingActivity;
 import com.valrarex.activity.OrderCommitActivity;
+import com.valrarex.bean.PickUpAddress;
+import com.valrarex.data.LocalStorage;
 import com.valrarex.fragment.MatchingCoachFragment;
 import com.valrarex.fragment.PaymentFragment;
 
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
+import stubserver.AAcctRoutes;
 import stubserver.AState;
 
 /** A-J10 .. A-J13: book lesson slots from Home, confirm the booking, pay, see the matched coach. */
@@ -66,6 +70,35 @@ public class BookTest {
         String name = ((TextView) list.getChildAt(0).findViewById(R.id.item_coash_name)).getText().toString();
         assertTrue(name, name.length() >= 2);
         assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.item_coach_money)).getText().toString().startsWith("¥"));
+    }
+
+    /** A-J10, A-J13: a booking in Shanghai takes a Shanghai coach. */
+    @Test
+    public void aBookingTakesACoachOfItsCity() throws Exception {
+        LocalStorage.saveCityID("310100");
+        LocalStorage.saveCityName("上海");
+        FragmentHostingActivity payment = BookFlow.host(BookFlow.toPayment(phone));
+        PayTask.setNextResult("9000");
+        FragmentHostingActivity coach = BookFlow.host(BookFlow.tapAndNext(payment, R.id.payment_confirm));
+        RecyclerView list = (RecyclerView) coach.findViewById(R.id.can_content_view);
+        TestServer.idleUntil(() -> list.getChildCount() == 1);
+        assertEquals("陈静", ((TextView) list.getChildAt(0).findViewById(R.id.item_coash_name)).getText().toString());
+    }
+
+    /** A-J16: the order's detail shows the pickup address the booking was paid with. */
+    @Test
+    public void theOrderDetailShowsThePickupAddressOfThePayment() throws Exception {
+        String way = AAcctRoutes.of(TestServer.start()).addWay(phone, "朝阳区建国路88号");
+        LocalStorage.savePickUpAddress(new PickUpAddress(Integer.parseInt(way), "朝阳区建国路88号"));
+        FragmentHostingActivity payment = BookFlow.host(BookFlow.toPayment(phone));
+        PayTask.setNextResult("9000");
+        BookFlow.tapAndNext(payment, R.id.payment_confirm);
+        AState.Order[] lesson = new AState.Order[1];
+        TestServer.idleUntil(() -> (lesson[0] = TestServer.start().a.orders.stream()
+                .filter(o -> o.phone.equals(phone)).findFirst().orElse(null)) != null);
+        FragmentHostingActivity detail = BookFlow.host(CoachTestSupport.register(210, "lessonOrderId", lesson[0].lessonOrderId));
+        TextView place = (TextView) detail.findViewById(R.id.fragment_orderDetail_place);
+        TestServer.idleUntil(() -> place.getText().toString().equals("朝阳区建国路88号"));
     }
 
     @After

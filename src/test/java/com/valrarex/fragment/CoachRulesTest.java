@@ -58,7 +58,7 @@ public class CoachRulesTest {
         final RecyclerView rv = (RecyclerView) coaches.findViewById(R.id.can_content_view);
         TestServer.idleUntil(() -> count(rv) == 3);
         CoachTest.scrolledToBottom(rv);
-        TestServer.idleUntil(() -> count(rv) == 5);
+        TestServer.idleUntil(() -> count(rv) == 4); // Beijing's coaches
         CoachTest.scrolledToBottom(rv);
         assertEquals(noMore, ShadowToast.getTextOfLatestToast());
 
@@ -91,7 +91,7 @@ public class CoachRulesTest {
     }
 
     @Test
-    public void cancellingWithinADayOfTheLessonKeepsHalfThePrice() {
+    public void cancellingWithinADayOfTheLessonKeeps30PercentOfThePrice() {
         StubServer server = CoachTestSupport.signIn("13800003004");
         long start = System.currentTimeMillis() + 2 * 3600 * 1000L;
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
@@ -103,10 +103,10 @@ public class CoachRulesTest {
             cancel.performClick();
             return dialogMessage().startsWith("距上课");
         });
-        assertEquals("距上课不足24小时，取消将扣除50元，确定取消吗？", dialogMessage());
+        assertEquals("距上课不足24小时，取消将扣除30元，确定取消吗？", dialogMessage());
         confirmDialog();
-        assertEquals("预约已取消，退款50元", CoachTestSupport.nextStarted(detail).getStringExtra("massage"));
-        assertEquals(50, o.fee);
+        assertEquals("预约已取消，退款70元", CoachTestSupport.nextStarted(detail).getStringExtra("massage"));
+        assertEquals(30, o.fee);
     }
 
     @Test

@@ -70,7 +70,7 @@ public class CoachTest {
         assertEquals("0m", text(rv, 0, R.id.item_coach_distance_text));
 
         scrolledToBottom(rv);
-        TestServer.idleUntil(() -> count(rv) == 5);
+        TestServer.idleUntil(() -> count(rv) == 4); // Beijing's coaches only
         // pulled down: page 1 again
         ((CoachOrderFragment) list.getSupportFragmentManager().findFragmentById(R.id.container)).onRefresh();
         TestServer.idleUntil(() -> count(rv) == 3);

@@ -19,7 +19,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.baidu.mapapi.model.LatLng;
+import com.umeng.update.UmengUpdateAgent;
 import com.valrarex.R;
 import com.valrarex.app.MCApplication;
 import com.valrarex.constants.CommonConstants;
@@ -35,6 +37,8 @@ import com.valrarex.ui.activity.DropCourseActivity;
 import com.valrarex.ui.activity.EvalueActivity;
 import com.valrarex.ui.activity.HomeActivity;
 import com.valrarex.ui.activity.OrderInforActivity;
+import com.valrarex.ui.activity.PayActivity;
+import com.valrarex.ui.activity.PayFinishActivity;
 import com.valrarex.ui.activity.PhoneUpdateActivity;
 import com.valrarex.ui.activity.SearchActivity;
 import com.valrarex.ui.activity.SearchAddActivity;
@@ -65,6 +69,8 @@ import stubserver.CBookRoutes;
 public class CCourseTest {
 
 	private ActivityController<HomeActivity> home;
+	/** the student logged in by loggedInHome */
+	private String uid = "102";
 
 	@Before
 	public void setUp() throws Exception {
@@ -80,6 +86,22 @@ public class CCourseTest {
 		ListView lv = coursePage(menu(2), 0);
 		assertEquals("王教练", ((TextView) lv.getAdapter().getView(row(lv, 201), null, lv).findViewById(R.id.name)).getText());
 		assertEquals("08:30-10:30", ((TextView) lv.getAdapter().getView(row(lv, 201), null, lv).findViewById(R.id.time)).getText());
+	}
+
+	/** C-14 after C-11, C-12: the slot student 101 booked and paid is its lesson to come, with a coach */
+	@Test
+	public void aPaidBookingIsALessonToCome() throws Exception {
+		CBookRoutes.clearOrders();
+		PayActivity pay = CBookTest.payScreen(CBookTest.confirm(CBookTest.pickSlots(CBookTest.orderScreen(), 1)));
+		pay.findViewById(R.id.pay2).performClick();
+		PayTask.setNextResult("9000");
+		pay.findViewById(R.id.bt_pay).performClick();
+		CBookTest.started(pay, PayFinishActivity.class);
+		uid = "101";
+		ListView lv = coursePage(menu(2), 0);
+		View row = lv.getAdapter().getView(1, null, lv);
+		assertEquals("06:00-08:00", ((TextView) row.findViewById(R.id.time)).getText());
+		assertEquals("王教练", ((TextView) row.findViewById(R.id.name)).getText());
 	}
 
 	/** C-15: a paid lesson's detail: coach, training ground, and the drop button */
@@ -249,6 +271,21 @@ public class CCourseTest {
 		CTestSupport.waitFor(() -> ShadowToast.showedToast(CommonConstants.NO_UPDATE));
 	}
 
+	/** C-28: a version newer than the app's own is offered in a dialog with its notes */
+	@Test
+	public void settingsOfferANewerVersion() throws Exception {
+		SettingActivity setting = (SettingActivity) menu(8);
+		UmengUpdateAgent.release("1.1", "修复已知问题");
+		try {
+			setting.findViewById(R.id.check_update).performClick();
+			Dialog d = ShadowDialog.getLatestDialog();
+			assertEquals("发现新版本 1.1", shadowOf((android.app.AlertDialog) d).getTitle().toString());
+			assertEquals("修复已知问题", ((TextView) d.findViewById(android.R.id.message)).getText().toString());
+		} finally {
+			UmengUpdateAgent.release(null, null);
+		}
+	}
+
 	/** C-29: log out: user and prefs gone, Home opens the menu and asks the licence type again */
 	@Test
 	public void logOut() throws Exception {
@@ -267,7 +304,7 @@ public class CCourseTest {
 	// ---- helpers: Home with student 102 logged in, menu taps, started screens
 
 	private HomeActivity loggedInHome() throws Exception {
-		PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "uid", "102");
+		PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "uid", uid);
 		home = Robolectric.buildActivity(HomeActivity.class).setup();
 		ListView menu = (ListView) home.get().findViewById(R.id.listview);
 		CTestSupport.waitFor(() -> UserManager.getInstance().getUser() != null && menu.getCount() == 9);

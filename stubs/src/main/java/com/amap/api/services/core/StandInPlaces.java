@@ -7,14 +7,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class StandInPlaces {
-    /** province, city, district, latitude, longitude of each city centre. */
+    /** province, city, district, latitude, longitude of each city centre, AMap's city code. */
     private static final Object[][] CITIES = {
-            {"北京市", "北京市", "东城区", 39.9087, 116.3975},
-            {"上海市", "上海市", "黄浦区", 31.2304, 121.4737},
-            {"广东省", "广州市", "越秀区", 23.1291, 113.2644},
-            {"广东省", "深圳市", "福田区", 22.5431, 114.0579},
-            {"浙江省", "杭州市", "上城区", 30.2741, 120.1551},
-            {"湖北省", "武汉市", "江汉区", 30.5928, 114.3055},
+            {"北京市", "北京市", "东城区", 39.9087, 116.3975, "010"},
+            {"上海市", "上海市", "黄浦区", 31.2304, 121.4737, "021"},
+            {"广东省", "广州市", "越秀区", 23.1291, 113.2644, "020"},
+            {"广东省", "深圳市", "福田区", 22.5431, 114.0579, "0755"},
+            {"浙江省", "杭州市", "上城区", 30.2741, 120.1551, "0571"},
+            {"湖北省", "武汉市", "江汉区", 30.5928, 114.3055, "027"},
     };
     /** name suffix, street, offset north and east of the centre in degrees. */
     private static final Object[][] PLACES = {
@@ -26,7 +26,7 @@ public final class StandInPlaces {
     };
 
     public static final class City {
-        public final String province, city, district;
+        public final String province, city, district, code;
         public final LatLonPoint centre;
 
         City(Object[] row) {
@@ -34,6 +34,7 @@ public final class StandInPlaces {
             city = (String) row[1];
             district = (String) row[2];
             centre = new LatLonPoint((Double) row[3], (Double) row[4]);
+            code = (String) row[5];
         }
     }
 
@@ -54,11 +55,11 @@ public final class StandInPlaces {
         return best;
     }
 
-    /** The listed city of that name ("深圳" or "深圳市"), or null. */
+    /** The listed city of that name ("深圳" or "深圳市") or city code ("0755"), or null. */
     public static City city(String name) {
         if (name == null || name.isEmpty()) return null;
         for (City c : cities())
-            if (c.city.startsWith(name.replace("市", ""))) return c;
+            if (c.city.startsWith(name.replace("市", "")) || c.code.equals(name)) return c;
         return null;
     }
 

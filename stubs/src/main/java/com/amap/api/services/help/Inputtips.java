@@ -1,7 +1,7 @@
 // Stand-in for the AMap search SDK (com.amap.api.services), which Maven Central does not serve.
 // Answers, on the main looper with code 1000 (success), the places of StandInPlaces' in-memory
-// list whose name or address holds the keyword, in the query's city (every city when it is not
-// listed).
+// list whose name or address holds the keyword, in the query's city, given by name or by city code
+// such as "021" (every city when it is not listed).
 package com.amap.api.services.help;
 
 import android.content.Context;
