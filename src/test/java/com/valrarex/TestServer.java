@@ -63,7 +63,7 @@ public final class TestServer {
     public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idle();
         Rect seen = new Rect();
-        if (!view.getGlobalVisibleRect(seen)) {
+        if (!view.getGlobalVisibleRect(seen) || seen.width() < view.getWidth() || seen.height() < view.getHeight()) {
             view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -3,9 +3,13 @@ package com.valrarex.b;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.widget.TextView;
 
+import com.valrarex.R;
 import com.valrarex.TestServer;
 import com.valrarex.activity.MainActivity;
 import com.valrarex.bean.Location;
@@ -16,9 +20,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import stubserver.BRoutes;
 
+import static com.valrarex.TestServer.idleUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -57,6 +65,19 @@ final class BTestSupport {
     static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** Opens the home's drawer as a person does, with its menu button, and lets it slide in. */
+    static void openDrawer(MainActivity home) {
+        TestServer.tap(home.findViewById(R.id.open_drawer));
+        DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.drawer_layout);
+        // the slide moves on each drawn frame: the clock advances a frame, and the frame's scroll step runs
+        idleUntil(() -> {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(GravityCompat.START);
+        });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String text(Activity activity, int id) {

@@ -15,6 +15,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.valrarex.R;
+import com.valrarex.TestServer;
 import com.valrarex.activity.CoachDetailActivity;
 import com.valrarex.activity.FragmentHostingActivity;
 import com.valrarex.activity.MainActivity;
@@ -30,9 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.BCoachRoutes;
 import stubserver.BRoutes;
@@ -118,6 +121,25 @@ public class CoachJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A tap as a person makes it (on a control shown at a finger's size), then the looper runs. */
+    static void tap(View v) {
+        TestServer.tap(v);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A row of the order's footer, after a person's swipe to the list's end (the list laid out again
+     * at the screen's size first: loadedList lays it out taller).
+     */
+    static View footerRow(FragmentHostingActivity order, int id) {
+        ListView list = (ListView) order.findViewById(R.id.list_view);
+        list.requestLayout();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        list.setSelection(list.getCount() - 1);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        return order.findViewById(id);
+    }
+
     static ListView loadedList(Activity a, int count) {
         ListView list = (ListView) a.findViewById(R.id.list_view);
         idleUntil(() -> list.getAdapter() != null
@@ -130,7 +152,7 @@ public class CoachJobsTest {
 
     /** The tile's time table (type 1): slot 2 of tomorrow picked and confirmed; the order screen (104). */
     static FragmentHostingActivity orderTomorrowSlot2(MainActivity home) {
-        click(home.findViewById(R.id.fast_appointment));
+        tap(home.findViewById(R.id.fast_appointment));
         TimeTableActivity table = follow(home, TimeTableActivity.class);
         pickTomorrowSlot2(table);
         click(table.findViewById(R.id.button));
@@ -160,14 +182,14 @@ public class CoachJobsTest {
     /** B-J4: the coach tile lists the city's coaches (a page of 10); a tap opens the coach. */
     @Test
     public void browseCoachesAndOpenOne() throws Exception {
-        click(home.get().findViewById(R.id.coach_appointment));
+        tap(home.get().findViewById(R.id.coach_appointment));
         FragmentHostingActivity host = follow(home.get(), FragmentHostingActivity.class);
         ListView coaches = loadedList(host, 10);
         coaches.performItemClick(null, 0, 0);
         CoachDetailActivity detail = follow(host, CoachDetailActivity.class);
         idleUntil(() -> text(detail, R.id.name).equals(LocalStorage.getCurrentCoach().getName()));
         assertTrue(text(detail, R.id.teaching_hours).contains(LocalStorage.getCurrentCoach().getClass_hour()));
-        click(detail.findViewById(R.id.god_damn_button));
+        tap(detail.findViewById(R.id.god_damn_button));
         Intent table = shadowOf(detail).getNextStartedActivity();
         assertEquals(3, table.getIntExtra("type", 0));
     }
@@ -190,7 +212,7 @@ public class CoachJobsTest {
         idleUntil(() -> shadowOf(order).peekNextStartedActivity() != null);
         FragmentHostingActivity pay = follow(order, FragmentHostingActivity.class);
         assertEquals("¥120.0", text(pay, R.id.amount));
-        click(pay.findViewById(R.id.do_pay));
+        tap(pay.findViewById(R.id.do_pay));
         confirm("您已成功支付该订单");
         assertEquals(80, student.amount, 0.001);
         assertEquals(80, LocalStorage.getCurrentUser().getAmount(), 0.001);
@@ -202,7 +224,7 @@ public class CoachJobsTest {
     public void couponReachesTheOrder() throws Exception {
         BCoachRoutes.current().giveCoupon(student, 30, "新学员立减券", -1, 30);
         FragmentHostingActivity order = orderTomorrowSlot2(home.get());
-        click(order.findViewById(R.id.coupon_item));
+        tap(footerRow(order, R.id.coupon_item));
         FragmentHostingActivity coupons = follow(order, FragmentHostingActivity.class);
         loadedList(coupons, 1).performItemClick(null, 0, 0);
         assertTrue(coupons.isFinishing());
@@ -228,9 +250,9 @@ public class CoachJobsTest {
     @Test
     public void rateCoachAfterClass() throws Exception {
         BCoachRoutes.current().addClass(student, 502, -1);
-        click(home.get().findViewById(R.id.my_appointment));
+        tap(home.get().findViewById(R.id.my_appointment));
         FragmentHostingActivity host = follow(home.get(), FragmentHostingActivity.class);
-        click(loadedList(host, 1).getChildAt(0).findViewById(R.id.comment_button));
+        tap(loadedList(host, 1).getChildAt(0).findViewById(R.id.comment_button));
         FragmentHostingActivity comment = follow(host, FragmentHostingActivity.class);
         ViewGroup tags = (ViewGroup) comment.findViewById(R.id.tag_group);
         idleUntil(() -> tags.getChildCount() == 6);

@@ -37,6 +37,7 @@ import static com.valrarex.b.CoachJobsTest.confirm;
 import static com.valrarex.b.CoachJobsTest.dialogWith;
 import static com.valrarex.b.CoachJobsTest.loadedList;
 import static com.valrarex.b.CoachJobsTest.orderTomorrowSlot2;
+import static com.valrarex.b.CoachJobsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -100,18 +101,18 @@ public class CoachRulesTest {
         user.setAmount(50);
         LocalStorage.saveCurrentUser(user);
         FragmentHostingActivity pay = payScreen(orderTomorrowSlot2(home.get()));
-        click(pay.findViewById(R.id.do_pay));
+        tap(pay.findViewById(R.id.do_pay));
         assertNotNull(dialogWith("您的钱包余额不足"));
 
-        click(pay.findViewById(R.id.we_chat));
-        click(pay.findViewById(R.id.do_pay));
+        tap(pay.findViewById(R.id.we_chat));
+        tap(pay.findViewById(R.id.do_pay));
         follow(pay, WXPayEntryActivity.class);
         idleUntil(() -> ShadowToast.showedToast("支付已取消"));
         assertNull(dialogWith("您已成功支付该订单"));
 
-        click(pay.findViewById(R.id.alipay));
+        tap(pay.findViewById(R.id.alipay));
         PayTask.setNextResult("9000");
-        click(pay.findViewById(R.id.do_pay));
+        tap(pay.findViewById(R.id.do_pay));
         confirm("您已成功支付该订单");
         assertEquals(50, LocalStorage.getCurrentUser().getAmount(), 0.001);
         assertEquals(200, student.amount, 0.001);
@@ -136,7 +137,7 @@ public class CoachRulesTest {
         BCoachRoutes.current().giveCoupon(student, 20, "过期券", -10, -1);
         BCoachRoutes.current().giveCoupon(student, 30, "可用券", 0, 5);
         FragmentHostingActivity order = orderTomorrowSlot2(home.get());
-        click(order.findViewById(R.id.coupon_item));
+        tap(CoachJobsTest.footerRow(order, R.id.coupon_item));
         FragmentHostingActivity coupons = follow(order, FragmentHostingActivity.class);
         loadedList(coupons, 2).performItemClick(null, 0, 0);
         idleUntil(() -> ShadowToast.showedToast("优惠券不可用"));
@@ -148,11 +149,11 @@ public class CoachRulesTest {
     public void ratingNeedsTextAndAClassHad() throws Exception {
         BCoachRoutes.current().addClass(student, 505, 3);
         BCoachRoutes.current().addClass(student, 506, -1);
-        click(home.get().findViewById(R.id.my_appointment));
+        tap(home.get().findViewById(R.id.my_appointment));
         FragmentHostingActivity host = follow(home.get(), FragmentHostingActivity.class);
         android.widget.ListView list = loadedList(host, 2);
         assertEquals(android.view.View.GONE, list.getChildAt(0).findViewById(R.id.comment_button).getVisibility());
-        click(list.getChildAt(1).findViewById(R.id.comment_button));
+        tap(list.getChildAt(1).findViewById(R.id.comment_button));
         FragmentHostingActivity comment = follow(host, FragmentHostingActivity.class);
         click(comment.findViewById(R.id.submit));
         assertEquals("请输入你的评价", ShadowToast.getTextOfLatestToast());

@@ -8,6 +8,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.valrarex.R;
+import com.valrarex.TestServer;
 import com.valrarex.activity.FragmentHostingActivity;
 import com.valrarex.activity.MainActivity;
 import com.valrarex.activity.SplashActivity;
@@ -81,7 +82,8 @@ public class HomeJobsTest {
     /** B-J2: switch city (135) makes the picked city the user's city. */
     @Test
     public void switchCity() throws Exception {
-        home.get().findViewById(R.id.switch_city).performClick();
+        BTestSupport.openDrawer(home.get());
+        TestServer.tap(home.get().findViewById(R.id.switch_city));
         FragmentHostingActivity host = follow(home.get(), FragmentHostingActivity.class);
         ListView cities = (ListView) host.findViewById(R.id.list_view);
         idleUntil(() -> cities.getAdapter() != null && cities.getAdapter().getCount() == 3);
@@ -96,7 +98,7 @@ public class HomeJobsTest {
     @Test
     public void promotionAndPackagePages() throws Exception {
         MainActivity activity = home.get();
-        activity.findViewById(R.id.discount_plan).performClick();
+        TestServer.tap(activity.findViewById(R.id.discount_plan));
         Intent packages = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), packages.getComponent().getClassName());
         assertTrue(packages.getStringExtra(WebViewActivity.URL).contains("/city/1/channel/app.html"));

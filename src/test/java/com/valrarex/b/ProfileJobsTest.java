@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.valrarex.R;
+import com.valrarex.TestServer;
 import com.valrarex.activity.FragmentHostingActivity;
 import com.valrarex.activity.MainActivity;
 import com.valrarex.activity.UserActivity;
@@ -63,7 +64,8 @@ public class ProfileJobsTest {
     }
 
     private ActivityController<UserActivity> openUser() {
-        home.get().findViewById(R.id.user).performClick();
+        BTestSupport.openDrawer(home.get());
+        TestServer.tap(home.get().findViewById(R.id.user));
         return open(UserActivity.class, home.get());
     }
 
@@ -81,6 +83,12 @@ public class ProfileJobsTest {
     /** A tap, then the looper runs (ButterKnife takes the next tap only after that). */
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap as a person makes it (on a control shown at a finger's size), then the looper runs. */
+    static void tap(Activity activity, int id) {
+        TestServer.tap(activity.findViewById(id));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -103,18 +111,18 @@ public class ProfileJobsTest {
         UserActivity profile = Robolectric.buildActivity(UserActivity.class,
                 new Intent().putExtra("type", UserActivity.SAVE_PROFILE)).setup().get();
         ((EditText) profile.findViewById(R.id.name)).setText("王小明");
-        click(profile, R.id.choose_gender);
+        tap(profile, R.id.choose_gender);
         pick(1);
-        click(profile, R.id.choose_license);
+        tap(profile, R.id.choose_license);
         pick(1);
         shadowOf(profile.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
-        click(profile, R.id.choose_avatar);
+        tap(profile, R.id.choose_avatar);
         pick(0);
         shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
         idleUntil(() -> student.avatar.contains("avatar?uid=" + student.uid));
         idleUntil(() -> student.avatar.equals(LocalStorage.getCurrentUser().getAvatar()));
-        click(profile, R.id.save);
+        tap(profile, R.id.save);
         idleUntil(() -> profile.isFinishing());
         Intent next = shadowOf(profile).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -128,7 +136,7 @@ public class ProfileJobsTest {
     public void realName() throws Exception {
         ActivityController<UserActivity> user = openUser();
         UserActivity profile = user.get();
-        click(profile, R.id.validate_name);
+        tap(profile, R.id.validate_name);
         FragmentHostingActivity host = next(profile);
         type(host, R.id.name, "王小明");
         type(host, R.id.id_number, "110105199003071239");
@@ -144,7 +152,7 @@ public class ProfileJobsTest {
     public void changePhone() throws Exception {
         ActivityController<UserActivity> user = openUser();
         UserActivity profile = user.get();
-        click(profile, R.id.edit_phone);
+        tap(profile, R.id.edit_phone);
         FragmentHostingActivity host = next(profile);
         type(host, R.id.phone, "13911112222");
         click(host, R.id.fetch_code);
@@ -165,7 +173,7 @@ public class ProfileJobsTest {
     public void pickupAddresses() throws Exception {
         ActivityController<UserActivity> user = openUser();
         UserActivity profile = user.get();
-        click(profile, R.id.pick_up);
+        tap(profile, R.id.pick_up);
         ActivityController<FragmentHostingActivity> chooser = open(FragmentHostingActivity.class, profile);
         FragmentHostingActivity choose = chooser.get();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -22,6 +22,7 @@ import stubserver.BRoutes;
 import static com.valrarex.TestServer.idleUntil;
 import static com.valrarex.b.ProfileJobsTest.click;
 import static com.valrarex.b.ProfileJobsTest.pick;
+import static com.valrarex.b.ProfileJobsTest.tap;
 import static com.valrarex.b.ProfileJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,9 +80,9 @@ public class ProfileRulesTest {
         UserActivity profile = Robolectric.buildActivity(UserActivity.class,
                 new Intent().putExtra("type", UserActivity.SAVE_PROFILE)).setup().get();
         ((EditText) profile.findViewById(R.id.name)).setText("王小明");
-        click(profile, R.id.choose_gender);
+        tap(profile, R.id.choose_gender);
         pick(0);
-        click(profile, R.id.save);
+        tap(profile, R.id.save);
         toast("请先设置接送地点");
         assertFalse(profile.isFinishing());
     }

@@ -18,6 +18,7 @@ import com.google.zxing.Result;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.valrarex.FragmentRegister;
 import com.valrarex.R;
+import com.valrarex.TestServer;
 import com.valrarex.activity.BindCardActivity;
 import com.valrarex.activity.FragmentHostingActivity;
 import com.valrarex.activity.MainActivity;
@@ -83,7 +84,8 @@ public class WalletJobsTest {
 
     /** B-J17: the wallet shows the balance from the server and keeps the user's amount in step. */
     private WalletActivity wallet() throws Exception {
-        home.get().findViewById(R.id.wallet).performClick();
+        BTestSupport.openDrawer(home.get());
+        TestServer.tap(home.get().findViewById(R.id.wallet));
         WalletActivity wallet = follow(home.get(), WalletActivity.class);
         idleUntil(() -> text(wallet, R.id.amount).equals("" + student.amount));
         return wallet;
@@ -112,11 +114,11 @@ public class WalletJobsTest {
     @Test
     public void topUpByWeChat() throws Exception {
         WalletActivity wallet = wallet();
-        wallet.findViewById(R.id.deposit).performClick();
+        TestServer.tap(wallet.findViewById(R.id.deposit));
         FragmentHostingActivity deposit = follow(wallet, FragmentHostingActivity.class);
         deposit.findViewById(R.id.deposit_100).performClick();
         WXAPIFactory.setNextResult(0);
-        deposit.findViewById(R.id.deposit).performClick();
+        TestServer.tap(deposit.findViewById(R.id.deposit));
         follow(deposit, WXPayEntryActivity.class);
         idleUntil(() -> student.amount == 300);
         assertEquals("微信充值", account.bills.get(0).get("title"));
@@ -134,7 +136,7 @@ public class WalletJobsTest {
         }
         setUser(1, 1);
         WalletActivity wallet = wallet();
-        wallet.findViewById(R.id.withdraw).performClick();
+        TestServer.tap(wallet.findViewById(R.id.withdraw));
         FragmentHostingActivity withdraw = follow(wallet, FragmentHostingActivity.class);
         idleUntil(() -> text(withdraw, R.id.name).equals("招商银行 (尾号5678)"));
         withdraw.findViewById(R.id.choose_card).performClick();
@@ -153,7 +155,7 @@ public class WalletJobsTest {
     @Test
     public void bindBankCard() throws Exception {
         WalletActivity wallet = wallet();
-        wallet.findViewById(R.id.withdraw).performClick();
+        TestServer.tap(wallet.findViewById(R.id.withdraw));
         ok();
         ActivityController<BindCardActivity> bind = Robolectric.buildActivity(BindCardActivity.class,
                 shadowOf(wallet).getNextStartedActivity()).setup();
@@ -182,7 +184,7 @@ public class WalletJobsTest {
         BRoutes.current().wallet.move(student, "支付宝充值", 50);
         BRoutes.current().wallet.move(student, "提现至工商银行", -20);
         WalletActivity wallet = wallet();
-        wallet.findViewById(R.id.bill).performClick();
+        TestServer.tap(wallet.findViewById(R.id.bill));
         FragmentHostingActivity bills = follow(wallet, FragmentHostingActivity.class);
         ListView list = (ListView) bills.findViewById(R.id.list_view);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
@@ -195,7 +197,7 @@ public class WalletJobsTest {
     @Test
     public void paymentCode() throws Exception {
         WalletActivity wallet = wallet();
-        wallet.findViewById(R.id.generate_code).performClick();
+        TestServer.tap(wallet.findViewById(R.id.generate_code));
         idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.code) != null
                 && account.payCode != null
@@ -210,15 +212,15 @@ public class WalletJobsTest {
     public void scanToBuy() throws Exception {
         WalletActivity wallet = wallet();
         shadowOf(wallet.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        wallet.findViewById(R.id.scan).performClick();
+        TestServer.tap(wallet.findViewById(R.id.scan));
         ScanCodeActivity scan = follow(wallet, ScanCodeActivity.class);
         scan.handleResult(new Result("6920000000011", null, null, BarcodeFormat.EAN_13));
         idleUntil(() -> shadowOf(scan).peekNextStartedActivity() != null);
         FragmentHostingActivity result = follow(scan, FragmentHostingActivity.class);
         assertEquals("驾驶手套", text(result, R.id.good_name));
-        result.findViewById(R.id.add_count).performClick();
+        TestServer.tap(result.findViewById(R.id.add_count));
         shadowOf(Looper.getMainLooper()).idle();
-        result.findViewById(R.id.do_pay).performClick();
+        TestServer.tap(result.findViewById(R.id.do_pay));
         idleUntil(() -> student.amount == 149);
     }
 
@@ -227,11 +229,11 @@ public class WalletJobsTest {
     public void insurance() throws Exception {
         setUser(0, 1);
         WalletActivity wallet = wallet();
-        wallet.findViewById(R.id.insurance).performClick();
+        TestServer.tap(wallet.findViewById(R.id.insurance));
         FragmentHostingActivity page = follow(wallet, FragmentHostingActivity.class);
         page.findViewById(R.id.buy_insurance).performClick();
         FragmentHostingActivity order = follow(page, FragmentHostingActivity.class);
-        order.findViewById(R.id.do_pay).performClick();
+        TestServer.tap(order.findViewById(R.id.do_pay));
         idleUntil(() -> LocalStorage.getCurrentUser().hasBuyInsurance());
         assertEquals(1, student.insurance);
         assertEquals(100, student.amount, 0);
@@ -243,7 +245,7 @@ public class WalletJobsTest {
     @Test
     public void invite() throws Exception {
         WalletActivity wallet = wallet();
-        wallet.findViewById(R.id.invite).performClick();
+        TestServer.tap(wallet.findViewById(R.id.invite));
         FragmentHostingActivity invite = follow(wallet, FragmentHostingActivity.class);
         idleUntil(() -> text(invite, R.id.big_ratio).equals("10%"));
         assertEquals("0", text(invite, R.id.invite_count));
@@ -277,9 +279,9 @@ public class WalletJobsTest {
         detail.findViewById(R.id.sign_up_immediately).performClick();
         FragmentHostingActivity order = follow(detail, FragmentHostingActivity.class);
         idleUntil(() -> text(order, R.id.order_name).equals("夜间二十课时套餐"));
-        order.findViewById(R.id.alipay).performClick();
+        TestServer.tap(order.findViewById(R.id.alipay));
         PayTask.setNextResult("9000");
-        order.findViewById(R.id.do_pay).performClick();
+        TestServer.tap(order.findViewById(R.id.do_pay));
         idleUntil(() -> account.hours == 20 && ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ok();
         // the new home, and the wallet opened by the home on OpenWalletEvent

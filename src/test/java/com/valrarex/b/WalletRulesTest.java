@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.valrarex.R;
+import com.valrarex.TestServer;
 import com.valrarex.activity.BindCardActivity;
 import com.valrarex.activity.FragmentHostingActivity;
 import com.valrarex.activity.MainActivity;
@@ -51,7 +52,8 @@ public class WalletRulesTest {
     }
 
     private void openWallet() throws Exception {
-        home.get().findViewById(R.id.wallet).performClick();
+        BTestSupport.openDrawer(home.get());
+        TestServer.tap(home.get().findViewById(R.id.wallet));
         wallet = follow(home.get(), WalletActivity.class);
         idleUntil(() -> text(wallet, R.id.amount).equals("200.0"));
     }
@@ -68,19 +70,24 @@ public class WalletRulesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static void tap(FragmentHostingActivity screen, int id) {
+        TestServer.tap(screen.findViewById(id));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** A top-up above 5000 is refused; an unpaid one (the payment stand-in's answer) is not credited. */
     @Test
     public void topUpNeedsALimitAndPayment() throws Exception {
         openWallet();
-        wallet.findViewById(R.id.deposit).performClick();
+        TestServer.tap(wallet.findViewById(R.id.deposit));
         FragmentHostingActivity deposit = follow(wallet, FragmentHostingActivity.class);
         click(deposit, R.id.deposit_amount);
         ((EditText) deposit.findViewById(R.id.deposit_amount)).setText("6000");
-        click(deposit, R.id.deposit);
+        tap(deposit, R.id.deposit);
         assertEquals("输入的金额过大", ShadowToast.getTextOfLatestToast());
         click(deposit, R.id.deposit_50);
-        click(deposit, R.id.alipay);
-        click(deposit, R.id.deposit);
+        tap(deposit, R.id.alipay);
+        tap(deposit, R.id.deposit);
         idleUntil(() -> ShadowToast.showedToast("支付已取消"));
         assertEquals(200, student.amount, 0);
         assertTrue(account.bills.isEmpty());
@@ -93,7 +100,7 @@ public class WalletRulesTest {
         user.setBind_bankcard(1);
         LocalStorage.saveCurrentUser(user);
         openWallet();
-        wallet.findViewById(R.id.withdraw).performClick();
+        TestServer.tap(wallet.findViewById(R.id.withdraw));
         FragmentHostingActivity withdraw = follow(wallet, FragmentHostingActivity.class);
         EditText amount = (EditText) withdraw.findViewById(R.id.amount);
         amount.setText("200.01");
