@@ -66,7 +66,8 @@ public class ProfileJobsTest {
     }
 
     private ActivityController<UserActivity> openUser() {
-        home.get().findViewById(R.id.user).performClick();
+        BTestSupport.openDrawer(home.get());
+        TestServer.tap(home.get().findViewById(R.id.user));
         return open(UserActivity.class, home.get());
     }
 
@@ -79,12 +80,6 @@ public class ProfileJobsTest {
 
     private FragmentHostingActivity next(Activity from) {
         return open(FragmentHostingActivity.class, from).get();
-    }
-
-    /** A tap, then the looper runs (ButterKnife takes the next tap only after that). */
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A tap as a person makes it (TestServer.tap), then the looper runs. */
@@ -112,18 +107,18 @@ public class ProfileJobsTest {
         UserActivity profile = Robolectric.buildActivity(UserActivity.class,
                 new Intent().putExtra("type", UserActivity.SAVE_PROFILE)).setup().get();
         ((EditText) profile.findViewById(R.id.name)).setText("王小明");
-        click(profile, R.id.choose_gender);
+        tap(profile, R.id.choose_gender);
         pick(1);
-        click(profile, R.id.choose_license);
+        tap(profile, R.id.choose_license);
         pick(1);
         shadowOf(profile.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
-        click(profile, R.id.choose_avatar);
+        tap(profile, R.id.choose_avatar);
         pick(0);
         shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
         idleUntil(() -> student.avatar.contains("avatar?uid=" + student.uid));
         idleUntil(() -> student.avatar.equals(LocalStorage.getCurrentUser().getAvatar()));
-        click(profile, R.id.save);
+        tap(profile, R.id.save);
         idleUntil(() -> profile.isFinishing());
         Intent next = shadowOf(profile).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -137,7 +132,7 @@ public class ProfileJobsTest {
     public void realName() throws Exception {
         ActivityController<UserActivity> user = openUser();
         UserActivity profile = user.get();
-        click(profile, R.id.validate_name);
+        tap(profile, R.id.validate_name);
         FragmentHostingActivity host = next(profile);
         type(host, R.id.name, "王小明");
         type(host, R.id.id_number, "110105199003071239");
@@ -153,7 +148,7 @@ public class ProfileJobsTest {
     public void changePhone() throws Exception {
         ActivityController<UserActivity> user = openUser();
         UserActivity profile = user.get();
-        click(profile, R.id.edit_phone);
+        tap(profile, R.id.edit_phone);
         FragmentHostingActivity host = next(profile);
         type(host, R.id.phone, "13911112222");
         tap(host, R.id.fetch_code);
@@ -174,7 +169,7 @@ public class ProfileJobsTest {
     public void pickupAddresses() throws Exception {
         ActivityController<UserActivity> user = openUser();
         UserActivity profile = user.get();
-        click(profile, R.id.pick_up);
+        tap(profile, R.id.pick_up);
         ActivityController<FragmentHostingActivity> chooser = open(FragmentHostingActivity.class, profile);
         FragmentHostingActivity choose = chooser.get();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
