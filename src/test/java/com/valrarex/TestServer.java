@@ -2,6 +2,7 @@ package com.valrarex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -58,7 +59,8 @@ public final class TestServer {
 
     /**
      * Taps a view as a person does: scrolls it into sight, then clicks it only when it is shown on
-     * the screen at a size a finger can hit (20 dp each way), so a blank or hidden control fails.
+     * the screen at a size a finger can hit (20 dp each way), so a blank or hidden control fails;
+     * then the main looper runs (ButterKnife takes the next tap only after that).
      */
     public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -73,5 +75,11 @@ public final class TestServer {
             throw new AssertionError(name + " can't be seen or hit: " + seen.toShortString());
         }
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the screen's control with that id (see tap(View)). */
+    public static void tap(Activity screen, int id) {
+        tap(screen.findViewById(id));
     }
 }

@@ -1,5 +1,6 @@
 package com.valrarex.acct;
 
+import static com.valrarex.TestServer.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -78,12 +79,6 @@ public class PkgJobsTest {
         assertEquals("C1 普通班  ￥3980", packages.getAdapter().getItem(0));
         packages.performItemClick(null, 0, 0);
         return Acct.hosted(list, PackageDetailFragment.class);
-    }
-
-    /** Taps a control of a screen as a person does (it must be shown), then lets the looper run. */
-    static void tap(android.app.Activity screen, int id) {
-        TestServer.tap(screen.findViewById(id));
-        TestServer.idleUntil(() -> true);
     }
 
     static <T extends RecyclerView> T list(android.app.Activity screen, int id, int count) {

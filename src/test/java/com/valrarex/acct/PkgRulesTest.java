@@ -97,9 +97,9 @@ public class PkgRulesTest {
         PackageCommitActivity commit = commit(phone);
         android.widget.TextView fee = (android.widget.TextView) commit.findViewById(R.id.fee_info);
         TestServer.idleUntil(() -> "学费总额 ￥3680.00".equals(fee.getText().toString()));
-        PkgJobsTest.tap(commit, R.id.commit);
+        TestServer.tap(commit, R.id.commit);
         FragmentHostingActivity pay = Acct.hosted(commit, PaymentFragment.class);
-        PkgJobsTest.tap(pay, R.id.payment_confirm);
+        TestServer.tap(pay, R.id.payment_confirm);
         toast("用户取消");
         TestServer.idleUntil(() -> !c.used);
         assertFalse(LocalStorage.hasBuyPackage());
@@ -112,10 +112,10 @@ public class PkgRulesTest {
         PackageCommitActivity commit = commit("13800000113");
         EditText referrer = (EditText) commit.findViewById(R.id.referrer_phone);
         referrer.setText("13800");
-        PkgJobsTest.tap(commit, R.id.commit);
+        TestServer.tap(commit, R.id.commit);
         toast("请填写正确的推荐人手机号，无推荐人则不填");
         referrer.setText("13911112222");
-        PkgJobsTest.tap(commit, R.id.commit);
+        TestServer.tap(commit, R.id.commit);
         toast("推荐人不存在");
         assertNull(shadowOf(commit).getNextStartedActivity());
     }

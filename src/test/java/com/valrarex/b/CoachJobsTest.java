@@ -41,6 +41,7 @@ import stubserver.BCoachRoutes;
 import stubserver.BRoutes;
 
 import static com.valrarex.TestServer.idleUntil;
+import static com.valrarex.TestServer.tap;
 import static com.valrarex.b.BTestSupport.follow;
 import static com.valrarex.b.BTestSupport.startHome;
 import static com.valrarex.b.BTestSupport.text;
@@ -118,12 +119,6 @@ public class CoachJobsTest {
 
     static void click(View v) {
         v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A tap as a person makes it (on a control shown at a finger's size), then the looper runs. */
-    static void tap(View v) {
-        TestServer.tap(v);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

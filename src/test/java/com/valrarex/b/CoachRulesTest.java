@@ -37,7 +37,7 @@ import static com.valrarex.b.CoachJobsTest.confirm;
 import static com.valrarex.b.CoachJobsTest.dialogWith;
 import static com.valrarex.b.CoachJobsTest.loadedList;
 import static com.valrarex.b.CoachJobsTest.orderTomorrowSlot2;
-import static com.valrarex.b.CoachJobsTest.tap;
+import static com.valrarex.TestServer.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

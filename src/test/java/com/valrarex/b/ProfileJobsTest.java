@@ -34,6 +34,7 @@ import stubserver.BProfileRoutes;
 import stubserver.BRoutes;
 
 import static com.valrarex.TestServer.idleUntil;
+import static com.valrarex.TestServer.tap;
 import static com.valrarex.b.BTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -80,12 +81,6 @@ public class ProfileJobsTest {
 
     private FragmentHostingActivity next(Activity from) {
         return open(FragmentHostingActivity.class, from).get();
-    }
-
-    /** A tap as a person makes it (TestServer.tap), then the looper runs. */
-    static void tap(Activity activity, int id) {
-        TestServer.tap(activity.findViewById(id));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void pick(int item) {

@@ -21,7 +21,7 @@ import stubserver.BRoutes;
 
 import static com.valrarex.TestServer.idleUntil;
 import static com.valrarex.b.ProfileJobsTest.pick;
-import static com.valrarex.b.ProfileJobsTest.tap;
+import static com.valrarex.TestServer.tap;
 import static com.valrarex.b.ProfileJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -29,6 +29,7 @@ import stubserver.BRoutes;
 import stubserver.BWalletRoutes;
 
 import static com.valrarex.TestServer.idleUntil;
+import static com.valrarex.TestServer.tap;
 import static com.valrarex.b.BTestSupport.follow;
 import static com.valrarex.b.BTestSupport.text;
 import static org.junit.Assert.assertEquals;
@@ -67,11 +68,6 @@ public class WalletRulesTest {
 
     private static void click(FragmentHostingActivity screen, int id) {
         screen.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void tap(FragmentHostingActivity screen, int id) {
-        TestServer.tap(screen.findViewById(id));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
