@@ -1,6 +1,7 @@
 package com.valrarex.base;
 
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,6 +77,16 @@ public abstract class BaseSlidingMenuFragmentActivity extends BaseMap implements
 
 	@Override
 	public void setSlidingActionBarEnabled(boolean b) {
+	}
+
+	/** Back closes an open menu before anything else */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && slidingMenu.isMenuShowing()) {
+			showContent();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/** no opening by swipe (toggle still opens it) */
