@@ -63,6 +63,12 @@ public class OrderGridAdapter extends BaseListAdapter<CourseGridEntity> {
 		// Computed once; checkPastDue compares slots against this day even if the adapter outlives
 		// it.
 		totayYMD = DateUtils.getYear() + "." + DateUtils.getMonth() + "." + DateUtils.getTodayDay();
+		// The left column holds the seven slot times, one a row: each as high as the square cells
+		// getView sizes from that column's width.
+		int side = (AppUtils.getScreenPoint(context).x - AppUtils.getMeasureWidth(leftView)) / 5;
+		for (int i = 0; i < ((ViewGroup) leftView).getChildCount(); i++) {
+			((ViewGroup) leftView).getChildAt(i).getLayoutParams().height = side;
+		}
 		if (UserManager.getInstance().getUser() != null) {
 			course = UserManager.getInstance().getUser().getCourse();
 		}

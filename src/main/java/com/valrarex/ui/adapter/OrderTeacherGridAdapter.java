@@ -56,6 +56,12 @@ public class OrderTeacherGridAdapter extends BaseListAdapter<CourseGridEntity> {
 		this.map = map;
 		// Set once, so checkPastDue keeps comparing against the day the adapter was built.
 		totayYMD = DateUtils.getYear() + "." + DateUtils.getMonth() + "." + DateUtils.getTodayDay();
+		// The left column holds the seven slot times, one a row: each as high as the square cells
+		// getView sizes from that column's width.
+		int side = (AppUtils.getScreenPoint(context).x - AppUtils.getMeasureWidth(leftView)) / 5;
+		for (int i = 0; i < ((ViewGroup) leftView).getChildCount(); i++) {
+			((ViewGroup) leftView).getChildAt(i).getLayoutParams().height = side;
+		}
 	}
 	
 	public Map<String, Map<String, CourseGridEntity>> getMap() {
