@@ -60,7 +60,7 @@ public class CBookRulesTest {
 		login.findViewById(R.id.code).performClick();
 		CTestSupport.waitFor(() -> CBookRoutes.smsCodeSentTo("13933334444") != null);
 		((EditText) login.findViewById(R.id.et_code)).setText("000000");
-		CBookTest.click(login, "commit");
+		CBookTest.tap(login, "登录");
 		CTestSupport.waitFor(() -> ShadowToast.showedToast("验证码错误"));
 		assertFalse(login.isFinishing());
 		assertNull(UserManager.getInstance().getUser());

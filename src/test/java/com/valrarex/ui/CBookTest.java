@@ -1,6 +1,7 @@
 package com.valrarex.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,12 +69,14 @@ public class CBookTest {
 	public void loginWithSmsCodeRegistersNewStudent() throws Exception {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		CTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-		ShadowDialog.getLatestDialog().findViewById(R.id.c2).performClick();
-		ListView menu = (ListView) home.findViewById(R.id.listview);
-		menu.getAdapter().getView(0, null, menu).performClick();
+		TestServer.tap(ShadowDialog.getLatestDialog().findViewById(R.id.c2));
+		TestServer.tap(home, R.id.iv_back);
+		TestServer.tap(((ListView) home.findViewById(R.id.listview)).getChildAt(0));
 		LoginActivity login = start(home, LoginActivity.class);
 		LoginActivity done = login(login, "13911112222");
 		CTestSupport.waitFor(done::isFinishing);
+		TestServer.tap(home, R.id.menu_content_edge);
+		assertFalse(home.getSlidingMenu().isMenuShowing());
 		User u = UserManager.getInstance().getUser();
 		assertEquals("13911112222", u.getMobile());
 		assertEquals("C2", u.getLicenseType());
@@ -90,17 +93,21 @@ public class CBookTest {
 		reg.findViewById(R.id.code).performClick();
 		CTestSupport.waitFor(() -> CBookRoutes.smsCodeSentTo("13922223333") != null);
 		((EditText) reg.findViewById(R.id.et_code)).setText(CBookRoutes.smsCodeSentTo("13922223333"));
-		click(reg, "commit");
+		TestServer.tap(find(reg.findViewById(R.id.base_content), "注册"));
 		CTestSupport.waitFor(() -> PreferenceUtils.getString(reg, "uid") != null);
 		assertEquals(131, MCApplication.cityCode);
 		new com.valrarex.protocol.LoginTask().request(PreferenceUtils.getString(reg, "uid"), null, null, 0, null);
 		assertEquals("孙学员", UserManager.getInstance().getUser().getName());
 	}
 
-	/** C-7: Home -> order by time slot: two slots of tomorrow picked, sent to the confirm screen */
+	/** C-7: Home -> order by time slot: two slots of tomorrow picked (the second, 08:30, beside its time), sent to the confirm screen */
 	@Test
 	public void bookTwoSlotsByTime() throws Exception {
-		Intent confirm = pickSlots(orderScreen(), 1, 6);
+		OrderActivity order = orderScreen();
+		View time = ((ViewGroup) order.findViewById(R.id.ll_left)).getChildAt(6 / 5);
+		assertEquals("08:30\n10:30", ((TextView) time).getText().toString());
+		assertEquals(time.getTop(), ((GridView) order.findViewById(R.id.gridview)).getChildAt(6).getTop());
+		Intent confirm = pickSlots(order, 1, 6);
 		JSONArray list = new JSONArray(confirm.getStringExtra("list"));
 		assertEquals(2, list.length());
 		assertEquals(190, list.getJSONObject(0).getInt("price") + list.getJSONObject(1).getInt("price"));
@@ -215,12 +222,6 @@ public class CBookTest {
 		return found[0];
 	}
 
-	/** the placeholder button (or text) with that text */
-	static void click(Activity a, String text) {
-		View v = find(a.getWindow().getDecorView(), text);
-		v.performClick();
-	}
-
 	/** taps the button (or text) with that text as a person does */
 	static void tap(Activity a, String text) {
 		TestServer.tap(find(a.getWindow().getDecorView(), text));
@@ -247,7 +248,7 @@ public class CBookTest {
 		login.findViewById(R.id.code).performClick();
 		CTestSupport.waitFor(() -> CBookRoutes.smsCodeSentTo(mobile) != null);
 		((EditText) login.findViewById(R.id.et_code)).setText(CBookRoutes.smsCodeSentTo(mobile));
-		click(login, "commit");
+		tap(login, "登录");
 		return login;
 	}
 
@@ -256,7 +257,7 @@ public class CBookTest {
 		PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "uid", "101");
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		CTestSupport.waitFor(() -> UserManager.getInstance().getUser() != null && MCApplication.bdLocation != null);
-		((ViewGroup) home.findViewById(R.id.iv2).getParent()).getChildAt(2).performClick();
+		tap(home, "预约");
 		OrderActivity order = start(home, OrderActivity.class);
 		CTestSupport.waitFor(() -> ((TextView) order.findViewById(R.id.d2)).getText().length() > 0
 				&& ((GridView) order.findViewById(R.id.gridview)).getAdapter() != null

@@ -15,6 +15,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.valrarex.R;
+import com.valrarex.TestServer;
 import com.valrarex.app.MCApplication;
 import com.valrarex.protocol.LoginTask;
 import com.valrarex.ui.activity.HomeActivity;
@@ -61,7 +62,7 @@ public class CStartTest {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		final BaiduMap map = ((MapView) home.findViewById(R.id.map_view)).getMap();
 		CTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-		ShadowDialog.getLatestDialog().findViewById(R.id.c1).performClick();
+		TestServer.tap(ShadowDialog.getLatestDialog().findViewById(R.id.c1));
 		CTestSupport.waitFor(() -> !map.getMarkers().isEmpty());
 		assertEquals(131, MCApplication.cityCode);
 		List<Marker> markers = map.getMarkers();
@@ -82,7 +83,7 @@ public class CStartTest {
 		final BaiduMap map = ((MapView) home.findViewById(R.id.map_view)).getMap();
 		CTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		dialog.findViewById(R.id.c2).performClick();
+		TestServer.tap(dialog.findViewById(R.id.c2));
 		assertFalse(dialog.isShowing());
 		CTestSupport.waitFor(() -> !map.getMarkers().isEmpty());
 		assertEquals("C2", MCApplication.carType);
@@ -99,7 +100,7 @@ public class CStartTest {
 		HomeActivity home = c.get();
 		CTestSupport.waitFor(() -> UserManager.getInstance().getUser() != null
 				&& home.findViewById(R.id.iv1).isSelected());
-		home.findViewById(R.id.iv2).performClick();
+		TestServer.tap(home, R.id.iv2);
 		assertEquals(3, MCApplication.course);
 		CTestSupport.waitFor(() -> UserManager.getInstance().getUser().getCourse() == 3);
 		LoginTask.CommonResponse again = new LoginTask().request("101", null, null, 0, null);
