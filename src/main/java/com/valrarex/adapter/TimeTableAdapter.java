@@ -21,6 +21,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Each column is one day of seven time slots. The type chooses the layout and how the status codes
@@ -84,7 +85,7 @@ public class TimeTableAdapter extends BaseRecyclerAdapter<Column> {
         private int clickedRow;
 
         // Start times of the seven daily time slots.
-        // In today's column a slot is disabled once its start time has been reached.
+        // Each row shows its start time; in today's column a slot is disabled once its start time has been reached.
         private int[] startHours = new int[]{6, 8, 11, 13, 16, 18, 21};
         private int[] startMinutes = new int[]{0, 30, 0, 30, 0, 30, 0};
 
@@ -94,6 +95,8 @@ public class TimeTableAdapter extends BaseRecyclerAdapter<Column> {
             for (int i = 0; i < rowID.length; i++) {
                 entityViews.add(v.findViewById(rowID[i]));
                 v.findViewById(rowID[i]).setOnClickListener(this);
+                ((TextView) v.findViewById(rowID[i]).findViewById(R.id.entity_time))
+                        .setText(String.format(Locale.US, "%d:%02d", startHours[i], startMinutes[i]));
             }
         }
 

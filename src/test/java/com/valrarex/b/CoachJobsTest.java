@@ -150,7 +150,7 @@ public class CoachJobsTest {
         tap(home.findViewById(R.id.fast_appointment));
         TimeTableActivity table = follow(home, TimeTableActivity.class);
         pickTomorrowSlot2(table);
-        click(table.findViewById(R.id.button));
+        tap(table, R.id.button);
         FragmentHostingActivity order = follow(table, FragmentHostingActivity.class);
         loadedList(order, 1);
         return order;
@@ -159,19 +159,12 @@ public class CoachJobsTest {
     /** Tomorrow's column of the time table, once loaded. */
     static View tomorrow(TimeTableActivity table) {
         RecyclerView grid = (RecyclerView) table.findViewById(R.id.recycler_view);
-        idleUntil(() -> grid.getAdapter() != null);
-        grid.scrollToPosition(1);
-        idleUntil(() -> {
-            grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            grid.layout(0, 0, 480, 800);
-            return grid.findViewHolderForAdapterPosition(1) != null;
-        });
+        idleUntil(() -> grid.getAdapter() != null && grid.findViewHolderForAdapterPosition(1) != null);
         return grid.findViewHolderForAdapterPosition(1).itemView;
     }
 
     static void pickTomorrowSlot2(TimeTableActivity table) {
-        click(tomorrow(table).findViewById(R.id.second_row));
+        tap(tomorrow(table).findViewById(R.id.second_row));
     }
 
     /** B-J4: the coach tile lists the city's coaches (a page of 10); a tap opens the coach. */

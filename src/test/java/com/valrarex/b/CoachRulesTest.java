@@ -82,7 +82,7 @@ public class CoachRulesTest {
         TimeTableActivity table = Robolectric.buildActivity(TimeTableActivity.class, intent).setup().get();
         CoachJobsTest.pickTomorrowSlot2(table);
         BCoachRoutes.current().addClass(other, 504, 1);
-        click(table.findViewById(R.id.button));
+        tap(table, R.id.button);
         FragmentHostingActivity order = follow(table, FragmentHostingActivity.class);
         idleUntil(() -> text(order, R.id.empty_text).equals("该时间段已被预约，请重新选择"));
 
