@@ -5,7 +5,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+import android.widget.PopupMenu;
 
 import com.valrarex.R;
 import com.valrarex.utils.AppUtils;
@@ -120,6 +124,24 @@ public class FragmentHostingActivity extends BaseActivity implements IProgressVi
         if (appTitle != null && !(getSupportFragmentManager().findFragmentById(R.id.container)
                 instanceof com.valrarex.fragment.BaseFragment)) {
             AppUtils.setMyAppTitle(this, appTitle, String.valueOf(title));
+            showMenuOnTitle();
+        }
+    }
+
+    /** A student screen's options menu has no action bar here: its item shows as the title bar's right button. */
+    private void showMenuOnTitle() {
+        Menu menu = new PopupMenu(this, appTitle).getMenu();
+        onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        if (menu.size() > 0) {
+            final MenuItem item = menu.getItem(0);
+            appTitle.initViewsVisible(true, false, true, false, true);
+            appTitle.setRightButton(0, String.valueOf(item.getTitle()));
+            appTitle.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
+                @Override
+                public void OnRightButtonClick(View v) {
+                    onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+                }
+            });
         }
     }
 

@@ -260,7 +260,7 @@ public class WalletJobsTest {
         TestServer.tap(invite.findViewById(R.id.share_qq));
         assertTrue(shadowOf(invite).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT)
                 .endsWith("/invite/" + student.uid + ".html"));
-        shadowOf(invite).clickMenuItem(R.id.action_rules);
+        TestServer.tap(invite.getAppTitle().getRightButton()); // 规则, the menu's action_rules
         FragmentHostingActivity rules = follow(invite, FragmentHostingActivity.class);
         idleUntil(() -> text(rules, R.id.text).contains("佣金"));
     }
