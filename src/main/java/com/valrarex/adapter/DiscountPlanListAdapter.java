@@ -3,6 +3,7 @@ package com.valrarex.adapter;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import butterknife.Bind;
 
@@ -14,7 +15,7 @@ import com.dradetro.reusable.widget.BaseListAdapter;
 import java.util.List;
 
 /**
- * Shows each discount package as a single image loaded from its ad image URL.
+ * Shows each discount package as its image, loaded from its ad image URL, and its title.
  */
 public class DiscountPlanListAdapter extends BaseListAdapter<DiscountPackage> {
 
@@ -42,6 +43,8 @@ public class DiscountPlanListAdapter extends BaseListAdapter<DiscountPackage> {
     class DiscountHolder extends BaseListAdapter<DiscountPackage>.ViewHolder {
         @Bind(R.id.image)
         ImageView imageView;
+        @Bind(R.id.title)
+        TextView titleTV;
 
         public DiscountHolder(View itemView) {
             super(itemView);
@@ -51,6 +54,7 @@ public class DiscountPlanListAdapter extends BaseListAdapter<DiscountPackage> {
         public void render(DiscountPackage discountPackage) {
             // The pressed-state shape is used as the placeholder while the image loads.
             ImageUtils.loadImageWithPlaceHolder(context, discountPackage.getAd_img(), R.drawable.shape_clickable_pressed, imageView);
+            titleTV.setText(discountPackage.getTitle());
         }
     }
 }
