@@ -70,7 +70,8 @@ public final class TestServer {
             shadowOf(Looper.getMainLooper()).idle();
         }
         float finger = 20 * view.getResources().getDisplayMetrics().density;
-        String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : view.toString();
+        // ids made by View.generateViewId (below 0x01000000) name no resource
+        String name = view.getId() > 0xffffff ? view.getResources().getResourceEntryName(view.getId()) : view.toString();
         if (!view.isShown() || !view.getGlobalVisibleRect(seen) || seen.width() < finger || seen.height() < finger) {
             throw new AssertionError(name + " can't be seen or hit: " + seen.toShortString());
         }

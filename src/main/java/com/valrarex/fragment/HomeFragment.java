@@ -114,11 +114,13 @@ public class HomeFragment extends BaseFragment implements BaseSliderView.OnSlide
 
     private void initView() {
         // Buyers see the study-progress image and others the package offer, matching the screen
-        // package1() opens.
+        // package1() opens; the tile shows its word too.
         if (LocalStorage.hasBuyPackage()){
             package1.setBackgroundResource(R.drawable.study_progress);
+            package1.setContentDescription(getString(R.string.study_progress));
         } else {
             package1.setBackgroundResource(R.drawable.package1);
+            package1.setContentDescription(getString(R.string.package_list));
         }
     }
 

@@ -2,18 +2,21 @@ package com.valrarex.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * An ImageView that shows its image with rounded corners (8dp).
+ * An ImageView that shows its image with rounded corners (8dp), and its content description as a
+ * word in its middle.
  */
 public class RoundRectImageView extends ImageView {
 
     private final Path clip = new Path();
     private final RectF rect = new RectF();
+    private final Paint word = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public RoundRectImageView(Context context) {
         super(context);
@@ -33,5 +36,12 @@ public class RoundRectImageView extends ImageView {
         canvas.clipPath(clip);
         super.onDraw(canvas);
         canvas.restore();
+        if (getContentDescription() != null) {
+            word.setColor(0xff363636);
+            word.setTextAlign(Paint.Align.CENTER);
+            word.setTextSize(18 * getResources().getDisplayMetrics().scaledDensity);
+            canvas.drawText(getContentDescription().toString(), getWidth() / 2f,
+                    (getHeight() - word.ascent() - word.descent()) / 2f, word);
+        }
     }
 }

@@ -167,10 +167,10 @@ public class AccountJobsTest {
         Class<?>[] screens = {MyOrderFragment.class, StudyProgressFragment.class, CoachOrderFragment.class,
                 PeriodCouponFragment.class, CouponFragment.class, FeedbackFragment.class};
         for (int i = 0; i < entries.length; i++) {
-            Acct.tap(home, entries[i]);
+            TestServer.tap(home, entries[i]);
             assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getStringExtra("fragment_class"));
         }
-        Acct.tap(home, R.id.mineContract);
+        TestServer.tap(home, R.id.mineContract);
         TestServer.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent contract = shadowOf(home).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), contract.getComponent().getClassName());
@@ -183,7 +183,7 @@ public class AccountJobsTest {
         Acct.signIn("13800000021");
         HomeActivity home = Acct.home();
         Acct.tap(home, R.id.mineTab);
-        Acct.tap(home, R.id.mineFeedback);
+        TestServer.tap(home, R.id.mineFeedback);
         FragmentHostingActivity host = Acct.hosted(home, FeedbackFragment.class);
         assertEquals("13800000021", ((EditText) host.findViewById(R.id.phoneEditText)).getText().toString());
         ((EditText) host.findViewById(R.id.editText)).setText("希望增加夜间练车");

@@ -91,7 +91,7 @@ public class AccountRulesTest {
     public void emptyFeedbackIsRefusedBeforeSending() {
         HomeActivity home = Acct.home();
         Acct.tap(home, R.id.mineTab);
-        Acct.tap(home, R.id.mineFeedback);
+        TestServer.tap(home, R.id.mineFeedback);
         FragmentHostingActivity host = Acct.hosted(home, FeedbackFragment.class);
         int before = Acct.routes().feedback.size();
         ((EditText) host.findViewById(R.id.editText)).setText("   ");

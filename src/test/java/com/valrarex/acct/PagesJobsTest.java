@@ -98,7 +98,7 @@ public class PagesJobsTest {
     @Test
     public void aWebPageSharesThroughTheSharePanel() {
         HomeActivity home = Acct.home();
-        Acct.tap(home, R.id.aboutus);
+        TestServer.tap(home, R.id.aboutus);
         WebViewActivity web = Acct.next(home, WebViewActivity.class);
         JSObject page = (JSObject) shadowOf((WebView) web.findViewById(R.id.web_view)).getJavascriptInterface("JSObject");
         page.share1("{\"title\":\"学车\",\"content\":\"一起来学车\",\"url\":\"http://share.example/\"}");

@@ -72,7 +72,7 @@ public class PkgJobsTest {
 
     /** Home's package tile (no package bought) -> the city's packages -> the first one's detail. */
     static FragmentHostingActivity packageDetail(HomeActivity home) {
-        Acct.tap(home, R.id.package1);
+        tap(home, R.id.package1);
         FragmentHostingActivity list = Acct.hosted(home, PackageFragment.class);
         ListView packages = (ListView) list.findViewById(R.id.lv_package);
         TestServer.idleUntil(() -> packages.getAdapter().getCount() == 2);

@@ -44,6 +44,10 @@ public class HomeTest {
 
         MyAppTitle title = (MyAppTitle) home.getSupportFragmentManager().findFragmentByTag("HOME").getView().findViewById(R.id.app_title);
         assertEquals("北京", title.getRightButton().getText().toString());
+        // the package tile says what it opens; the last tiles scroll into sight
+        assertEquals(home.getString(R.string.package_list), home.findViewById(R.id.package1).getContentDescription());
+        TestServer.tap(home, R.id.flow);
+        assertEquals(WebViewActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         home.findViewById(R.id.mineTab).performClick();
         TestServer.idleUntil(() -> true);
@@ -52,12 +56,12 @@ public class HomeTest {
 
         home.findViewById(R.id.homeTab).performClick();
         TestServer.idleUntil(() -> true);
-        title.getRightButton().performClick();
+        TestServer.tap(title.getRightButton());
         Intent choose = shadowOf(home).getNextStartedActivity();
         assertEquals(ChooseCityFragment.class.getName(), choose.getStringExtra("fragment_class"));
 
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        ((android.view.ViewGroup) title).getChildAt(0).performClick();
+        TestServer.tap(((android.view.ViewGroup) title).getChildAt(0));
         TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         TestServer.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
