@@ -66,7 +66,7 @@ public class LoginTest {
         assertEquals(View.VISIBLE, mine.findViewById(R.id.fragment_mine_login).getVisibility());
         assertEquals(Acct.PHONE, ((TextView) mine.findViewById(R.id.fragment_mine_phone)).getText().toString());
 
-        ((MyAppTitle) mine.findViewById(R.id.app_title)).getRightButton().performClick();
+        TestServer.tap(((MyAppTitle) mine.findViewById(R.id.app_title)).getRightButton());
         FragmentHostingActivity settings = Acct.hosted(home, SettingFragment.class);
         assertEquals(server.baseUrl(), ((TextView) settings.findViewById(R.id.server_flag)).getText().toString());
         TestServer.tap(settings.findViewById(R.id.logout));
