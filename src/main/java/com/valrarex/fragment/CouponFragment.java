@@ -15,14 +15,12 @@ import com.valrarex.data.JsonResponseHandler;
 import com.valrarex.event.OnCouponSelectedEvent;
 import com.valrarex.model.Coupon;
 import com.valrarex.R;
-import com.valrarex.activity.FragmentHostingActivity;
 import com.valrarex.adapter.CouponAdapter;
 import com.valrarex.bean.BaseResponse;
 import com.valrarex.bean.CouponListBean;
 import com.valrarex.event.CouponEvent;
 import com.valrarex.http.Api;
 import com.valrarex.http.GsonResponseHandler;
-import com.valrarex.utils.AppUtils;
 import com.valrarex.utils.Tip;
 
 import org.json.JSONArray;
@@ -117,8 +115,9 @@ public class CouponFragment extends ListViewFragment {
         final Bundle args = getArguments();
         final boolean isForSelect = args.getBoolean("isForSelect");
         String selected = args.getString("selectedCouponId");
-        AppUtils.setMyAppTitle(getActivity(), ((FragmentHostingActivity) getActivity()).getAppTitle(),
-                isForSelect ? R.string.coupon_select : R.string.my_coupon);
+        // as the activity's title, which the host puts in its title bar: the host puts its title
+        // there again after the fragment starts, so one set on the bar itself gave way to the app's name
+        getActivity().setTitle(isForSelect ? R.string.coupon_select : R.string.my_coupon);
         final List<CouponListBean.DataBean.CouponItemBean> items = new ArrayList<>();
         final RecyclerView list = (RecyclerView) view.findViewById(R.id.coupon_list);
         list.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -162,6 +162,7 @@ public class PkgJobsTest {
         Acct.tap(home, R.id.mineTab);
         Acct.tap(home, R.id.mineCoupon);
         FragmentHostingActivity coupons = Acct.hosted(home, CouponFragment.class);
+        assertEquals("我的优惠券", ((TextView) org.robolectric.util.ReflectionHelpers.getField(coupons.getAppTitle(), "appTitle")).getText().toString());
         ((EditText) coupons.findViewById(R.id.coupon_code)).setText(APkgRoutes.of(server).issueCode(1, 30));
         Acct.tap(coupons, R.id.coupon_convert);
         list(coupons, R.id.coupon_list, 1 + 2);

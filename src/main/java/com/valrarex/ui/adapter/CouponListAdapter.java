@@ -33,6 +33,8 @@ public class CouponListAdapter extends BaseListAdapter<CouponEntity> {
 		TextView limit = (TextView) AppUtils.getViewHolder(convertView, R.id.limit);
 		TextView death = (TextView) AppUtils.getViewHolder(convertView, R.id.death);
 		TextView price = (TextView) AppUtils.getViewHolder(convertView, R.id.price);
+		// item_coupon's own ￥ sign is gen A's and B's; this row's price carries one
+		AppUtils.getViewHolder(convertView, R.id.money_flag).setVisibility(View.GONE);
 
 		CouponEntity msg = mDatas.get(position);
 		Log.e("TAG", msg + "");

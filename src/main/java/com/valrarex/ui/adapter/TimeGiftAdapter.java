@@ -54,6 +54,10 @@ public class TimeGiftAdapter extends BaseListAdapter<TimeCouponEntity> {
         TextView death = (TextView) AppUtils.getViewHolder(view,R.id.death);
         // This local TextView hides the price field inside getView.
         TextView price = (TextView) AppUtils.getViewHolder(view,R.id.price);
+        // item_coupon's own ￥ sign is gen A's and B's; this row's price is hours (a recycled
+        // prompt row has none)
+        View moneyFlag = AppUtils.getViewHolder(view,R.id.money_flag);
+        if (moneyFlag != null) moneyFlag.setVisibility(View.GONE);
         TimeCouponEntity msg = mDatas.get(position);
         // Remaining hours are the high- and low-price counts added together. A non-numeric count
         // throws NumberFormatException.
