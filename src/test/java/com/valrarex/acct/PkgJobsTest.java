@@ -72,7 +72,7 @@ public class PkgJobsTest {
 
     /** Home's package tile (no package bought) -> the city's packages -> the first one's detail. */
     static FragmentHostingActivity packageDetail(HomeActivity home) {
-        Acct.tap(home, R.id.package1);
+        tap(home, R.id.package1);
         FragmentHostingActivity list = Acct.hosted(home, PackageFragment.class);
         ListView packages = (ListView) list.findViewById(R.id.lv_package);
         TestServer.idleUntil(() -> packages.getAdapter().getCount() == 2);
@@ -162,6 +162,7 @@ public class PkgJobsTest {
         Acct.tap(home, R.id.mineTab);
         Acct.tap(home, R.id.mineCoupon);
         FragmentHostingActivity coupons = Acct.hosted(home, CouponFragment.class);
+        assertEquals("我的优惠券", ((TextView) org.robolectric.util.ReflectionHelpers.getField(coupons.getAppTitle(), "appTitle")).getText().toString());
         ((EditText) coupons.findViewById(R.id.coupon_code)).setText(APkgRoutes.of(server).issueCode(1, 30));
         Acct.tap(coupons, R.id.coupon_convert);
         list(coupons, R.id.coupon_list, 1 + 2);
