@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.valrarex.R;
+import com.valrarex.TestServer;
 import com.valrarex.app.MCApplication;
 import com.valrarex.protocol.LoginTask;
 import com.valrarex.ui.activity.HomeActivity;
@@ -59,17 +61,26 @@ public class CStartTest {
 	@Test
 	public void coachesNearMeOnTheMap() throws Exception {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		final BaiduMap map = ((MapView) home.findViewById(R.id.map_view)).getMap();
+		MapView mapView = (MapView) home.findViewById(R.id.map_view);
+		final BaiduMap map = mapView.getMap();
 		CTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.c1).performClick();
 		CTestSupport.waitFor(() -> !map.getMarkers().isEmpty());
 		assertEquals(131, MCApplication.cityCode);
 		List<Marker> markers = map.getMarkers();
 		assertEquals(2, markers.size());
-		map.clickMarker(markers.get(0));
+		View wang = mapView.findViewWithTag(markers.get(0)), zhang = mapView.findViewWithTag(markers.get(1));
+		TestServer.tap(wang);
 		TextView name = (TextView) home.findViewById(R.id.name);
 		assertEquals("王教练", name.getText().toString());
-		((android.view.View) name.getParent().getParent()).performClick();
+		// the map centres on him, 张教练 north-west of him; his pop whole in the map, centred above him
+		assertEquals(mapView.getWidth() / 2, (wang.getLeft() + wang.getRight()) / 2);
+		assertEquals(mapView.getHeight() / 2, (wang.getTop() + wang.getBottom()) / 2);
+		assertTrue(zhang.getLeft() < wang.getLeft() && zhang.getTop() < wang.getTop());
+		View pop = (View) name.getParent().getParent();
+		assertEquals(mapView.getWidth() / 2, (pop.getLeft() + pop.getRight()) / 2, 1);
+		assertTrue(pop.getTop() > 0 && pop.getBottom() < wang.getTop() && pop.getRight() <= mapView.getWidth());
+		TestServer.tap(pop);
 		Intent next = shadowOf(home).getNextStartedActivity();
 		assertEquals(TeacherInforActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(11, next.getIntExtra("id", 0));
@@ -87,7 +98,7 @@ public class CStartTest {
 		CTestSupport.waitFor(() -> !map.getMarkers().isEmpty());
 		assertEquals("C2", MCApplication.carType);
 		assertEquals(1, map.getMarkers().size());
-		map.clickMarker(map.getMarkers().get(0));
+		TestServer.tap(home.findViewById(R.id.map_view).findViewWithTag(map.getMarkers().get(0)));
 		assertEquals("李教练", ((TextView) home.findViewById(R.id.name)).getText().toString());
 	}
 

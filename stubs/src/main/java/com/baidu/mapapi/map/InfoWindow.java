@@ -1,4 +1,5 @@
-// Stand-in for the Baidu map SDK (not served by Maven Central): a view shown above a point.
+// Stand-in for the Baidu map SDK (not served by Maven Central): a view shown above a point, its
+// bottom yOffset pixels below the point (negative: above).
 package com.baidu.mapapi.map;
 
 import android.view.View;
@@ -8,9 +9,11 @@ import com.baidu.mapapi.model.LatLng;
 public class InfoWindow {
 	final View view;
 	final LatLng position;
+	final int yOffset;
 
 	public InfoWindow(View view, LatLng position, int yOffset) {
 		this.view = view;
 		this.position = position;
+		this.yOffset = yOffset;
 	}
 }

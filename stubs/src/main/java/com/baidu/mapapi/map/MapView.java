@@ -1,4 +1,5 @@
-// Stand-in for the Baidu map SDK (not served by Maven Central): an empty view holding a BaiduMap.
+// Stand-in for the Baidu map SDK (not served by Maven Central): a view holding a BaiduMap, with its
+// markers' dots and its info window laid out where the map's centre and zoom place their points.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
@@ -15,6 +16,12 @@ public class MapView extends FrameLayout {
 
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+	}
+
+	@Override
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+		super.onLayout(changed, left, top, right, bottom);
+		map.place();
 	}
 
 	public BaiduMap getMap() {
