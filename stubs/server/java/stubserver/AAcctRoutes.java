@@ -10,7 +10,7 @@ import java.util.WeakHashMap;
 /**
  * Gen A's account paths: an SMS code sent for a phone ("sendverifycode") and login with only that
  * code ("login", a session through AState.signIn), the session refresh ("flushsid"), the profile
- * ("user/info", "user/info/save", "uploadImg" and the avatar it points at), feedback
+ * ("user/info", "user/info/save", "uploadImg" and the avatar it keeps and serves), feedback
  * ("user/feedback"), pickup addresses ("user/way/list", "user/way/save"), the contract
  * ("user/contract"), and the app's releases ("version" and each release's apk). Answers are
  * {code, message, data}; code 0 is success, -100 a missing or stale session.
@@ -46,6 +46,8 @@ public class AAcctRoutes {
     /** feedback as received: phone, then text */
     public final List<String[]> feedback = new ArrayList<>();
     final Map<String, List<Way>> ways = new LinkedHashMap<>();
+    /** phone -> the picture last uploaded as the user's avatar */
+    final Map<String, byte[]> avatars = new LinkedHashMap<>();
     public final List<Release> releases = new ArrayList<>();
     private int nextWayId = 1;
     private final Random random = new Random();
@@ -65,7 +67,9 @@ public class AAcctRoutes {
         s.on("user/info", r -> a.signedIn(r, phone -> ARoutes.ok(a.info(phone))));
         s.on("user/info/save", a::saveInfo);
         s.on("uploadImg", a::upload);
-        s.on("avatar", r -> new StubServer.Raw("image/png", ARoutes.PNG));
+        StubServer.Route other = s.route("avatar"); // gen B's avatars go by uid
+        s.on("avatar", r -> r.param("phone") == null && other != null ? other.handle(r)
+                : new StubServer.Raw("image/png", a.avatars.getOrDefault(r.param("phone", ""), new byte[0])));
         s.on("user/feedback", a::feedback);
         s.on("user/way/list", r -> a.signedIn(r, phone -> ARoutes.ok(a.wayList(phone))));
         s.on("user/way/save", a::saveWay);
@@ -151,12 +155,14 @@ public class AAcctRoutes {
         });
     }
 
-    /** An uploaded avatar becomes the user's headImg. */
+    /** An uploaded picture is kept as the user's avatar, served at the user's headImg. */
     Object upload(StubServer.Request r) {
         return signedIn(r, phone -> {
-            if (r.param("pic", "").isEmpty() || !"user".equals(r.param("type"))) {
+            byte[] pic = r.files.get("pic");
+            if (pic == null || pic.length == 0 || !"user".equals(r.param("type"))) {
                 return ARoutes.fail(-1, "没有图片");
             }
+            avatars.put(phone, pic);
             AState.Profile p = server.a.profile(phone);
             p.headImg = server.baseUrl() + "avatar?phone=" + phone + "&v=" + System.nanoTime();
             return ARoutes.ok(Map.of("url", p.headImg));

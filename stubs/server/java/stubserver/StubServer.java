@@ -38,11 +38,13 @@ public class StubServer {
         }
     }
 
-    /** A request: its path, its query and form parameters, and its body. */
+    /** A request: its path, its query and form parameters (and uploaded files), and its body. */
     public static class Request {
         public final String method;
         public final String path;
         public final Map<String, String> params = new LinkedHashMap<>();
+        /** a multipart body's file fields: their bytes */
+        public final Map<String, byte[]> files = new LinkedHashMap<>();
         public final byte[] body;
 
         Request(String method, String path, byte[] body) {
@@ -148,7 +150,7 @@ public class StubServer {
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(new String(body, StandardCharsets.UTF_8), request.params);
             } else if (type != null && type.startsWith("multipart/form-data")) {
-                Multipart.parse(type, body, request.params);
+                Multipart.parse(type, body, request.params, request.files);
             }
             Route route = routes.get(path);
             if (route == null) {
@@ -196,9 +198,9 @@ public class StubServer {
         }
     }
 
-    /** Reads the text fields of a multipart/form-data body; a file field gets its file name. */
+    /** Reads the fields of a multipart/form-data body; a file field gets its file name, its bytes into files. */
     static class Multipart {
-        static void parse(String type, byte[] body, Map<String, String> into) {
+        static void parse(String type, byte[] body, Map<String, String> into, Map<String, byte[]> files) {
             int b = type.indexOf("boundary=");
             if (b < 0) {
                 return;
@@ -216,8 +218,11 @@ public class StubServer {
                     continue;
                 }
                 java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
-                String value = file.find() ? file.group(1)
-                        : part.substring(headEnd + 4).replaceAll("\r\n$", "");
+                String value = part.substring(headEnd + 4, part.length() - (part.endsWith("\r\n") ? 2 : 0));
+                if (file.find()) {
+                    files.put(name.group(1), value.getBytes(StandardCharsets.ISO_8859_1));
+                    value = file.group(1);
+                }
                 into.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         }

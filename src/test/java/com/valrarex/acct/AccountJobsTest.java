@@ -11,9 +11,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -155,6 +159,16 @@ public class AccountJobsTest {
         shadowOf(info).receiveResult(camera, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(156, 156, Bitmap.Config.ARGB_8888)));
         TestServer.idleUntil(() -> !server.a.profile("13800000023").headImg.isEmpty());
+
+        // back on 我的, the head shows the uploaded picture as the server serves it
+        info.finish();
+        TestServer.tap(home, R.id.homeTab);
+        TestServer.tap(home, R.id.mineTab);
+        ImageView head = (ImageView) home.findViewById(R.id.userHead);
+        TestServer.idleUntil(() -> { // Picasso hands its results over in 200 ms batches
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return head.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 156;
+        });
     }
 
     /** A-J24 */
