@@ -85,6 +85,7 @@ public class BRoutes {
         current.apkUrl = server.baseUrl() + "download/student-" + LATEST_VERSION + ".apk";
         server.on("/v2/index.php", current::dispatch);
         BProfileRoutes.serve(server);
+        server.on("/img/b-banner.png", r -> bannerPicture(r.intParam("city", 0), r.intParam("n", 0)));
         server.on("/download/student-" + LATEST_VERSION + ".apk",
                 r -> new StubServer.Raw("application/vnd.android.package-archive", APK));
     }
@@ -224,7 +225,7 @@ public class BRoutes {
         return list;
     }
 
-    /** The banners of the student's city. */
+    /** The banners of the student's city, each with its picture on this server. */
     private Object banners(StubServer.Request r) {
         Student s = byUid(r);
         if (s == null) {
@@ -233,11 +234,23 @@ public class BRoutes {
         List<Map<String, Object>> list = new ArrayList<>();
         for (int i = 1; i <= 3; i++) {
             Map<String, Object> b = new LinkedHashMap<>();
-            b.put("image", "");
+            b.put("image", baseUrl + "img/b-banner.png?city=" + s.city + "&n=" + i);
             b.put("url", "https://cms.school.example/banner/" + s.city + "/" + i + ".html");
             list.add(b);
         }
         return ok(list);
+    }
+
+    /** A banner's picture: 320x160, of a colour of its own by its city and number. */
+    static StubServer.Raw bannerPicture(int city, int n) throws java.io.IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(320, 160, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.getHSBColor((city * 3 + n) / 9f, 0.5f, 0.9f));
+        g.fillRect(0, 0, 320, 160);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return new StubServer.Raw("image/png", out.toByteArray());
     }
 
     /** A newer version only when the app's version code is below the latest. */

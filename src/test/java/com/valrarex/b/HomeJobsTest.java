@@ -2,8 +2,11 @@ package com.valrarex.b;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -23,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import stubserver.BRoutes;
 
@@ -94,7 +99,7 @@ public class HomeJobsTest {
         assertEquals("上海", text(home.get(), R.id.city_text));
     }
 
-    /** B-J3: the package tile and a banner open their web pages. */
+    /** B-J3: the package tile and a banner (showing its picture from the server) open their web pages. */
     @Test
     public void promotionAndPackagePages() throws Exception {
         MainActivity activity = home.get();
@@ -106,7 +111,13 @@ public class HomeJobsTest {
 
         ViewPager banners = (ViewPager) activity.findViewById(R.id.view_pager);
         idleUntil(() -> banners.getChildCount() > 0);
-        banners.getChildAt(0).performClick();
+        ImageView picture = (ImageView) banners.getChildAt(0).findViewById(R.id.image);
+        idleUntil(() -> { // Picasso hands its results over in 200 ms batches
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return picture.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 320;
+        });
+        TestServer.tap(banners.getChildAt(0));
         Intent banner = shadowOf(activity).getNextStartedActivity();
         assertTrue(banner.getStringExtra(WebViewActivity.URL).startsWith("https://cms.school.example/banner/1/"));
     }
