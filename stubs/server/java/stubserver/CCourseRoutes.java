@@ -10,11 +10,12 @@ import java.util.Map;
 
 /**
  * Gen C's actions of the student's own lessons (with the drop fee rule), review tags, ratings (into
- * CBookRoutes' comments of the coach), progress, phone (the SMS codes CBookRoutes sent), head icon,
- * the change of an address (the addresses are CMiscRoutes') and the student's addresses in the login
- * data. Each paid order's slots become its student's lessons (with the order's coach, else the first
- * free coach of the student's city); a paid lesson is taught once its time is over. Student 102 has
- * lessons around today and a home and a company address.
+ * CBookRoutes' comments of the coach), progress, phone (the SMS codes CBookRoutes sent), head icon
+ * (the uploaded picture, served at the URL answered), the change of an address (the addresses are
+ * CMiscRoutes') and the student's addresses in the login data. Each paid order's slots become its
+ * student's lessons (with the order's coach, else the first free coach of the student's city); a
+ * paid lesson is taught once its time is over. Student 102 has lessons around today and a home and
+ * a company address.
  */
 class CCourseRoutes {
 
@@ -25,6 +26,7 @@ class CCourseRoutes {
 			{ "上车准备", "起步", "直线行驶", "变更车道", "靠边停车" } };
 
 	private final CRoutes c;
+	private final StubServer server;
 	private final List<Map<String, Object>> courses = new ArrayList<>();
 	private final Map<Integer, String> tags = new LinkedHashMap<>();
 	/** coach uid -> tag id -> times given */
@@ -35,8 +37,9 @@ class CCourseRoutes {
 	private final Map<Object, Map<String, Object>> slots = new LinkedHashMap<>();
 	private int nextId = 1000;
 
-	CCourseRoutes(CRoutes c) {
+	CCourseRoutes(CRoutes c, StubServer server) {
 		this.c = c;
+		this.server = server;
 		Map<String, Object> u = new LinkedHashMap<>(Map.of("uid", 102, "id", 102, "mobile", "13800000002", "name", "",
 				"license_type", "C1", "course", 2, "sex", -1, "city", 0));
 		c.students.put("102", u);
@@ -356,14 +359,17 @@ class CCourseRoutes {
 		return answer(1, "修改成功", null);
 	}
 
-	/** a JPEG or PNG file as the student's head icon */
+	/** a JPEG or PNG file as the student's head icon, served at the URL answered */
 	private Object setAvatar(StubServer.Request r) {
 		Map<String, Object> u = c.students.get(r.param("uid", ""));
 		String file = r.param("file", "");
-		if (u == null || !file.matches("(?i).+\\.(jpe?g|png)")) {
+		byte[] bytes = r.files.get("file");
+		if (u == null || bytes == null || !file.matches("(?i).+\\.(jpe?g|png)")) {
 			return answer(0, "请上传图片", null);
 		}
-		u.put("avatar", "Uploads/avatar/" + u.get("uid") + "_" + nextId++ + file.substring(file.lastIndexOf('.')));
+		String path = "Uploads/avatar/" + u.get("uid") + "_" + nextId++ + file.substring(file.lastIndexOf('.')).toLowerCase();
+		server.on(path, q -> new StubServer.Raw(path.endsWith(".png") ? "image/png" : "image/jpeg", bytes));
+		u.put("avatar", server.baseUrl() + path);
 		return answer(1, "ok", Map.of("avatar", u.get("avatar")));
 	}
 

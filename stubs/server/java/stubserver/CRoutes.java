@@ -35,7 +35,7 @@ public class CRoutes {
 			s.on(path, c::dispatch);
 		}
 		CBookRoutes.register(s, c);
-		new CCourseRoutes(c);
+		new CCourseRoutes(c, s);
 	}
 
 	CRoutes() {

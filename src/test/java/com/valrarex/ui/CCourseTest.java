@@ -10,11 +10,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -189,7 +191,10 @@ public class CCourseTest {
 		CropActivity cropper = Robolectric.buildActivity(CropActivity.class, crop).setup().get();
 		shadowOf(self).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
 		CTestSupport.waitFor(() -> ShadowToast.showedToast("头像修改成功"));
-		assertTrue(UserManager.getInstance().getUser().getHeadicon().startsWith("Uploads/avatar/102_"));
+		// the head icon shows the cropped 30x30 picture as the server serves it
+		ImageView iv = (ImageView) self.findViewById(R.id.iv);
+		CTestSupport.waitFor(() -> iv.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) iv.getDrawable()).getBitmap().getWidth() == 30);
 	}
 
 	/** C-24: change phone with the SMS code sent to the new number */
