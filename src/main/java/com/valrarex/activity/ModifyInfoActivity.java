@@ -198,8 +198,8 @@ public class ModifyInfoActivity extends BaseActivity {
         ImageUtils.takePhoto(this, AVATAR_WIDTH, AVATAR_WIDTH, new ImageUtils.TakePhotoCallback() {
             @Override
             public void takePhotoSucceed(Bitmap bm) {
-                // The new image shows before the upload starts and stays even if the upload fails;
-                // succeed puts the returned URL into the cached profile that Mine shows.
+                // The new image shows before the upload starts and stays even if the upload fails,
+                // because succeed only logs the returned URL.
                 avatarBitmap = bm;
                 userHead.setImageBitmap(avatarBitmap);
                 saveAvatar();
@@ -243,11 +243,6 @@ public class ModifyInfoActivity extends BaseActivity {
             @Override
             public void succeed(SaveAvatarBean response) {
                 Log.d("AAA", "头像已上传: url = " + response.getData().getUrl());
-                UserInfoBean cached = LocalStorage.getUserInfo();
-                if (cached != null) {
-                    cached.getData().setHeadImg(response.getData().getUrl());
-                    LocalStorage.saveUserInfo(cached);
-                }
 
             }
         }.setHttpTag(getHttpTag()));

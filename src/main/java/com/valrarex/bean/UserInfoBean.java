@@ -42,10 +42,6 @@ public class UserInfoBean extends BaseResponse {
             return headImg;
         }
 
-        public void setHeadImg(String headImg) {
-            this.headImg = headImg;
-        }
-
         public String getSex() {
             return sex;
         }

@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -160,8 +161,11 @@ public class AccountJobsTest {
                 new Intent().putExtra("data", Bitmap.createBitmap(156, 156, Bitmap.Config.ARGB_8888)));
         TestServer.idleUntil(() -> !server.a.profile("13800000023").headImg.isEmpty());
 
-        // back on 我的, the head shows the uploaded picture as the server serves it
+        // back on Home (Android resumes it, and it refreshes the cached profile), 我的 shows the
+        // uploaded picture as the server serves it
         info.finish();
+        ReflectionHelpers.callInstanceMethod(home, "onResume");
+        TestServer.idleUntil(() -> LocalStorage.getUserInfo().getData().getHeadImg().equals(server.a.profile("13800000023").headImg));
         TestServer.tap(home, R.id.homeTab);
         TestServer.tap(home, R.id.mineTab);
         ImageView head = (ImageView) home.findViewById(R.id.userHead);
