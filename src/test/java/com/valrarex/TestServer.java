@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.valrarex.data.LocalStorage;
 
@@ -14,6 +16,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -55,6 +58,14 @@ public final class TestServer {
             throw new AssertionError(e);
         }
         throw new AssertionError("condition not reached");
+    }
+
+    /** Runs the main looper until the view shows a picture of that width; Picasso hands its results over in 200 ms batches. */
+    public static void idleUntilPicture(ImageView view, int width) {
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == width;
+        });
     }
 
     /**

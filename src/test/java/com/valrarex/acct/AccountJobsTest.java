@@ -11,8 +11,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -49,7 +47,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -168,11 +165,7 @@ public class AccountJobsTest {
         TestServer.idleUntil(() -> LocalStorage.getUserInfo().getData().getHeadImg().equals(server.a.profile("13800000023").headImg));
         TestServer.tap(home, R.id.homeTab);
         TestServer.tap(home, R.id.mineTab);
-        ImageView head = (ImageView) home.findViewById(R.id.userHead);
-        TestServer.idleUntil(() -> { // Picasso hands its results over in 200 ms batches
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return head.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 156;
-        });
+        TestServer.idleUntilPicture((ImageView) home.findViewById(R.id.userHead), 156);
     }
 
     /** A-J24 */

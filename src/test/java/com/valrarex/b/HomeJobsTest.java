@@ -2,8 +2,6 @@ package com.valrarex.b;
 
 import android.Manifest;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.widget.ImageView;
@@ -27,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 import stubserver.BRoutes;
 
@@ -111,12 +108,7 @@ public class HomeJobsTest {
 
         ViewPager banners = (ViewPager) activity.findViewById(R.id.view_pager);
         idleUntil(() -> banners.getChildCount() > 0);
-        ImageView picture = (ImageView) banners.getChildAt(0).findViewById(R.id.image);
-        idleUntil(() -> { // Picasso hands its results over in 200 ms batches
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return picture.getDrawable() instanceof BitmapDrawable
-                    && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 320;
-        });
+        TestServer.idleUntilPicture((ImageView) banners.getChildAt(0).findViewById(R.id.image), 320);
         TestServer.tap(banners.getChildAt(0));
         Intent banner = shadowOf(activity).getNextStartedActivity();
         assertTrue(banner.getStringExtra(WebViewActivity.URL).startsWith("https://cms.school.example/banner/1/"));
