@@ -13,7 +13,7 @@ public class GuideActivity extends BaseActivity {
 
     @Override
     public int getContentViewID() {
-        return R.layout.activity_guide;
+        return R.layout.activity_guide_a;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.valrarex.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -195,6 +196,7 @@ public class CMiscTest {
 		s.findViewById(R.id.ll1).performClick();
 		GuideActivity g = next(s, GuideActivity.class);
 		CTestSupport.waitFor(() -> text(g.getWindow().getDecorView(), R.id.tv).contains("选择教练"));
+		assertNull(g.findViewById(R.id.guide_start));
 	}
 
 	/** C-32: Settings > feedback is sent and the screen closes */

@@ -49,6 +49,7 @@ public class CStartTest {
 	@Test
 	public void splashOpensHomeAfterDelay() {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		assertFalse(splash.findViewById(R.id.ll_skip).isShown());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
 		assertNull(shadowOf(splash).getNextStartedActivity());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
