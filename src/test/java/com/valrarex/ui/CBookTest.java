@@ -119,6 +119,8 @@ public class CBookTest {
 		OrderActivity order = orderScreen();
 		ListView list = coachList(order);
 		assertEquals(4, list.getAdapter().getCount() - 1);
+		assertEquals(48, list.getChildAt(1).findViewById(R.id.iv).getWidth());
+		assertEquals(24, list.getChildAt(1).findViewById(R.id.rz).getWidth());
 		assertEquals("赵教练", ((User) list.getAdapter().getItem(1)).getName());
 		list.performItemClick(null, 1, 0);
 		assertEquals(14, shadowOf(order).getNextStartedActivity().getIntExtra("id", 0));
@@ -319,6 +321,8 @@ public class CBookTest {
 	static Intent confirm(Intent intent) throws Exception {
 		ComfirmOrderListActvity c = Robolectric.buildActivity(ComfirmOrderListActvity.class, intent).setup().get();
 		CTestSupport.waitFor(() -> ((TextView) c.findViewById(R.id.tv_total_money)).getText().toString().matches("￥[1-9].*"));
+		ListView lessons = ((com.valrarex.extras.pulltorefresh.PullToRefreshListView) c.findViewById(R.id.list_view)).getRefreshableView();
+		assertEquals(24, lessons.getChildAt(1).findViewById(R.id.iv).getHeight());
 		tap(c, "提交订单");
 		return started(c, PayActivity.class);
 	}

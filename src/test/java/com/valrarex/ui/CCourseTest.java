@@ -88,6 +88,7 @@ public class CCourseTest {
 	public void myCourses() throws Exception {
 		ListView lv = coursePage(menu(2), 0);
 		assertEquals("王教练", ((TextView) lv.getAdapter().getView(row(lv, 201), null, lv).findViewById(R.id.name)).getText());
+		assertEquals(48, lv.getChildAt(1).findViewById(R.id.iv).getWidth());
 		assertEquals("08:30-10:30", ((TextView) lv.getAdapter().getView(row(lv, 201), null, lv).findViewById(R.id.time)).getText());
 	}
 
@@ -232,7 +233,7 @@ public class CCourseTest {
 		assertEquals(homeAddr, login().getDefaultArea().getAddr());
 	}
 
-	/** C-26: a new home address picked by a tap on the map (the place found there), saved */
+	/** C-26: typed text lists the places it matches; a new home address picked by a tap on the map (the place found there, listed), saved */
 	@Test
 	public void homeAddressFromTheMap() throws Exception {
 		HomeActivity h = loggedInHome();
@@ -240,9 +241,12 @@ public class CCourseTest {
 		SearchActivity search = (SearchActivity) start(h);
 		search.findViewById(R.id.my_loc).performClick();
 		SearchAddActivity add = (SearchAddActivity) start(search);
+		ListView lv = (ListView) add.findViewById(R.id.lv);
+		((EditText) add.findViewById(R.id.et)).setText("北京");
+		CTestSupport.waitFor(() -> lv.getChildCount() == 4);
 		((com.baidu.mapapi.map.MapView) add.findViewById(R.id.map_view)).getMap().clickMap(new LatLng(39.9140, 116.4105));
-		CTestSupport.waitFor(() -> ((EditText) add.findViewById(R.id.et)).getText().length() > 0);
-		assertEquals("北京市东城区王府井大街255号", ((EditText) add.findViewById(R.id.et)).getText().toString());
+		CTestSupport.waitFor(() -> ((EditText) add.findViewById(R.id.et)).getText().toString().equals("北京市东城区王府井大街255号"));
+		assertEquals(1, lv.getChildCount());
 		add.findViewById(R.id.tv_right).performClick();
 		CTestSupport.waitFor(add::isFinishing);
 		assertEquals("北京市东城区王府井大街255号(王府井百货)", UserManager.getInstance().getUser().getHouseArea().getAddr());

@@ -252,6 +252,7 @@ public class SearchAddActivity extends BaseMap
 			setInputPoiInfo();
 			adapter.clearDatas();
 			adapter.addDatas(slist);
+			adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -494,6 +495,7 @@ public class SearchAddActivity extends BaseMap
 					} else {
 						adapter.clearDatas();
 						adapter.addDatas(res);
+						adapter.notifyDataSetChanged();
 						hideView();
 						return;
 					}
@@ -533,6 +535,7 @@ public class SearchAddActivity extends BaseMap
 					} else {
 						adapter.clearDatas();
 						adapter.addDatas(slist);
+						adapter.notifyDataSetChanged();
 						AppUtils.hideSoftInput(SearchAddActivity.this);
 						showView();
 						// The first POI is selected automatically, and the keyboard is hidden.
