@@ -68,7 +68,8 @@ public class BRoutes {
     final Map<String, Student> students = new LinkedHashMap<>();
     final Map<String, String> smsCodes = new LinkedHashMap<>();
     private final List<City> cities = new ArrayList<>();
-    private final Map<Integer, String> articles = new LinkedHashMap<>();
+    /** article id -> its title and content */
+    private final Map<Integer, String[]> articles = new LinkedHashMap<>();
     private final Random random = new Random();
     private int nextUid = 1000;
     private String apkUrl;
@@ -99,8 +100,8 @@ public class BRoutes {
         cities.add(new City(1, "北京", 39.9087, 116.3975, "新学员首单立减50元"));
         cities.add(new City(2, "上海", 31.2304, 121.4737, "新学员首单立减30元"));
         cities.add(new City(3, "广州", 23.1291, 113.2644, "周末课时九折"));
-        articles.put(1, "<p>示例驾校：学车、约课、练车，一个应用全搞定。</p>");
-        articles.put(4, "<p>邀请好友注册并完成首单，您可获得订单金额的10%作为佣金。</p>");
+        articles.put(1, new String[] {"关于我们", "<p>示例驾校：学车、约课、练车，一个应用全搞定。</p>"});
+        articles.put(4, new String[] {"邀请规则", "<p>邀请好友注册并完成首单，您可获得订单金额的10%作为佣金。</p>"});
 
         actions.put("/Home/Common/get_sms_code", this::smsCode);
         actions.put("/Home/Student/login", this::login);
@@ -296,13 +297,13 @@ public class BRoutes {
     }
 
     private Object article(StubServer.Request r) {
-        String content = articles.get(r.intParam("id", 0));
-        if (content == null) {
+        String[] article = articles.get(r.intParam("id", 0));
+        if (article == null) {
             return fail(404, "文章不存在");
         }
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("title", "关于");
-        data.put("content", content);
+        data.put("title", article[0]);
+        data.put("content", article[1]);
         return ok(data);
     }
 

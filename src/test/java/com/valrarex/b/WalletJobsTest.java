@@ -11,6 +11,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.zxing.BarcodeFormat;
@@ -263,6 +264,7 @@ public class WalletJobsTest {
         TestServer.tap(invite.getAppTitle().getRightButton()); // 规则, the menu's action_rules
         FragmentHostingActivity rules = follow(invite, FragmentHostingActivity.class);
         idleUntil(() -> text(rules, R.id.text).contains("佣金"));
+        assertEquals("邀请规则", ((TextView) ReflectionHelpers.getField(rules.getAppTitle(), "appTitle")).getText().toString());
     }
 
     /** B-J26: the host opens the package list (102), each row its picture; the picked package (133) is bought (134). */
