@@ -92,7 +92,7 @@ public class CBookRoutes {
 		m.put("address", text);
 		m.put("id", rate);
 		m.put("create_time", System.currentTimeMillis() - 86400000L * (comments.size() + 1));
-		m.put("tag", tag);
+		m.put("tags", List.of(tag));
 		comments.add(m);
 	}
 
@@ -279,7 +279,7 @@ public class CBookRoutes {
 		Map<String, Integer> tags = new LinkedHashMap<>();
 		for (Map<String, Object> m : comments) {
 			if ((int) m.get("cid") == uid) {
-				tags.merge((String) m.get("tag"), 1, Integer::sum);
+				((List<?>) m.get("tags")).forEach(t -> tags.merge((String) t, 1, Integer::sum));
 			}
 		}
 		List<Object> reviews = new ArrayList<>();

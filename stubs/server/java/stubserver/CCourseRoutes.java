@@ -9,13 +9,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Gen C's actions of the student's own lessons (with the drop fee rule), review tags, ratings (into
- * CBookRoutes' comments of the coach), progress, phone (the SMS codes CBookRoutes sent), head icon
- * (the uploaded picture, served at the URL answered), the change of an address (the addresses are
- * CMiscRoutes') and the student's addresses in the login data. Each paid order's slots become its
- * student's lessons (with the order's coach, else the first free coach of the student's city); a
- * paid lesson is taught once its time is over. Student 102 has lessons around today and a home and
- * a company address.
+ * Gen C's actions of the student's own lessons (with the drop fee rule), review tags, ratings (with
+ * every tag given, into CBookRoutes' comments of the coach), progress, phone (the SMS codes
+ * CBookRoutes sent), head icon (the uploaded picture, served at the URL answered), the change of an
+ * address (the addresses are CMiscRoutes') and the student's addresses in the login data. Each paid
+ * order's slots become its student's lessons (with the order's coach, else the first free coach of
+ * the student's city), at the training ground of the coach's city; a paid lesson is taught once its
+ * time is over. Student 102 has lessons around today, a pickup, a home and a company address.
  */
 class CCourseRoutes {
 
@@ -31,8 +31,8 @@ class CCourseRoutes {
 	private final Map<Integer, String> tags = new LinkedHashMap<>();
 	/** coach uid -> tag id -> times given */
 	private final Map<Integer, Map<Integer, Integer>> tagCounts = new LinkedHashMap<>();
-	/** coach uid -> the tag last given (set_tag), for the coach's next comment */
-	private final Map<Integer, String> lastTag = new LinkedHashMap<>();
+	/** coach uid -> the tags given (set_tag) since the coach's last comment, for the next one */
+	private final Map<Integer, List<String>> lastTags = new LinkedHashMap<>();
 	/** lesson id -> the slot of the paid order it came from */
 	private final Map<Object, Map<String, Object>> slots = new LinkedHashMap<>();
 	private int nextId = 1000;
@@ -43,6 +43,7 @@ class CCourseRoutes {
 		Map<String, Object> u = new LinkedHashMap<>(Map.of("uid", 102, "id", 102, "mobile", "13800000002", "name", "",
 				"license_type", "C1", "course", 2, "sex", -1, "city", 0));
 		c.students.put("102", u);
+		address("102", 0, "北京市海淀区中关村大街27号(中关村广场)", 39.9831, 116.3162);
 		address("102", 1, "北京市海淀区中关村大街1号", 39.983, 116.316);
 		address("102", 2, "北京市朝阳区建国路88号", 39.908, 116.460);
 		course(201, 102, 11, 2, 1, 3, 2, 150);
@@ -96,8 +97,8 @@ class CCourseRoutes {
 		Map<String, Object> m = new LinkedHashMap<>();
 		m.put("id", id);
 		m.put("uid", String.valueOf(uid));
-		m.put("area", "海淀驾校训练场");
-		m.put("area_id", 1);
+		m.put("area", coachData == null ? "" : c.grounds.get(coachData.get("city")));
+		m.put("area_id", coachData == null ? 0 : coachData.get("city"));
 		m.put("aid", coach);
 		m.put("coach", coachData == null ? "" : coachData.get("name"));
 		m.put("avatar", "");
@@ -247,7 +248,7 @@ class CCourseRoutes {
 			return answer(0, "参数错误", null);
 		}
 		tagCounts.computeIfAbsent(coach, k -> new LinkedHashMap<>()).merge(tag, 1, Integer::sum);
-		lastTag.put(coach, tags.get(tag));
+		lastTags.computeIfAbsent(coach, k -> new ArrayList<>()).add(tags.get(tag));
 		return answer(1, "ok", null);
 	}
 
@@ -271,8 +272,8 @@ class CCourseRoutes {
 		row.put("address", r.param("content").trim());
 		row.put("id", rate);
 		row.put("create_time", System.currentTimeMillis());
-		row.put("tag", lastTag.getOrDefault((int) m.get("aid"), "好评"));
-		lastTag.remove((int) m.get("aid"));
+		row.put("tags", lastTags.getOrDefault((int) m.get("aid"), List.of("好评")));
+		lastTags.remove((int) m.get("aid"));
 		CBookRoutes.current.comments.add(row);
 		m.put("s_comment", 1);
 		m.put("rate", String.valueOf(rate));

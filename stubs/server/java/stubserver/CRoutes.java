@@ -9,8 +9,8 @@ import java.util.Map;
 /**
  * Gen C's paths (the protocol tasks): each task posts a form to one of /index.php,
  * /api/index.php or /ecar/index.php with its action in the query, s=/Home/Student/around. The
- * answer is {status (1 ok), msg, data}. Data: cities, coaches (users with a position) and
- * students, in memory.
+ * answer is {status (1 ok), msg, data}. Data: cities (each with its training ground), coaches
+ * (users with a position) and students, in memory.
  */
 public class CRoutes {
 
@@ -21,6 +21,8 @@ public class CRoutes {
 
 	final Map<String, Action> actions = new LinkedHashMap<>();
 	private final Map<String, Integer> cities = new LinkedHashMap<>();
+	/** city code -> the training ground of its coaches */
+	final Map<Integer, String> grounds = new LinkedHashMap<>();
 	final List<Map<String, Object>> coaches = new ArrayList<>();
 	final Map<String, Map<String, Object>> students = new LinkedHashMap<>();
 	/** lesson orders (add_order, add_coach_order, pay): id, uid, cid, amount, paid, lessons */
@@ -41,6 +43,8 @@ public class CRoutes {
 	CRoutes() {
 		cities.put("北京市", 131);
 		cities.put("上海市", 289);
+		grounds.put(131, "海淀驾校训练场");
+		grounds.put(289, "浦东驾校训练场");
 		coach(11, "王教练", 131, 39.920, 116.410, "C1", 4.7f, 120);
 		coach(12, "李教练", 131, 39.905, 116.395, "C2", 4.2f, 80);
 		coach(13, "张教练", 131, 39.930, 116.380, "C1", 3.9f, 60);

@@ -91,10 +91,16 @@ public class CCourseTest {
 		assertEquals("08:30-10:30", ((TextView) lv.getAdapter().getView(row(lv, 201), null, lv).findViewById(R.id.time)).getText());
 	}
 
-	/** C-14 after C-11, C-12: the slot student 101 booked and paid is its lesson to come, with a coach */
+	/** C-14 after C-11, C-12: the slot student 101 booked and paid in Shanghai is its lesson to come, at its coach's ground */
 	@Test
 	public void aPaidBookingIsALessonToCome() throws Exception {
 		CBookRoutes.clearOrders();
+		com.baidu.location.BDLocation shanghai = CTestSupport.beijing();
+		shanghai.setLatitude(31.2317);
+		shanghai.setLongitude(121.4726);
+		shanghai.setCity("上海市");
+		shanghai.setAddrStr("上海市黄浦区");
+		com.baidu.location.LocationClient.setLocation(shanghai);
 		PayActivity pay = CBookTest.payScreen(CBookTest.confirm(CBookTest.pickSlots(CBookTest.orderScreen(), 1)));
 		pay.findViewById(R.id.pay2).performClick();
 		PayTask.setNextResult("9000");
@@ -104,15 +110,18 @@ public class CCourseTest {
 		ListView lv = coursePage(menu(2), 0);
 		View row = lv.getAdapter().getView(1, null, lv);
 		assertEquals("06:00-08:00", ((TextView) row.findViewById(R.id.time)).getText());
-		assertEquals("王教练", ((TextView) row.findViewById(R.id.name)).getText());
+		assertEquals("陈教练", ((TextView) row.findViewById(R.id.name)).getText());
+		OrderInforActivity infor = (OrderInforActivity) tapRow(lv, ((CourseEntity) lv.getAdapter().getItem(1)).getId());
+		CTestSupport.waitFor(() -> text(infor, R.id.tv_courseaddr).equals("配置场地：浦东驾校训练场"));
 	}
 
-	/** C-15: a paid lesson's detail: coach, training ground, and the drop button */
+	/** C-15: a paid lesson's detail: coach, training ground, pickup place and the drop button */
 	@Test
 	public void lessonDetail() throws Exception {
 		OrderInforActivity infor = (OrderInforActivity) tapRow(coursePage(menu(2), 0), 201);
 		CTestSupport.waitFor(() -> text(infor, R.id.tv_courseaddr).endsWith("海淀驾校训练场") && text(infor, R.id.name).length() > 0);
 		assertEquals("王教练", text(infor, R.id.name));
+		assertEquals("接送地点：北京市海淀区中关村大街27号(中关村广场)", text(infor, R.id.tv_caraddr));
 		assertEquals("退课", text(infor, R.id.tv_right));
 	}
 
@@ -131,7 +140,7 @@ public class CCourseTest {
 		assertEquals(-1, course(1, 202).getStatus());
 	}
 
-	/** C-17: rating a taught lesson: stars, a tag, a text; the coach's comments show it */
+	/** C-17: rating a taught lesson: stars, two tags, a text; the coach's comments and reviews show them */
 	@Test
 	public void rateTheCoach() throws Exception {
 		ListView lv = coursePage(menu(2), 1);
@@ -142,6 +151,7 @@ public class CCourseTest {
 		View chip = ((ViewGroup) tags.getChildAt(0)).getChildAt(0);
 		chip.performClick();
 		assertEquals("4", ((TextView) ((ViewGroup) chip).getChildAt(1)).getText());
+		((View) find(tags, "态度和蔼").getParent()).performClick();
 		((EditText) evalue.findViewById(R.id.content)).setText("讲得很清楚");
 		tap(evalue, "提交评价");
 		await(evalue::isFinishing);
@@ -149,6 +159,8 @@ public class CCourseTest {
 		assertEquals("讲得很清楚", comments.list.get(0).getAddress());
 		assertEquals(4, comments.list.get(0).getId());
 		assertTrue(course(2, 203).isHaveEvalue());
+		View reviews = CBookTest.coachScreen(2).findViewById(R.id.ll1);
+		assertTrue(find(reviews, "耐心细致") != null && find(reviews, "态度和蔼") != null);
 	}
 
 	/** C-18: my progress: subject 2's items with the times each was taught */
