@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -122,7 +124,10 @@ public class PkgJobsTest {
         tap(result, R.id.back_home);
     }
 
-    /** A-J25: Mine -> progress (the profile is at course 2) -> course 2's items. */
+    /**
+     * A-J25: Mine -> progress (the profile is at course 2): the current step's name in its tinted
+     * layout, which says it opens the detail -> course 2's items, each with its picture.
+     */
     @Test
     public void progressShowsTheStepsAndTheCourseItems() {
         String phone = "13800000103";
@@ -135,9 +140,17 @@ public class PkgJobsTest {
         RecyclerView steps = list(progress, R.id.can_content_view, 9);
         steps.measure(0, 0);
         steps.layout(0, 0, 1000, 5000);
-        steps.findViewHolderForAdapterPosition(4).itemView.performClick();
+        View current = steps.findViewHolderForAdapterPosition(4).itemView;
+        assertEquals(current.findViewById(R.id.my_step_layout), current.findViewById(R.id.my_step).getParent());
+        View opens = ((ViewGroup) current.findViewById(R.id.item_myProgress_detail)).getChildAt(0);
+        assertEquals("查看详情 ›", ((TextView) opens).getText().toString());
+        assertTrue(opens.isShown() && !steps.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.item_myProgress_detail).isShown());
+        current.performClick();
         FragmentHostingActivity detail = Acct.hosted(progress, StudyProgressDetailFragment.class);
-        list(detail, R.id.can_content_view, 5);
+        RecyclerView items = list(detail, R.id.can_content_view, 5);
+        items.measure(0, 0);
+        items.layout(0, 0, 320, 5000);
+        assertEquals(48, items.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_study_progress_image).getHeight());
     }
 
     /** A-J26: Home -> theory practice: question 1 of course 1, a left fling brings question 2. */
