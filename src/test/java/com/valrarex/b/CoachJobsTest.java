@@ -167,7 +167,7 @@ public class CoachJobsTest {
         tap(tomorrow(table).findViewById(R.id.second_row));
     }
 
-    /** B-J4: the coach tile lists the city's coaches (a page of 10); a tap opens the coach. */
+    /** B-J4: the coach tile lists the city's coaches (a page of 10); a tap opens the coach, whose slot's order row shows the coach's head. */
     @Test
     public void browseCoachesAndOpenOne() throws Exception {
         tap(home.get().findViewById(R.id.coach_appointment));
@@ -178,8 +178,12 @@ public class CoachJobsTest {
         idleUntil(() -> text(detail, R.id.name).equals(LocalStorage.getCurrentCoach().getName()));
         assertTrue(text(detail, R.id.teaching_hours).contains(LocalStorage.getCurrentCoach().getClass_hour()));
         tap(detail.findViewById(R.id.god_damn_button));
-        Intent table = shadowOf(detail).getNextStartedActivity();
-        assertEquals(3, table.getIntExtra("type", 0));
+        TimeTableActivity table = follow(detail, TimeTableActivity.class);
+        assertEquals(3, table.getIntent().getIntExtra("type", 0));
+        tap(tomorrow(table).findViewById(R.id.third_row)); // slot 3: this coach's slot 2 may be held by another test's order
+        tap(table, R.id.button);
+        ListView orders = loadedList(follow(table, FragmentHostingActivity.class), 1);
+        assertEquals(48, orders.getChildAt(orders.getHeaderViewsCount()).findViewById(R.id.avatar).getHeight());
     }
 
     /** B-J5: a picked slot becomes an order with a coach of the city; the slot is reserved; its row shows its day. */
@@ -230,6 +234,7 @@ public class CoachJobsTest {
         ((ListView) home.get().findViewById(R.id.list_view)).performItemClick(null, 0, 0);
         FragmentHostingActivity host = follow(home.get(), FragmentHostingActivity.class);
         ListView list = loadedList(host, 1);
+        assertEquals(48, list.getChildAt(0).findViewById(R.id.avatar).getHeight());
         click(list.getChildAt(0).findViewById(R.id.drop_class));
         confirm("是否确认退课");
         idleUntil(() -> dialogWith("已退回钱包") != null);
