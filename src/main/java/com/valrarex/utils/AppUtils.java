@@ -211,7 +211,7 @@ public class AppUtils {
         return !TextUtils.isEmpty(couponId) && !"0".equals(couponId);
     }
 
-    /** A title with a back arrow that closes the activity. */
+    /** A title with a back arrow that goes back as the Back key does. */
     public static void setMyAppTitle(final Activity activity, MyAppTitle title, int strRes) {
         setMyAppTitle(activity, title, activity.getString(strRes));
     }
@@ -223,7 +223,7 @@ public class AppUtils {
         title.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View v) {
-                activity.finish();
+                activity.onBackPressed();
             }
         });
     }

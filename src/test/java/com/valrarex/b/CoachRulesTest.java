@@ -118,14 +118,14 @@ public class CoachRulesTest {
         assertEquals(200, student.amount, 0.001);
     }
 
-    /** Leaving the pay screen cancels the order: its slot is free again. */
+    /** Leaving the pay screen by the title's back arrow cancels the order: its slot is free again. */
     @Test
     public void cancelFreesTheSlot() throws Exception {
         FragmentHostingActivity order = orderTomorrowSlot2(home.get());
         android.widget.ListView list = (android.widget.ListView) order.findViewById(R.id.list_view);
         int coach = Integer.parseInt(((Order.CurriculumEntity) list.getAdapter().getItem(list.getHeaderViewsCount())).getCid());
         FragmentHostingActivity pay = payScreen(order);
-        pay.onBackPressed();
+        tap((TextView) org.robolectric.util.ReflectionHelpers.getField(pay.getAppTitle(), "leftButton"));
         confirm("是否确认取消支付");
         idleUntil(pay::isFinishing);
         assertFalse(BCoachRoutes.current().reserved(coach, TOMORROW, 2));
