@@ -17,12 +17,15 @@ import java.util.Map;
 /**
  * Gen B's coaches, lesson slots, orders, payment, coupons, courses and ratings (B-J4..B-J9), in
  * BRoutes' actions. A slot is one of seven a day (6:00 .. 21:00) of one coach on one of the next
- * seven days; an order reserves slots, payment turns them into courses, cancelling frees them.
+ * seven days; an order reserves slots, payment turns them into courses, cancelling frees them. An
+ * order left unpaid for the app's 5 minutes to pay is cancelled by the system: its slots are free.
  */
 public class BCoachRoutes {
 
     static final int[][] SLOT_START = {{6, 0}, {8, 30}, {11, 0}, {13, 30}, {16, 0}, {18, 30}, {21, 0}};
     static final int SECKILL_SEATS = 2;
+    /** The app's time to pay (PayOrderFragment), from the order's last step before the pay screen. */
+    static final long PAY_MILLIS = 5 * 60 * 1000;
     static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
 
     static class Coach {
@@ -67,6 +70,8 @@ public class BCoachRoutes {
         final List<Integer> cancelled = new ArrayList<>();
         Map<String, Object> coupon;
         String state = "pending";
+        /** When the time to pay began: the order made, reloaded or checked before paying. */
+        long since = System.currentTimeMillis();
 
         int amount() {
             int sum = 0;
@@ -204,8 +209,14 @@ public class BCoachRoutes {
         return 0;
     }
 
+    /** Test hook, like waiting: the time to pay of the pending orders began minutes earlier. */
+    public synchronized void ageOrders(int minutes) {
+        orders.values().forEach(o -> o.since -= minutes * 60 * 1000L);
+    }
+
     /** Whether an order (pending or paid) holds the coach's slot. */
     public synchronized boolean reserved(int coachUid, int date, int slot) {
+        expire();
         return reserved.containsKey(coachUid + ":" + date + ":" + slot);
     }
 
@@ -305,6 +316,7 @@ public class BCoachRoutes {
 
     /** Seven days from today of the city's slots: free coaches left and the course's price. */
     private synchronized Object timeTable(StubServer.Request r, boolean seckill) {
+        expire();
         int city = r.intParam("city", 0);
         int price = coursePrice(r.intParam("course", 2));
         List<Map<String, Object>> days = new ArrayList<>();
@@ -339,6 +351,7 @@ public class BCoachRoutes {
         if (c == null) {
             return BRoutes.fail(404, "教练不存在");
         }
+        expire();
         List<Map<String, Object>> days = new ArrayList<>();
         for (int date : week()) {
             List<Map<String, Object>> slots = new ArrayList<>();
@@ -383,6 +396,7 @@ public class BCoachRoutes {
         if (timelist == null || timelist.size() == 0) {
             return BRoutes.fail(400, "请选择时间段");
         }
+        expire();
         Coach chosen = data.has("cid") ? coach(data.get("cid").getAsInt()) : null;
         if (data.has("cid") && chosen == null) {
             return BRoutes.fail(404, "教练不存在");
@@ -451,6 +465,7 @@ public class BCoachRoutes {
         o.cancelled.clear();
         o.cancelled.addAll(cancelled);
         o.coupon = coupon;
+        o.since = System.currentTimeMillis();
         return BRoutes.ok(orderJson(o));
     }
 
@@ -463,6 +478,7 @@ public class BCoachRoutes {
         if (Math.abs(r.doubleParam("amount", -1) - o.payable()) > 0.001) {
             return BRoutes.fail(400, "订单金额有误");
         }
+        o.since = System.currentTimeMillis();
         return BRoutes.ok(null);
     }
 
@@ -516,6 +532,7 @@ public class BCoachRoutes {
 
     /** Cancels the student's latest pending order and frees its slots. */
     private synchronized Object cancelOrder(StubServer.Request r) {
+        expire();
         Order latest = null;
         for (Order o : orders.values()) {
             if (o.uid == r.intParam("uid", -1) && o.state.equals("pending")) {
@@ -525,14 +542,28 @@ public class BCoachRoutes {
         if (latest == null) {
             return BRoutes.fail(404, "没有待支付的订单");
         }
-        latest.state = "cancelled";
-        for (Item i : latest.items) {
-            reserved.remove(key(i.coach, i.date, i.slot));
-        }
+        cancel(latest);
         return BRoutes.ok(null);
     }
 
+    private void cancel(Order o) {
+        o.state = "cancelled";
+        for (Item i : o.items) {
+            reserved.remove(key(i.coach, i.date, i.slot));
+        }
+    }
+
+    /** The system cancels each pending order whose time to pay is over. */
+    private void expire() {
+        for (Order o : orders.values()) {
+            if (o.state.equals("pending") && System.currentTimeMillis() - o.since >= PAY_MILLIS) {
+                cancel(o);
+            }
+        }
+    }
+
     private Order pendingOrder(StubServer.Request r) {
+        expire();
         Order o = orders.get(r.intParam("order_id", 0));
         return o != null && o.uid == r.intParam("uid", -1) && o.state.equals("pending") ? o : null;
     }

@@ -179,6 +179,12 @@ public class CBookRoutes {
 		return l;
 	}
 
+	/** whether the coach is taken in the slot: an order made with him holds it, or he has a lesson then, not dropped */
+	boolean busy(int cid, long date, int slot) {
+		return !holders(cid, date, slot).isEmpty() || c.lessons.stream().anyMatch(l -> (int) l.get("aid") == cid
+				&& (long) l.get("date") == date && l.get("time_slot").equals(String.valueOf(slot)) && (int) l.get("status") != -1);
+	}
+
 	@SuppressWarnings("unchecked")
 	private static List<Map<String, Object>> lessons(Map<String, Object> o) {
 		return (List<Map<String, Object>>) o.get("lessons");
@@ -225,7 +231,7 @@ public class CBookRoutes {
 		return null;
 	}
 
-	/** a coach's slots: 1 free, 2 taken; a coach's lesson costs 20 more */
+	/** a coach's slots: 1 free, 2 taken (busy); a coach's lesson costs 20 more */
 	private Object coachBooking(StubServer.Request r) {
 		int cid = r.intParam("cid", 0);
 		if (coach(cid) == null) {
@@ -236,7 +242,7 @@ public class CBookRoutes {
 			long date = day(i);
 			List<Object> slots = new ArrayList<>();
 			for (int k = 0; k < 7; k++) {
-				boolean taken = !holders(cid, date, k + 1).isEmpty();
+				boolean taken = busy(cid, date, k + 1);
 				slots.add(slot(date, k, taken ? 2 : 1, PRICES[k] + 20, taken ? 0 : 1));
 			}
 			days.add(Map.of("date", date, "timeslot", slots));
@@ -343,7 +349,7 @@ public class CBookRoutes {
 			}
 			List<Map<String, Object>> held = holders(cid, date, slot);
 			boolean again = lessons.stream().anyMatch(l -> (long) l.get("date") == date && (int) l.get("time_slot") == slot);
-			if (cid != 0 ? !held.isEmpty() || again : held.stream().filter(o -> (int) o.get("cid") == 0).count() >= PLACES
+			if (cid != 0 ? busy(cid, date, slot) || again : held.stream().filter(o -> (int) o.get("cid") == 0).count() >= PLACES
 					|| again || held.stream().anyMatch(o -> uid.equals(String.valueOf(o.get("uid"))))) {
 				return CRoutes.answer(0, "该时段已被预约", null);
 			}

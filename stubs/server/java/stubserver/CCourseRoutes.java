@@ -27,7 +27,7 @@ class CCourseRoutes {
 
 	private final CRoutes c;
 	private final StubServer server;
-	private final List<Map<String, Object>> courses = new ArrayList<>();
+	private final List<Map<String, Object>> courses;
 	private final Map<Integer, String> tags = new LinkedHashMap<>();
 	/** coach uid -> tag id -> times given */
 	private final Map<Integer, Map<Integer, Integer>> tagCounts = new LinkedHashMap<>();
@@ -40,6 +40,7 @@ class CCourseRoutes {
 	CCourseRoutes(CRoutes c, StubServer server) {
 		this.c = c;
 		this.server = server;
+		this.courses = c.lessons;
 		Map<String, Object> u = new LinkedHashMap<>(Map.of("uid", 102, "id", 102, "mobile", "13800000002", "name", "",
 				"license_type", "C1", "course", 2, "sex", -1, "city", 0));
 		c.students.put("102", u);
@@ -127,13 +128,12 @@ class CCourseRoutes {
 		return answer;
 	}
 
-	/** the first coach of the student's city (any city when it has none) with no lesson in that slot */
+	/** the first coach of the student's city (any city when it has none) not busy in that slot */
 	private int freeCoach(int uid, Map<String, Object> slot) {
 		Object city = c.students.get(String.valueOf(uid)).get("city");
 		for (Map<String, Object> k : c.coaches) {
-			if ((city.equals(0) || city.equals(k.get("city"))) && courses.stream().noneMatch(m -> m.get("aid").equals(k.get("uid"))
-					&& m.get("date").equals(slot.get("date")) && m.get("time_slot").equals(String.valueOf(slot.get("time_slot")))
-					&& (int) m.get("status") != -1)) {
+			if ((city.equals(0) || city.equals(k.get("city"))) && !CBookRoutes.current.busy((int) k.get("uid"), (long) slot.get("date"),
+					(int) slot.get("time_slot"))) {
 				return (int) k.get("uid");
 			}
 		}

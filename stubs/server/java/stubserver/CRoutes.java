@@ -29,6 +29,8 @@ public class CRoutes {
 	final List<Map<String, Object>> orders = new ArrayList<>();
 	/** students' coupons: id, uid, amount, title, end, remark, used */
 	final List<Map<String, Object>> coupons = new ArrayList<>();
+	/** students' lessons (CCourseRoutes): id, uid, aid (the coach), date, time_slot, status (-1 dropped), ... */
+	final List<Map<String, Object>> lessons = new ArrayList<>();
 
 	public static void register(StubServer s) {
 		CRoutes c = new CRoutes();

@@ -131,6 +131,23 @@ public class CoachRulesTest {
         assertFalse(BCoachRoutes.current().reserved(coach, TOMORROW, 2));
     }
 
+    /** An order left unpaid for the app's 5 minutes is cancelled by the system: paying is refused, its slot free. */
+    @Test
+    public void anOrderUnpaidForFiveMinutesLapses() throws Exception {
+        FragmentHostingActivity order = orderTomorrowSlot2(home.get());
+        android.widget.ListView list = (android.widget.ListView) order.findViewById(R.id.list_view);
+        Coach coach = new Coach();
+        coach.setUid(Integer.parseInt(((Order.CurriculumEntity) list.getAdapter().getItem(list.getHeaderViewsCount())).getCid()));
+        BCoachRoutes.current().ageOrders(5);
+        click(order.findViewById(R.id.do_pay));
+        idleUntil(() -> ShadowToast.showedToast("订单不存在或已失效"));
+        LocalStorage.saveCurrentCoach(coach);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimeTableActivity.class).putExtra("type", 3);
+        TimeTableActivity table = Robolectric.buildActivity(TimeTableActivity.class, intent).setup().get();
+        TextView label = (TextView) CoachJobsTest.tomorrow(table).findViewById(R.id.second_row).findViewById(R.id.entity_text);
+        assertTrue(label.getText().toString(), label.getText().toString().startsWith("¥"));
+    }
+
     /** An expired coupon picked for the order is refused; the amount stays. */
     @Test
     public void expiredCouponRefused() throws Exception {

@@ -20,6 +20,7 @@ import com.valrarex.protocol.TeacherBookingTask;
 import com.valrarex.ui.activity.LoginActivity;
 import com.valrarex.ui.activity.OrderActivity;
 import com.valrarex.ui.activity.PayActivity;
+import com.valrarex.ui.activity.PayFinishActivity;
 import com.valrarex.utils.UserManager;
 import com.valrarex.wxapi.WXPayEntryActivity;
 
@@ -38,7 +39,7 @@ import java.time.ZoneId;
 
 import stubserver.CBookRoutes;
 
-/** The rules under C-5..C-12: the SMS code, taken slots, 4 lessons a day, unpaid answers. */
+/** The rules under C-5..C-12: the SMS code, taken slots (a coach's hour once), 4 lessons a day, unpaid answers. */
 @RunWith(RobolectricTestRunner.class)
 public class CBookRulesTest {
 
@@ -78,6 +79,21 @@ public class CBookRulesTest {
 		TeacherBookingTask.CommonResponse t = new TeacherBookingTask().request(null, "11");
 		LocalDate d = LocalDate.now().plusDays(1);
 		assertEquals(2, t.map.get(d.getYear() + "." + d.getMonthValue() + "." + d.getDayOfMonth()).get("11").getType());
+	}
+
+	/** a coach's hour he teaches from a paid time-slot order is taken on his timetable and refused to a coach order */
+	@Test
+	public void aCoachTeachingFromATimeSlotOrderIsTakenThen() throws Exception {
+		PayActivity pay = CBookTest.payScreen(CBookTest.confirm(CBookTest.pickSlots(CBookTest.orderScreen(), 6)));
+		TestServer.tap(pay.findViewById(R.id.pay2));
+		com.alipay.sdk.app.PayTask.setNextResult("9000");
+		TestServer.tap(pay.findViewById(R.id.bt_pay));
+		CBookTest.started(pay, PayFinishActivity.class);
+		// tomorrow's 08:30 is a lesson of 王教练 (11), the first free coach
+		TeacherBookingTask.CommonResponse t = new TeacherBookingTask().request(null, "11");
+		LocalDate d = LocalDate.now().plusDays(1);
+		assertEquals(2, t.map.get(d.getYear() + "." + d.getMonthValue() + "." + d.getDayOfMonth()).get("08").getType());
+		assertEquals("该时段已被预约", new AddOrderTask().request(order(11, 120, lesson(1, 2, 120)), true).getMsg());
 	}
 
 	@Test
