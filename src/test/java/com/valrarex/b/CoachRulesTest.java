@@ -70,28 +70,40 @@ public class CoachRulesTest {
         return follow(order, FragmentHostingActivity.class);
     }
 
+    /** The coach of the order's first class. */
+    private static int coachOf(FragmentHostingActivity order) {
+        android.widget.ListView list = (android.widget.ListView) order.findViewById(R.id.list_view);
+        return Integer.parseInt(((Order.CurriculumEntity) list.getAdapter().getItem(list.getHeaderViewsCount())).getCid());
+    }
+
+    /** The coach's own time table (type 3), as the coach's page opens it. */
+    private static TimeTableActivity coachTable(int uid) {
+        Coach coach = new Coach();
+        coach.setUid(uid);
+        LocalStorage.saveCurrentCoach(coach);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimeTableActivity.class).putExtra("type", 3);
+        return Robolectric.buildActivity(TimeTableActivity.class, intent).setup().get();
+    }
+
+    /** Tomorrow's slot 2 in the time table. */
+    private static String tomorrowSlot2(TimeTableActivity table) {
+        return ((TextView) CoachJobsTest.tomorrow(table).findViewById(R.id.second_row).findViewById(R.id.entity_text))
+                .getText().toString();
+    }
+
     /** A coach's slot held by another order shows as reserved, and a slot taken meanwhile is refused. */
     @Test
     public void takenSlotsAreRefused() throws Exception {
         BRoutes.Student other = BRoutes.current().addStudent("13800009999", "别人", "d2");
         BCoachRoutes.current().addClass(other, 503, 1);
-        Coach coach = new Coach();
-        coach.setUid(504);
-        LocalStorage.saveCurrentCoach(coach);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimeTableActivity.class).putExtra("type", 3);
-        TimeTableActivity table = Robolectric.buildActivity(TimeTableActivity.class, intent).setup().get();
+        TimeTableActivity table = coachTable(504);
         CoachJobsTest.pickTomorrowSlot2(table);
         BCoachRoutes.current().addClass(other, 504, 1);
         tap(table, R.id.button);
         FragmentHostingActivity order = follow(table, FragmentHostingActivity.class);
         idleUntil(() -> text(order, R.id.empty_text).equals("该时间段已被预约，请重新选择"));
 
-        coach.setUid(503);
-        LocalStorage.saveCurrentCoach(coach);
-        TimeTableActivity again = Robolectric.buildActivity(TimeTableActivity.class, intent).setup().get();
-        TextView label = (TextView) CoachJobsTest.tomorrow(again).findViewById(R.id.second_row)
-                .findViewById(R.id.entity_text);
-        assertEquals("已预约", label.getText().toString());
+        assertEquals("已预约", tomorrowSlot2(coachTable(503)));
     }
 
     /** The wallet needs the balance; WeChat unpaid pays nothing; Alipay paid leaves the wallet alone. */
@@ -122,8 +134,7 @@ public class CoachRulesTest {
     @Test
     public void cancelFreesTheSlot() throws Exception {
         FragmentHostingActivity order = orderTomorrowSlot2(home.get());
-        android.widget.ListView list = (android.widget.ListView) order.findViewById(R.id.list_view);
-        int coach = Integer.parseInt(((Order.CurriculumEntity) list.getAdapter().getItem(list.getHeaderViewsCount())).getCid());
+        int coach = coachOf(order);
         FragmentHostingActivity pay = payScreen(order);
         tap((TextView) org.robolectric.util.ReflectionHelpers.getField(pay.getAppTitle(), "leftButton"));
         confirm("是否确认取消支付");
@@ -135,17 +146,11 @@ public class CoachRulesTest {
     @Test
     public void anOrderUnpaidForFiveMinutesLapses() throws Exception {
         FragmentHostingActivity order = orderTomorrowSlot2(home.get());
-        android.widget.ListView list = (android.widget.ListView) order.findViewById(R.id.list_view);
-        Coach coach = new Coach();
-        coach.setUid(Integer.parseInt(((Order.CurriculumEntity) list.getAdapter().getItem(list.getHeaderViewsCount())).getCid()));
         BCoachRoutes.current().ageOrders(5);
         click(order.findViewById(R.id.do_pay));
         idleUntil(() -> ShadowToast.showedToast("订单不存在或已失效"));
-        LocalStorage.saveCurrentCoach(coach);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimeTableActivity.class).putExtra("type", 3);
-        TimeTableActivity table = Robolectric.buildActivity(TimeTableActivity.class, intent).setup().get();
-        TextView label = (TextView) CoachJobsTest.tomorrow(table).findViewById(R.id.second_row).findViewById(R.id.entity_text);
-        assertTrue(label.getText().toString(), label.getText().toString().startsWith("¥"));
+        String slot = tomorrowSlot2(coachTable(coachOf(order)));
+        assertTrue(slot, slot.startsWith("¥"));
     }
 
     /** An expired coupon picked for the order is refused; the amount stays. */

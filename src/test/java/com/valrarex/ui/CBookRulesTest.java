@@ -76,9 +76,14 @@ public class CBookRulesTest {
 		AddOrderTask.CommonResponse again = new AddOrderTask().request(order, true);
 		assertFalse(again.isStatusOk());
 		assertEquals("该时段已被预约", again.getMsg());
+		assertEquals(2, tomorrowOfCoach11("11"));
+	}
+
+	/** the type (2: taken) of tomorrow's slot starting at that hour on 王教练's timetable */
+	private static int tomorrowOfCoach11(String hour) throws Exception {
 		TeacherBookingTask.CommonResponse t = new TeacherBookingTask().request(null, "11");
 		LocalDate d = LocalDate.now().plusDays(1);
-		assertEquals(2, t.map.get(d.getYear() + "." + d.getMonthValue() + "." + d.getDayOfMonth()).get("11").getType());
+		return t.map.get(d.getYear() + "." + d.getMonthValue() + "." + d.getDayOfMonth()).get(hour).getType();
 	}
 
 	/** a coach's hour he teaches from a paid time-slot order is taken on his timetable and refused to a coach order */
@@ -90,9 +95,7 @@ public class CBookRulesTest {
 		TestServer.tap(pay.findViewById(R.id.bt_pay));
 		CBookTest.started(pay, PayFinishActivity.class);
 		// tomorrow's 08:30 is a lesson of 王教练 (11), the first free coach
-		TeacherBookingTask.CommonResponse t = new TeacherBookingTask().request(null, "11");
-		LocalDate d = LocalDate.now().plusDays(1);
-		assertEquals(2, t.map.get(d.getYear() + "." + d.getMonthValue() + "." + d.getDayOfMonth()).get("08").getType());
+		assertEquals(2, tomorrowOfCoach11("08"));
 		assertEquals("该时段已被预约", new AddOrderTask().request(order(11, 120, lesson(1, 2, 120)), true).getMsg());
 	}
 
