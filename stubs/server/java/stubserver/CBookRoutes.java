@@ -66,10 +66,14 @@ public class CBookRoutes {
 		return current.codes.get(mobile);
 	}
 
-	/** test hook: no orders, the coupons they used unused again */
+	/** test hook: no orders, the coupons they used unused again, the lessons their payments made gone */
 	public static void clearOrders() {
 		for (Map<String, Object> o : current.c.orders) {
 			current.c.coupons.stream().filter(k -> k.get("id").equals(o.get("coupon_id"))).forEach(k -> k.put("used", false));
+			for (Map<String, Object> l : lessons(o)) {
+				current.c.lessons.removeIf(m -> m.get("uid").equals(String.valueOf(o.get("uid"))) && m.get("date").equals(l.get("date"))
+						&& m.get("time_slot").equals(String.valueOf(l.get("time_slot"))));
+			}
 		}
 		current.c.orders.clear();
 	}
@@ -314,7 +318,8 @@ public class CBookRoutes {
 
 	/**
 	 * data = {uid, amount, cid?, timelist:[{date, amount, license_type, course, time_slot}]}: each
-	 * slot must be offered and free (places left; a coach's slot untaken), at most 4 lessons a
+	 * slot must be offered and free (places left; a coach's slot untaken) and the student's hour
+	 * free (no lesson of hers then, not dropped, nor an order of hers holding it), at most 4 lessons a
 	 * day for the student, the amount the sum of the slots' prices. The slots are reserved and the
 	 * student's best unused coupon below the amount is offered.
 	 */
@@ -349,8 +354,10 @@ public class CBookRoutes {
 			}
 			List<Map<String, Object>> held = holders(cid, date, slot);
 			boolean again = lessons.stream().anyMatch(l -> (long) l.get("date") == date && (int) l.get("time_slot") == slot);
-			if (cid != 0 ? busy(cid, date, slot) || again : held.stream().filter(o -> (int) o.get("cid") == 0).count() >= PLACES
-					|| again || held.stream().anyMatch(o -> uid.equals(String.valueOf(o.get("uid"))))) {
+			if (again || (cid != 0 ? busy(cid, date, slot) : held.stream().filter(o -> (int) o.get("cid") == 0).count() >= PLACES)
+					|| holders(0, date, slot).stream().anyMatch(o -> uid.equals(String.valueOf(o.get("uid"))))
+					|| c.lessons.stream().anyMatch(l -> uid.equals(l.get("uid")) && (long) l.get("date") == date
+							&& l.get("time_slot").equals(String.valueOf(slot)) && (int) l.get("status") != -1)) {
 				return CRoutes.answer(0, "该时段已被预约", null);
 			}
 			if (perDay.merge(date, 1, Integer::sum) > PER_DAY) {

@@ -14,8 +14,8 @@ import java.util.Map;
  * CBookRoutes sent), head icon (the uploaded picture, served at the URL answered), the change of an
  * address (the addresses are CMiscRoutes') and the student's addresses in the login data. Each paid
  * order's slots become its student's lessons (with the order's coach, else the first free coach of
- * the student's city), at the training ground of the coach's city; a paid lesson is taught once its
- * time is over. Student 102 has lessons around today, a pickup, a home and a company address.
+ * the student's licence and city), at the training ground of the coach's city; a paid lesson is
+ * taught once its time is over. Student 102 has lessons around today, a pickup, a home and a company address.
  */
 class CCourseRoutes {
 
@@ -128,11 +128,16 @@ class CCourseRoutes {
 		return answer;
 	}
 
-	/** the first coach of the student's city (any city when it has none) not busy in that slot */
+	/**
+	 * the first coach of the student's licence type and city (any licence, any city when she has
+	 * none) not busy in that slot
+	 */
 	private int freeCoach(int uid, Map<String, Object> slot) {
 		Object city = c.students.get(String.valueOf(uid)).get("city");
+		Object licence = c.students.get(String.valueOf(uid)).get("license_type");
 		for (Map<String, Object> k : c.coaches) {
-			if ((city.equals(0) || city.equals(k.get("city"))) && !CBookRoutes.current.busy((int) k.get("uid"), (long) slot.get("date"),
+			if ((city.equals(0) || city.equals(k.get("city"))) && ("".equals(licence) || licence.equals(k.get("license_type")))
+					&& !CBookRoutes.current.busy((int) k.get("uid"), (long) slot.get("date"),
 					(int) slot.get("time_slot"))) {
 				return (int) k.get("uid");
 			}

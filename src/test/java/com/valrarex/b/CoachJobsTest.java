@@ -46,6 +46,7 @@ import static com.valrarex.b.BTestSupport.follow;
 import static com.valrarex.b.BTestSupport.startHome;
 import static com.valrarex.b.BTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -195,6 +196,7 @@ public class CoachJobsTest {
         String day = LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("MM-dd"));
         TextView time = (TextView) list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.time_only);
         assertTrue(time.getText().toString(), time.getText().toString().startsWith(day));
+        assertFalse(list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.rating_bar).isShown()); // only the time
         int coach = Integer.parseInt(((Order.CurriculumEntity) list.getAdapter().getItem(list.getHeaderViewsCount())).getCid());
         assertTrue(BCoachRoutes.current().reserved(coach, TOMORROW, 2));
     }

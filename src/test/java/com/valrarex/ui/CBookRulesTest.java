@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import com.valrarex.R;
 import com.valrarex.TestServer;
+import com.valrarex.entity.CourseEntity;
 import com.valrarex.protocol.AddOrderTask;
+import com.valrarex.protocol.CourseListTask;
 import com.valrarex.protocol.LoginTask;
 import com.valrarex.protocol.TeacherBookingTask;
 import com.valrarex.ui.activity.LoginActivity;
@@ -36,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import stubserver.CBookRoutes;
 
@@ -89,14 +93,38 @@ public class CBookRulesTest {
 	/** a coach's hour he teaches from a paid time-slot order is taken on his timetable and refused to a coach order */
 	@Test
 	public void aCoachTeachingFromATimeSlotOrderIsTakenThen() throws Exception {
-		PayActivity pay = CBookTest.payScreen(CBookTest.confirm(CBookTest.pickSlots(CBookTest.orderScreen(), 6)));
+		payTimeSlot(6);
+		// tomorrow's 08:30 is a lesson of 王教练 (11), the first free coach
+		assertEquals(2, tomorrowOfCoach11("08"));
+		assertEquals("该时段已被预约", new AddOrderTask().request(order(11, 120, lesson(1, 2, 120)), true).getMsg());
+	}
+
+	/** a paid time-slot lesson goes to a free coach of the student's licence (C1) */
+	@Test
+	public void aTimeSlotLessonGoesToACoachOfTheStudentsLicence() throws Exception {
+		// 08:30 in three days: 王教练 teaches student 102 then, 李教练 teaches C2
+		payTimeSlot(8);
+		List<Integer> coaches = new CourseListTask().request("101", 1).list.stream().map(CourseEntity::getAid).collect(Collectors.toList());
+		assertTrue(coaches.toString(), coaches.contains(13) && !coaches.contains(12));
+	}
+
+	/** the time-slot order of a cell of the order screen paid by Alipay */
+	private static void payTimeSlot(int cell) throws Exception {
+		PayActivity pay = CBookTest.payScreen(CBookTest.confirm(CBookTest.pickSlots(CBookTest.orderScreen(), cell)));
 		TestServer.tap(pay.findViewById(R.id.pay2));
 		com.alipay.sdk.app.PayTask.setNextResult("9000");
 		TestServer.tap(pay.findViewById(R.id.bt_pay));
 		CBookTest.started(pay, PayFinishActivity.class);
-		// tomorrow's 08:30 is a lesson of 王教练 (11), the first free coach
-		assertEquals(2, tomorrowOfCoach11("08"));
-		assertEquals("该时段已被预约", new AddOrderTask().request(order(11, 120, lesson(1, 2, 120)), true).getMsg());
+	}
+
+	/** a student's hour is hers once: an order of hers holding it, or her lesson then, refuses a coach order */
+	@Test
+	public void aStudentsTakenHourIsRefused() throws Exception {
+		assertTrue(new AddOrderTask().request(order(0, 100, lesson(2, 4, 100)), false).isStatusOk());
+		assertEquals("该时段已被预约", new AddOrderTask().request(order(13, 120, lesson(2, 4, 120)), true).getMsg());
+		// student 102's lesson with 王教练, 08:30 in three days
+		String of102 = order(13, 120, lesson(3, 2, 120)).replace("\"101\"", "\"102\"");
+		assertEquals("该时段已被预约", new AddOrderTask().request(of102, true).getMsg());
 	}
 
 	@Test

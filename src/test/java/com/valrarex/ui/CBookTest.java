@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -128,12 +129,14 @@ public class CBookTest {
 
 	/** C-9: a coach's profile and reviews; "book" opens the coach's timetable */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text of its true height: the reviews start below the screen
 	public void coachProfileAndReviews() throws Exception {
 		TeacherInforActivity t = coachScreen(2);
 		assertEquals("教练编号：JL11", ((TextView) t.findViewById(R.id.number)).getText().toString());
 		assertEquals("学员评价（2）", ((TextView) t.findViewById(R.id.eva)).getText().toString());
 		CTestSupport.waitFor(() -> ((ListView) t.findViewById(R.id.lv)).getAdapter() != null);
 		assertEquals(2, ((ListView) t.findViewById(R.id.lv)).getAdapter().getCount());
+		assertEquals(0, ((View) t.findViewById(R.id.lv).getParent().getParent()).getScrollY()); // the page opens at its top
 		tap(t, "预约该教练");
 		Intent next = shadowOf(t).getNextStartedActivity();
 		assertEquals(OrderTeacherActivity.class.getName(), next.getComponent().getClassName());

@@ -59,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -118,12 +119,16 @@ public class CCourseTest {
 
 	/** C-15: a paid lesson's detail: coach, training ground, pickup place and the drop button */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text of its true height: the reviews start below the screen
 	public void lessonDetail() throws Exception {
 		OrderInforActivity infor = (OrderInforActivity) tapRow(coursePage(menu(2), 0), 201);
 		CTestSupport.waitFor(() -> text(infor, R.id.tv_courseaddr).endsWith("海淀驾校训练场") && text(infor, R.id.name).length() > 0);
 		assertEquals("王教练", text(infor, R.id.name));
 		assertEquals("接送地点：北京市海淀区中关村大街27号(中关村广场)", text(infor, R.id.tv_caraddr));
 		assertEquals("退课", text(infor, R.id.tv_right));
+		ListView reviews = (ListView) infor.findViewById(R.id.lv);
+		CTestSupport.waitFor(() -> reviews.getCount() > 0);
+		assertEquals(0, ((View) reviews.getParent().getParent()).getScrollY()); // the page opens at its top
 	}
 
 	/** C-16: dropping a lesson that starts within a day: 5 % fee shown, the server takes it back */
