@@ -185,8 +185,18 @@ public class CBookRoutes {
 
 	/** whether the coach is taken in the slot: an order made with him holds it, or he has a lesson then, not dropped */
 	boolean busy(int cid, long date, int slot) {
-		return !holders(cid, date, slot).isEmpty() || c.lessons.stream().anyMatch(l -> (int) l.get("aid") == cid
-				&& (long) l.get("date") == date && l.get("time_slot").equals(String.valueOf(slot)) && (int) l.get("status") != -1);
+		return !holders(cid, date, slot).isEmpty() || c.lessons.stream().anyMatch(l -> (int) l.get("aid") == cid && at(l, date, slot));
+	}
+
+	/** whether the student holds the slot: an order of hers holds it, or she has a lesson then, not dropped */
+	private boolean holds(String uid, long date, int slot) {
+		return holders(0, date, slot).stream().anyMatch(o -> uid.equals(String.valueOf(o.get("uid"))))
+				|| c.lessons.stream().anyMatch(l -> uid.equals(l.get("uid")) && at(l, date, slot));
+	}
+
+	/** whether the lesson is in the slot and not dropped */
+	private static boolean at(Map<String, Object> lesson, long date, int slot) {
+		return (long) lesson.get("date") == date && lesson.get("time_slot").equals(String.valueOf(slot)) && (int) lesson.get("status") != -1;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -355,9 +365,7 @@ public class CBookRoutes {
 			List<Map<String, Object>> held = holders(cid, date, slot);
 			boolean again = lessons.stream().anyMatch(l -> (long) l.get("date") == date && (int) l.get("time_slot") == slot);
 			if (again || (cid != 0 ? busy(cid, date, slot) : held.stream().filter(o -> (int) o.get("cid") == 0).count() >= PLACES)
-					|| holders(0, date, slot).stream().anyMatch(o -> uid.equals(String.valueOf(o.get("uid"))))
-					|| c.lessons.stream().anyMatch(l -> uid.equals(l.get("uid")) && (long) l.get("date") == date
-							&& l.get("time_slot").equals(String.valueOf(slot)) && (int) l.get("status") != -1)) {
+					|| holds(uid, date, slot)) {
 				return CRoutes.answer(0, "该时段已被预约", null);
 			}
 			if (perDay.merge(date, 1, Integer::sum) > PER_DAY) {

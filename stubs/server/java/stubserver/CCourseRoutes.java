@@ -15,7 +15,8 @@ import java.util.Map;
  * address (the addresses are CMiscRoutes') and the student's addresses in the login data. Each paid
  * order's slots become its student's lessons (with the order's coach, else the first free coach of
  * the student's licence and city), at the training ground of the coach's city; a paid lesson is
- * taught once its time is over. Student 102 has lessons around today, a pickup, a home and a company address.
+ * taught once its time is over. Student 102 has lessons around today, a pickup, a home and a
+ * company address.
  */
 class CCourseRoutes {
 
