@@ -54,6 +54,10 @@ public abstract class ListViewFragment extends BaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                if (position < listView.getHeaderViewsCount()
+                        || position >= listView.getCount() - listView.getFooterViewsCount()) {
+                    return;
+                }
                 onItemClicked(v, position - listView.getHeaderViewsCount());
             }
         });
