@@ -14,7 +14,10 @@ public class BitmapUtils {
     public static File bitmapToFile(Context context, Bitmap bitmap) {
         File file = new File(context.getCacheDir(), "image_" + System.currentTimeMillis() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                file.delete();
+                return null;
+            }
             return file;
         } catch (IOException e) {
             return null;
