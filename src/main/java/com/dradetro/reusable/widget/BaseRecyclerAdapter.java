@@ -136,14 +136,15 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
 
         private boolean handleClick(View v, boolean isLongClick) {
             boolean isHandled = false;
-            // Without a listener, clicks are not consumed.
-            if (onItemClickListener != null) {
+            int position = getAdapterPosition();
+            // Without a listener, or with no adapter position, clicks are not consumed.
+            if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
                 if (isLongClick) {
                     // Reads getAdapterPosition so the item stays right after deleteItem shifted
                     // rows since the bind.
-                    onItemClickListener.onItemLongClick(v, items.get(getAdapterPosition()));
+                    onItemClickListener.onItemLongClick(v, items.get(position));
                 } else {
-                    onItemClickListener.onItemClick(v, items.get(getAdapterPosition()));
+                    onItemClickListener.onItemClick(v, items.get(position));
                 }
                 isHandled = true;
             }
