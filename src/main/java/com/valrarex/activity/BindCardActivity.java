@@ -19,7 +19,9 @@ public class BindCardActivity extends ContainerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
-        replaceFragment(new BindCreditCardFragment());
+        if (savedInstanceState == null) {
+            replaceFragment(new BindCreditCardFragment());
+        }
     }
 
     @Override
