@@ -149,14 +149,15 @@ public class CoachDetailActivity extends ToolbarActivity {
             @Override
             public void succeed(CoachDetail coachDetail) {
                 setupEverything(coachDetail);
-                // This only happens on success. failed() does nothing, so after an error the
-                // progress view stays visible.
+                // On success the page is populated first; failed() hides the progress view and
+                // shows the error message.
                 progressView.setVisibility(View.GONE);
             }
 
             @Override
             public void failed(String msg) {
-
+                progressView.setVisibility(View.GONE);
+                Tip.showShort(msg);
             }
         });
     }
