@@ -89,9 +89,20 @@ public class HomeActivity extends BaseActivity {
         BaseApplication.setHomeActivity(this);
         fragmentManager = getSupportFragmentManager();
         // Both fragments go into the same container. Only the home fragment is left visible.
+        // Fragments restored by the manager are reused instead of being added again.
+        HomeFragment restoredHome = (HomeFragment) fragmentManager.findFragmentByTag(TAG_HOME);
+        MineFragment restoredMine = (MineFragment) fragmentManager.findFragmentByTag(TAG_MINE);
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.container, homeFragment, TAG_HOME);
-        fragmentTransaction.add(R.id.container, mineFragment, TAG_MINE);
+        if (restoredHome != null) {
+            homeFragment = restoredHome;
+        } else {
+            fragmentTransaction.add(R.id.container, homeFragment, TAG_HOME);
+        }
+        if (restoredMine != null) {
+            mineFragment = restoredMine;
+        } else {
+            fragmentTransaction.add(R.id.container, mineFragment, TAG_MINE);
+        }
         fragmentTransaction.hide(mineFragment);
         fragmentTransaction.show(homeFragment);
         fragmentTransaction.commit();
