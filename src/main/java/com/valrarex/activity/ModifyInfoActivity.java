@@ -238,6 +238,9 @@ public class ModifyInfoActivity extends BaseActivity {
     private void saveAvatar() {
 
         String path = saveBitmap(avatarBitmap);
+        if (path == null) {
+            return;
+        }
 
         Api.saveAvatar(new File(path), new GsonResponseHandler<SaveAvatarBean>(SaveAvatarBean.class) {
             @Override
@@ -265,8 +268,10 @@ public class ModifyInfoActivity extends BaseActivity {
             Log.d("AAA", "图片已保存：" + path);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return path;
     }
