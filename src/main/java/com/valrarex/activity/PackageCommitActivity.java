@@ -63,7 +63,7 @@ public class PackageCommitActivity extends BaseActivity implements IProgressView
 	private int couponMoney=0;
 	private int orgTotalMoney=0;
 	/**
-	 * Set only by the max-coupon reply or a coupon event. Until one of them arrives it holds 0.
+	 * Starts at orgTotalMoney, then is set by the max-coupon reply or a coupon event.
 	 */
 	private int payTotalMoney=0;
 
@@ -84,6 +84,7 @@ public class PackageCommitActivity extends BaseActivity implements IProgressView
 		// Must run before getClassMaxCoupon, because its reply subtracts from orgTotalMoney. A
 		// non-numeric money string throws NumberFormatException here.
 		orgTotalMoney = PayUtils.yuanToFen(Double.parseDouble(pkgData.getMoney()));
+		payTotalMoney = orgTotalMoney;
 		initView();
 		getClassMaxCoupon();
 	}
@@ -137,7 +138,7 @@ public class PackageCommitActivity extends BaseActivity implements IProgressView
 				if(len==0)
 					gotoPay();
 				else if(len==11)
-					confirmReference(referrer_phone.getText().toString());
+					confirmReference(referrer_phone.getText().toString().trim());
 				else
 					Tip.show("请填写正确的推荐人手机号，无推荐人则不填");
 				break;
