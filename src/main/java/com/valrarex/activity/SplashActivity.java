@@ -71,6 +71,7 @@ public class SplashActivity extends BaseActivity{
         }
     };
     private Banner banner;
+    private boolean destroyed;
     @Override
     public int getContentViewID() {
         return R.layout.activity_splash;
@@ -107,6 +108,9 @@ public class SplashActivity extends BaseActivity{
                 Utils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (destroyed) {
+                            return;
+                        }
                         webView.setVisibility(View.VISIBLE);		//显示webView
                         ll_skip.setVisibility(View.VISIBLE);		//显示“跳过”按钮
                         //为webView添加监听
@@ -200,6 +204,7 @@ public class SplashActivity extends BaseActivity{
     protected void onDestroy() {
         super.onDestroy();
         // Stops a pending onFinish from calling gotoHome after the activity is destroyed.
+        destroyed = true;
         countDownTimer.cancel();
     }
 
