@@ -83,6 +83,8 @@ public class TimeTableActivity extends ToolbarActivity {
      */
     private boolean shouldShowProgress = true;
 
+    private boolean destroyed = false;
+
     @Override
     public void initToolbar(ActionBar toolbar) {
         setNavigationBackEnabled(toolbar);
@@ -117,6 +119,8 @@ public class TimeTableActivity extends ToolbarActivity {
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
+        if (nothingHasSelected)
+            startRefreshingTimeTable();
     }
 
     @Override
@@ -132,6 +136,7 @@ public class TimeTableActivity extends ToolbarActivity {
         // Unregister and clear the handler so neither an event nor a queued refresh reaches a
         // destroyed activity.
         bus.unregister(this);
+        destroyed = true;
         stopRefreshingTimeTable();
         super.onDestroy();
     }
@@ -207,6 +212,8 @@ public class TimeTableActivity extends ToolbarActivity {
 
             @Override
             public void succeed(JSONObject json) {
+                if (destroyed || !nothingHasSelected)
+                    return;
                 try {
                     JSONArray dataArray = json.getJSONArray("data");
                     List<JSONObject> jsonObjects = new ArrayList<>();
