@@ -221,9 +221,11 @@ public class WalletActivity extends BaseActivity {
         else {
             updateTV.setText("正在自动更新...");
         }
+        final boolean automatic = isUpdatingDialog;
         API.generateQrCode(new JsonResponseHandler() {
             @Override
             public void succeed(JSONObject json) {
+                if (automatic && !isUpdatingDialog) return;
                 if (!isUpdatingDialog) DialogUtils.dismissProgressDialog();
                 try {
                     JSONObject dataObj = json.getJSONObject("data");
@@ -233,6 +235,8 @@ public class WalletActivity extends BaseActivity {
                     new GenerateCodeTask(WalletActivity.this).execute();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (isUpdatingDialog) updateTV.setText("获取付款码失败");
+                    Tip.show("获取付款码失败");
                 }
             }
 
@@ -309,6 +313,7 @@ public class WalletActivity extends BaseActivity {
     protected void onDestroy() {
         // Drops any pending refresh so it cannot run after the activity is destroyed.
         handler.removeCallbacks(refreshTask);
+        if (instance == this) instance = null;
         super.onDestroy();
     }
 
@@ -328,6 +333,7 @@ public class WalletActivity extends BaseActivity {
 
     class GenerateCodeTask extends AsyncTask<Void, Void, Void> {
         private Context context;
+        private final boolean automatic = isUpdatingDialog;
 
         public GenerateCodeTask(Context context) {
             this.context = context;
@@ -351,6 +357,7 @@ public class WalletActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(Void v) {
+            if (automatic && !isUpdatingDialog) return;
             if (!isUpdatingDialog) DialogUtils.dismissProgressDialog();
             else {
                 updateTV.setText("已更新");
