@@ -160,13 +160,14 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
          */
         private boolean handleClick(View u, boolean isLongClick) {
             boolean consumed = false;
-            if (onItemClickListener != null) {
+            int position = getAdapterPosition();
+            if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
                 if (isLongClick) {
                     // Uses getAdapterPosition rather than the stored position, so a click after a
                     // removal still maps to the current item.
-                    onItemClickListener.onItemLongClick(u, items.get(getAdapterPosition()));
+                    onItemClickListener.onItemLongClick(u, items.get(position));
                 } else {
-                    onItemClickListener.onItemClick(u, items.get(getAdapterPosition()));
+                    onItemClickListener.onItemClick(u, items.get(position));
                 }
                 consumed = true;
             }
