@@ -1,5 +1,7 @@
 package com.valrarex.adapter;
 
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -52,6 +54,11 @@ public class CouponListAdapter extends BaseListAdapter<Coupon> {
 
         View itemView;
 
+        private ColorStateList amountColors;
+        private ColorStateList amountContentColors;
+        private Drawable defaultBackground;
+        private boolean defaultClickable;
+
         public CouponHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
@@ -59,6 +66,13 @@ public class CouponListAdapter extends BaseListAdapter<Coupon> {
 
         @Override
         public void render(Coupon coupon) {
+            if (amountColors == null) {
+                amountColors = amountTV.getTextColors();
+                amountContentColors = amountContentTV.getTextColors();
+                defaultBackground = backgroundView.getBackground();
+                defaultClickable = itemView.isClickable();
+            }
+
             // Appending "" turns the amount into a String for setText.
             amountTV.setText(coupon.getAmount() + "");
 
@@ -73,6 +87,10 @@ public class CouponListAdapter extends BaseListAdapter<Coupon> {
             // Both bounds are inclusive. A coupon that hasn't started yet also shows as expired.
             if (current <= end && current >= start) {
                 expireTV.setText("有效期至" + DateUtils.dateToDay(new Date(end)));
+                amountTV.setTextColor(amountColors);
+                amountContentTV.setTextColor(amountContentColors);
+                backgroundView.setBackgroundDrawable(defaultBackground);
+                itemView.setClickable(defaultClickable);
             } else {
                 expireTV.setText("已过期");
                 amountTV.setTextColor(AppUtils.getColor(R.color.text_secondary));
