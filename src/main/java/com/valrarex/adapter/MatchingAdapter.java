@@ -130,11 +130,15 @@ public class MatchingAdapter extends RecyclerView.Adapter<MatchingAdapter.ViewHo
                     holder.personsPerson.addView(image);
                 }
             }
+        } else {
+            holder.persons.setVisibility(View.GONE);
         }
         holder.Date.setText(bean.getDate());
         holder.time.setText(bean.getTime());
         if(!bean.getDateType().isEmpty()){
             holder.timeType.setText(bean.getDateType());
+        } else {
+            holder.timeType.setText("");
         }
         holder.Name.setText(bean.getName());
         holder.Year.setText(bean.getYear());
@@ -142,6 +146,7 @@ public class MatchingAdapter extends RecyclerView.Adapter<MatchingAdapter.ViewHo
         if("".equals(bean.getMoney())){
             holder.money.setVisibility(View.GONE);
         }else{
+            holder.money.setVisibility(View.VISIBLE);
             // Adds the yuan sign, so "120" is shown as "¥120".
             holder.money.setText("¥"+bean.getMoney());
         }
