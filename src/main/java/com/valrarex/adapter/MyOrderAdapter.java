@@ -94,13 +94,10 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.ViewHold
 		} else {
 			holder.cancle.setVisibility(View.GONE);
 			holder.phoneText.setText(AppUtils.getOrderListButtonText(Integer.valueOf(bean.getStatus()))[0]);
-			// Status 2 sets the phone action and returns before the head image, reserve info and
-			// row click setup below.
+			// Status 2 sets the phone action.
 			if (Integer.valueOf(bean.getStatus()) == 2) {
 				setClick(holder.phone, AppUtils.PHONE, position);
-				return;
-			}
-			if (Integer.valueOf(bean.getStatus()) == 3) {
+			} else if (Integer.valueOf(bean.getStatus()) == 3) {
 				setClick(holder.phone, AppUtils.APPRAISE, position);
 			} else if (Integer.valueOf(bean.getStatus()) == 4) {
 				setClick(holder.phone, AppUtils.SECOND, position);
@@ -115,8 +112,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.ViewHold
 		} else {
 			holder.image.setImageResource(R.drawable.default_head);
 		}
-		// If either reserve field is null, the persons row keeps whatever visibility it already
-		// had.
+		// If either reserve field is null, the persons row is hidden.
 		if (bean.getReserveType() != null && bean.getReserveInfo() != null) {
 			int rType = Integer.valueOf(bean.getReserveType());
 			// Only a reserve type above 1 with non-empty info shows the persons row. For example,
@@ -127,6 +123,8 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.ViewHold
 			}else {
 				holder.persons.setVisibility(View.GONE);
 			}
+		} else {
+			holder.persons.setVisibility(View.GONE);
 		}
 
 		// Tapping the row does the same as action 3: it sets fast-order flag 1 and opens fragment
@@ -149,12 +147,17 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.ViewHold
 	private void setClick(final RelativeLayout layout, final int action, final int position) {
 		content = AppUtils.getDialogueString(action);
 		if (action == 0) {
-			// The listener set below is in place until this response arrives. When it succeeds,
-			// this callback replaces it with one showing the server's alert text and confirming
-			// the cancellation.
+			// The listener set below is in place until this response arrives. When it succeeds
+			// and the view still shows this row, this callback replaces it with one showing the
+			// server's alert text and confirming the cancellation.
+			final Object token = new Object();
+			layout.setTag(token);
 			Api.cancelOrder(dataList.get(position).getLessonOrderId(), new GsonResponseHandler<CancelBean>(CancelBean.class) {
 				@Override
 				public void succeed(CancelBean cancelBean) {
+					if (layout.getTag() != token) {
+						return;
+					}
 					content = cancelBean.getData().getAlert();
 					// The listener keeps its own copy of the text it was given. Later writes to
 					// the shared content field do not change an existing dialog.
