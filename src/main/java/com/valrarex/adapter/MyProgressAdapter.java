@@ -1,6 +1,7 @@
 package com.valrarex.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,6 +61,10 @@ public class MyProgressAdapter extends RecyclerView.Adapter<MyProgressAdapter.Vi
             }else {
                 holder.relativeLayout.setVisibility(View.GONE);
             }
+        } else {
+            holder.myStepLayout.setBackgroundDrawable(holder.defaultStepBackground);
+            holder.dot.setBackgroundDrawable(holder.defaultDotBackground);
+            holder.relativeLayout.setVisibility(holder.defaultDetailVisibility);
         }
     }
 
@@ -79,6 +84,9 @@ public class MyProgressAdapter extends RecyclerView.Adapter<MyProgressAdapter.Vi
         @Bind(R.id.item_myProgress_detail)
         RelativeLayout relativeLayout;
         private MyProgressAdapter.MyItemClickListener mListener;
+        Drawable defaultStepBackground;
+        Drawable defaultDotBackground;
+        int defaultDetailVisibility;
 
 
         /**
@@ -90,6 +98,9 @@ public class MyProgressAdapter extends RecyclerView.Adapter<MyProgressAdapter.Vi
             mListener = listener;
             view.setOnClickListener(this);
             ButterKnife.bind(this, view);
+            defaultStepBackground = myStepLayout.getBackground();
+            defaultDotBackground = dot.getBackground();
+            defaultDetailVisibility = relativeLayout.getVisibility();
         }
 
 
