@@ -87,10 +87,11 @@ public class NewFastOrderAdapter extends RecyclerView.Adapter<NewFastOrderAdapte
 		// Package slots pass an empty price, so a bookable slot shows the can_order string instead
 		// of "￥" plus a price.
 		setItemStatus(holder.orderStatus,status,"");
+		holder.orderLeft.setText("");
 		if (status == 1) {
 			int left = Integer.valueOf(itemData.getSurplus());
 			// The remaining count is written only for 1 to 3, e.g. surplus "2" shows "剩:2". Other
-			// values leave orderLeft's text as it is.
+			// values leave orderLeft empty.
 			if (left>=1&&left<=3) {
 				holder.orderLeft.setText("剩:"+left);
 			}
@@ -122,6 +123,7 @@ public class NewFastOrderAdapter extends RecyclerView.Adapter<NewFastOrderAdapte
 		holder.orderTime.setText(itemData.getStart()+" - "+itemData.getEnd());
 		status = Integer.valueOf(itemData.getStatus());
 		setItemStatus(holder.orderStatus,status,itemData.getPrice());
+		holder.orderLeft.setText("");
 		if (status == 1) {
 			int left = Integer.valueOf(itemData.getSurplus());
 			if (left>=1&&left<=3) {
@@ -201,6 +203,13 @@ public class NewFastOrderAdapter extends RecyclerView.Adapter<NewFastOrderAdapte
 			size=packageDataList.size();
 		}
         return size;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+    	// Bookable and non-bookable slots use separate holders, so layout changes never carry over.
+    	int status = payType==1 ? Integer.valueOf(periodDataList.get(position).getStatus()) : Integer.valueOf(packageDataList.get(position).getStatus());
+    	return status == 1 ? 1 : 0;
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder implements
