@@ -1,6 +1,7 @@
 package com.valrarex.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -52,6 +53,7 @@ public class PackageDataAdapter extends BaseRecyclerAdapter<OrderListPackageBean
         private TextView date_text;
         private TextView date_num;
         private List<View> entityViews=new ArrayList<View>();
+        private ColorStateList statusColor;
         public TimeHolder(View itemView) {
             super(itemView);
             date_text=(TextView)itemView.findViewById(R.id.date_text);
@@ -67,6 +69,7 @@ public class PackageDataAdapter extends BaseRecyclerAdapter<OrderListPackageBean
                 LinearLayout piece_layout=(LinearLayout)View.inflate(mContext,R.layout.item_fast_order_piece,null);
                 list_layout.addView(piece_layout);
                 entityViews.add(piece_layout);
+                statusColor = ((TextView) piece_layout.findViewById(R.id.course_status)).getTextColors();
                 // The tag carries the row index that onClick reads back.
                 piece_layout.setTag(i);
                 piece_layout.setOnClickListener(this);
@@ -111,6 +114,9 @@ public class PackageDataAdapter extends BaseRecyclerAdapter<OrderListPackageBean
             TextView item_bg_gray =(TextView) currentEntityView.findViewById(R.id.item_bg_gray);
             OrderListPackageBean.DataBean.ItemBean.TimeListBean item = datePackageList.get(getCurrentPosition()).getTimeList().get(index);
             // Statuses outside 0 to 3 leave the cell as it was.
+            item_bg_gray.setVisibility(View.GONE);
+            remain_count.setText("");
+            course_status.setTextColor(statusColor);
             switch (Integer.valueOf(item.getStatus())) {
                 case 0://无课程
                     course_status.setText(R.string.no_order);
