@@ -1,6 +1,7 @@
 package com.valrarex.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -51,6 +52,7 @@ public class PeriodDataAdapter extends BaseRecyclerAdapter<OrderListPeriodBean.D
         private TextView date_text;
         private TextView date_num;
         private List<View> entityViews=new ArrayList<View>();
+        private ColorStateList defaultStatusColor;
         public TimeHolder(View itemView) {
             super(itemView);
             date_text=(TextView)itemView.findViewById(R.id.date_text);
@@ -66,6 +68,7 @@ public class PeriodDataAdapter extends BaseRecyclerAdapter<OrderListPeriodBean.D
                 LinearLayout piece_layout=(LinearLayout)View.inflate(mContext,R.layout.item_fast_order_piece,null);
                 list_layout.addView(piece_layout);
                 entityViews.add(piece_layout);
+                if (defaultStatusColor==null) defaultStatusColor=((TextView)piece_layout.findViewById(R.id.course_status)).getTextColors();
                 // The tag carries the row index that onClick reads back.
                 piece_layout.setTag(i);
                 piece_layout.setOnClickListener(this);
@@ -108,6 +111,9 @@ public class PeriodDataAdapter extends BaseRecyclerAdapter<OrderListPeriodBean.D
             TextView course_status =(TextView) currentEntityView.findViewById(R.id.course_status);
             TextView item_bg_gray =(TextView) currentEntityView.findViewById(R.id.item_bg_gray);
             OrderListPeriodBean.DataBean.ItemBean.TimeListBean item = datePeriodList.get(getCurrentPosition()).getTimeList().get(index);
+            item_bg_gray.setVisibility(View.GONE);
+            remain_count.setText("");
+            course_status.setTextColor(defaultStatusColor);
             switch (Integer.valueOf(item.getStatus())) {
                 case 0://无课程
                     course_status.setText(R.string.no_order);
