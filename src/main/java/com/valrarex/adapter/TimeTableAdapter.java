@@ -1,7 +1,9 @@
 package com.valrarex.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.View;
 import android.widget.ImageView;
@@ -89,6 +91,12 @@ public class TimeTableAdapter extends BaseRecyclerAdapter<Column> {
         private int[] startHours = new int[]{6, 8, 11, 13, 16, 18, 21};
         private int[] startMinutes = new int[]{0, 30, 0, 30, 0, 30, 0};
 
+        // Layout state of each row's label and foreground, restored before a column is bound.
+        private List<CharSequence> defaultTexts = new ArrayList<>();
+        private List<ColorStateList> defaultTextColors = new ArrayList<>();
+        private List<Integer> defaultVisibilities = new ArrayList<>();
+        private List<Drawable> defaultForegrounds = new ArrayList<>();
+
         public TimeHolder(View v) {
             super(v, false);
             dateTV = (TextView) v.findViewById(R.id.date);
@@ -97,6 +105,14 @@ public class TimeTableAdapter extends BaseRecyclerAdapter<Column> {
                 v.findViewById(rowID[i]).setOnClickListener(this);
                 ((TextView) v.findViewById(rowID[i]).findViewById(R.id.entity_time))
                         .setText(String.format(Locale.US, "%d:%02d", startHours[i], startMinutes[i]));
+                TextView mainTV = (TextView) v.findViewById(rowID[i])
+                        .findViewById(type == DISCOUNT ? R.id.entity_empty : R.id.entity_text);
+                defaultTexts.add(mainTV.getText());
+                defaultTextColors.add(mainTV.getTextColors());
+                defaultVisibilities.add(mainTV.getVisibility());
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    defaultForegrounds.add(v.findViewById(rowID[i]).getForeground());
+                }
             }
         }
 
@@ -130,6 +146,7 @@ public class TimeTableAdapter extends BaseRecyclerAdapter<Column> {
                     TextView originalPriceTV = (TextView) currentEntityView.findViewById(R.id.original_price);
                     TextView remainCountTV = (TextView) currentEntityView.findViewById(R.id.remain_count);
                     TextView mainTV = (TextView) currentEntityView.findViewById(R.id.entity_empty);
+                    resetEntity(currentEntityView, mainTV, i, discountColumn.getTimeslot().get(i));
 
                     currentPriceTV.setText("¥" + entity.getPrice());
                     originalPriceTV.setText("¥" + entity.getOld_price());
@@ -168,6 +185,7 @@ public class TimeTableAdapter extends BaseRecyclerAdapter<Column> {
 
                     View currentEntityView = entityViews.get(i);
                     TextView mainTV = (TextView) currentEntityView.findViewById(R.id.entity_text);
+                    resetEntity(currentEntityView, mainTV, i, c.getTimeslot().get(i));
 
                     // Status codes mean different things per type. NORMAL shows the price for 0.
                     // COACH shows the price for 1 and disables 2, 3, 0 and -1.
@@ -208,6 +226,18 @@ public class TimeTableAdapter extends BaseRecyclerAdapter<Column> {
                     }
                 }
             }
+        }
+
+        private void resetEntity(View currentEntityView, TextView mainTV, int row, Column.TimeEntity entity) {
+            mainTV.setText(defaultTexts.get(row));
+            mainTV.setTextColor(defaultTextColors.get(row));
+            mainTV.setVisibility(defaultVisibilities.get(row));
+            currentEntityView.setClickable(true);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                currentEntityView.setForeground(defaultForegrounds.get(row));
+            }
+            ((ImageView) currentEntityView.findViewById(R.id.entity_checked_icon))
+                    .setVisibility(selectedTimeEntityList.contains(entity) ? View.VISIBLE : View.GONE);
         }
 
         private void checkIfExpired(View currentEntityView, TextView mainTV, int currentRow) {
