@@ -107,8 +107,9 @@ public class AddLocationFragment extends BaseFragment {
                 addressList.clear();
                 Address currentAddress = new Address();
                 currentAddress.setName(regeocodeResult.getRegeocodeAddress().getFormatAddress());
-                currentAddress.setLatitude(currentLocation.latitude);
-                currentAddress.setLongitude(currentLocation.longitude);
+                LatLonPoint queryPoint = regeocodeResult.getRegeocodeQuery().getPoint();
+                currentAddress.setLatitude(queryPoint.getLatitude());
+                currentAddress.setLongitude(queryPoint.getLongitude());
                 addressList.add(currentAddress);
                 List<PoiItem> poiItemList = regeocodeResult.getRegeocodeAddress().getPois();
                 for (PoiItem poiItem : poiItemList) {
@@ -268,6 +269,8 @@ public class AddLocationFragment extends BaseFragment {
         // Paired with the register call in onCreate.
         EventBus.getDefault().unregister(this);
         super.onDestroy();
+        aMapLocationClient.stopLocation();
+        aMapLocationClient.onDestroy();
         mapView.onDestroy();
     }
 

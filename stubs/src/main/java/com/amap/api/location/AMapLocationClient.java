@@ -59,6 +59,12 @@ public class AMapLocationClient {
         started = false;
     }
 
+    /** Releases the client: it reports nothing more. */
+    public void onDestroy() {
+        started = false;
+        listener = null;
+    }
+
     private static AMapLocation current() {
         if (testErrorCode != 0) return new AMapLocation(0, 0, "", testErrorCode, testErrorInfo);
         double lat = testLat != null ? testLat : Double.parseDouble(System.getProperty("amap.lat", "39.9087"));

@@ -60,6 +60,6 @@ public class GeocodeSearch {
         });
         String near = pois.isEmpty() ? "" : pois.get(0).getTitle() + "附近";
         String cityPart = c.province.equals(c.city) ? c.city : c.province + c.city;
-        return new RegeocodeResult(new RegeocodeAddress(c.province, c.city, cityPart + c.district + near, pois));
+        return new RegeocodeResult(new RegeocodeAddress(c.province, c.city, cityPart + c.district + near, pois), query);
     }
 }
