@@ -81,11 +81,16 @@ public class AllAppraiseFragment extends BaseFragment implements CanRefreshLayou
         Api.getCoachEvaluate(teacherId, p, new GsonResponseHandler<AppraiseCoachBean>(AppraiseCoachBean.class) {
             @Override
             public void succeed(AppraiseCoachBean appraiseCoachBean) {
-                // An empty page hides the whole refresh layout and shows the empty text. setData
-                // is skipped, so p stays on the same page.
-                if(appraiseCoachBean.getData().getEvaluateList().size()==0){
+                if(refresh==null){
+                    return;
+                }
+                // An empty first page hides the whole refresh layout and shows the empty text.
+                // setData is skipped for any empty page, so p stays on the same page.
+                if(appraiseCoachBean.getData().getEvaluateList().size()==0&&p==1){
                     nullContent.setVisibility(View.VISIBLE);
                     refresh.setVisibility(View.GONE);
+                }else if(appraiseCoachBean.getData().getEvaluateList().size()==0){
+                    refresh.loadMoreComplete();
                 }else{
                     setData(appraiseCoachBean);
                     if(isRefresh&&refresh!=null){
