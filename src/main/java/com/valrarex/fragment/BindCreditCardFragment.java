@@ -79,6 +79,7 @@ public class BindCreditCardFragment extends BaseFragment {
   }
 
   @OnClick(R.id.choose_bank) public void chooseBank() {
+    saveBankLocally();
     FragmentHostingActivity.startFragment(getActivity(), 120);
   }
 }
