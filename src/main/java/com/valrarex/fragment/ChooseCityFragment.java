@@ -152,6 +152,9 @@ public class ChooseCityFragment extends BaseFragment {
 
                     public void onRegeocodeSearched(RegeocodeResult result, int i) {
                         Log.e("AAA", "code = " + i);
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         // Only a true result leaves for HomeActivity. Otherwise (a failed lookup
                         // too) the screen stays and reports that the city is not yet served.
