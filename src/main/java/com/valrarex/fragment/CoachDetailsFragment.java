@@ -353,6 +353,7 @@ public class CoachDetailsFragment extends BaseFragment {
             Api.cancleCollect(teacherId, new GsonResponseHandler<BaseResponse>(BaseResponse.class) {
                 @Override
                 public void succeed(BaseResponse baseResponse) {
+                    if (getActivity() != null)
                     showCollectionView(false);
                     collect = false;
                     Tip.show("已取消收藏");
@@ -363,11 +364,12 @@ public class CoachDetailsFragment extends BaseFragment {
                     super.bizFailed(code, msg, response);
                     Tip.show("已取消收藏失败");
                 }
-            });
+            }.setHttpTag(getHttpTag()));
         } else {
             Api.setCollect(teacherId, new GsonResponseHandler<BaseResponse>(BaseResponse.class) {
                 @Override
                 public void succeed(BaseResponse baseResponse) {
+                    if (getActivity() != null)
                     showCollectionView(true);
                     collect = true;
                     Tip.show("收藏成功");
@@ -378,7 +380,7 @@ public class CoachDetailsFragment extends BaseFragment {
                     super.bizFailed(code, msg, response);
                     Tip.show("收藏失败");
                 }
-            });
+            }.setHttpTag(getHttpTag()));
         }
 
     }
