@@ -111,6 +111,10 @@ public class CoachListFragment extends ListViewFragment {
             @Override
             public void failed(String message) {
                 setListEmptyText(message);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                onLoadMoreFinished();
             }
         });
     }
