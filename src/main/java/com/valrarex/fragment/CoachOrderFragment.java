@@ -65,6 +65,7 @@ public class CoachOrderFragment extends BaseFragment implements CanRefreshLayout
      * response.
      */
     private int p = 1;
+    private boolean isLoadingMore;
 
 
     @Override
@@ -104,24 +105,36 @@ public class CoachOrderFragment extends BaseFragment implements CanRefreshLayout
                         refresh.refreshComplete();
                     }
                 }
+
+                @Override
+                public void onFinish() {
+                    isLoadingMore = false;
+                }
             }.setHttpTag(getHttpTag()));
         } else {
             Api.getCollectOrder(location.toString(), p + "", new GsonResponseHandler<CoachOrderBean>(CoachOrderBean.class, context) {
                 @Override
                 public void succeed(CoachOrderBean coachOrderBean) {
-                    // An empty collect list swaps the list for the empty layout, and setData is
-                    // not called, so the page number does not advance.
-                    if (coachOrderBean.getData().getCollectList().size() != 0) {
-                        refresh.setVisibility(View.VISIBLE);
-                        empty.setVisibility(View.GONE);
+                    // An empty first page of the collect list swaps the list for the empty layout,
+                    // and setData is not called, so the page number does not advance.
+                    if (coachOrderBean.getData().getCollectList().size() != 0 || p != 1) {
+                        if (refresh != null) {
+                            refresh.setVisibility(View.VISIBLE);
+                            empty.setVisibility(View.GONE);
+                        }
                         setData(coachOrderBean);
                         if (isRefresh && refresh != null) {
                             refresh.refreshComplete();
                         }
-                    } else {
+                    } else if (refresh != null) {
                         empty.setVisibility(View.VISIBLE);
                         refresh.setVisibility(View.GONE);
                     }
+                }
+
+                @Override
+                public void onFinish() {
+                    isLoadingMore = false;
                 }
             }.setHttpTag(getHttpTag()));
         }
@@ -236,7 +249,8 @@ public class CoachOrderFragment extends BaseFragment implements CanRefreshLayout
         public void onBottom() {
             if (hasMore == 0) {
                 Tip.showShort(R.string.no_more_data);
-            } else {
+            } else if (!isLoadingMore) {
+                isLoadingMore = true;
                 loadData(true);
             }
         }
