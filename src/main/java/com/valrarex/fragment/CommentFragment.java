@@ -146,6 +146,8 @@ public class CommentFragment extends ProgressFragment {
                     renderTagGroup();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dismissProgress();
+                    renderTagGroup();
                 }
             }
         });
@@ -316,6 +318,7 @@ public class CommentFragment extends ProgressFragment {
             @Override
             public void failed(String message) {
                 DialogUtils.dismissProgressDialog();
+                Tip.show(message);
             }
         });
     }
