@@ -50,7 +50,7 @@ public class CouponFragment extends ListViewFragment {
 
     /** Only the drawer says "coupon" false; the order screens open 121 by id alone, to pick. */
     private boolean pickMode() {
-        return getArguments() != null && getArguments().getBoolean("coupon", true);
+        return getArguments() == null || getArguments().getBoolean("coupon", true);
     }
 
     @Override
