@@ -126,15 +126,17 @@ public class MainFragment extends BaseFragment {
             @Override
             public void succeed(JSONObject json) {
                 // Each response replaces the whole list; banners are never merged.
-                bannerList.clear();
                 try {
                     JSONArray dataArray = json.getJSONArray("data");
+                    List<Banner> newBanners = new ArrayList<>();
                     for (int i = 0; i < dataArray.length(); i++) {
                         JSONObject dataObj = dataArray.getJSONObject(i);
                         Banner banner = Provider.provideGson().fromJson(dataObj.toString(),
                                 Banner.class);
-                        bannerList.add(banner);
+                        newBanners.add(banner);
                     }
+                    bannerList.clear();
+                    bannerList.addAll(newBanners);
                     // Cached so the next setupViewPager shows these banners before any request.
                     LocalStorage.saveBanner(bannerList);
                     adapter.notifyDataSetChanged();
