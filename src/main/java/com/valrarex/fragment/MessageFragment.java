@@ -121,7 +121,11 @@ public class MessageFragment extends ListViewFragment {
 
             @Override
             public void failed(String error) {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 setListEmptyText(error);
+                onLoadMoreFinished();
             }
         });
     }
