@@ -95,7 +95,7 @@ public class MyOrderFragment extends BaseFragment {
             public void succeed(OrderListBean orderListBean) {
                 if (getActivity() != null && orderListBean != null)
 
-                    if (orderListBean.getData().size() == 0) {//空视图
+                    if (orderListBean.getData() == null || orderListBean.getData().size() == 0) {//空视图
                         if (recyclerView != null)
                             recyclerView.setVisibility(View.GONE);
                         if (layout_empty != null) {
