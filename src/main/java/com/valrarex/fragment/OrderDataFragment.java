@@ -102,7 +102,7 @@ public class OrderDataFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // These fields are reloaded from the arguments whenever the view is recreated. A courseId
-        // changed by RefreshDataEvent therefore falls back to the argument value at that point.
+        // changed by RefreshDataEvent is also written to the arguments, so it is kept at that point.
         Bundle args = getArguments();
         payType = args.getInt("payType");
         cityId = args.getInt("cityId");
@@ -218,6 +218,7 @@ public class OrderDataFragment extends BaseFragment {
         // reloads, using the new course.
         if (event.getIndex() == -1 || event.getIndex() == index) {
             courseId = event.getCourseId();
+            getArguments().putInt("courseId", courseId);
             getOrderList();
         }
     }
