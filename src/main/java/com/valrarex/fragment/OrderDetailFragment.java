@@ -168,7 +168,6 @@ public class OrderDetailFragment extends BaseFragment {
                 phoneText.setText(AppUtils.getOrderListButtonText(Integer.valueOf(date.getStatus()))[0]);
                 if (Integer.valueOf(date.getStatus()) == 2) {
                     setClick(phone, AppUtils.PHONE);
-                    return;
                 } else if (Integer.valueOf(date.getStatus()) == 3) {
                     setClick(phone, AppUtils.APPRAISE);
                 } else if (Integer.valueOf(date.getStatus()) == 4) {
