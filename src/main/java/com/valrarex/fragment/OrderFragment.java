@@ -483,6 +483,9 @@ public class OrderFragment extends ListViewFragment {
 
     @OnClick(R.id.do_pay)
     public void pay() {
+        if (currentOrder == null) {
+            return;
+        }
         // 金额为负则不支付.
         if (payAmount < 0) {
             Tip.show("订单金额不正确");
