@@ -116,6 +116,7 @@ public class PackageOrderFragment extends PayFragment {
 			});
 		} else {
 			couponTV.setTextColor(getColor(R.color.text_third));
+			couponItem.setOnClickListener(null);
 		}
 		Utils.setMoney(payAmountTV, payAmount);
 		Utils.setMoney(totalAmountTV, totalAmount);
