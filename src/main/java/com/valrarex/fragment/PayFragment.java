@@ -137,7 +137,7 @@ public abstract class PayFragment extends BaseFragment {
 
     private void payWithWallet(int cent) {
         User user = LocalStorage.getCurrentUser();
-        double userAmount = user.getAmount() * 100d;
+        double userAmount = Math.round(user.getAmount() * 100d);
         if (userAmount < cent) {
             DialogUtils.showDialog(getActivity(),
                     "余额不足",
