@@ -29,6 +29,7 @@ public class SearchLocationFragment extends ListViewFragment {
     private final List<Tip> tips = new ArrayList<>();
     private final List<String> names = new ArrayList<>();
     private ArrayAdapter<String> adapter;
+    private int searchSeq;
 
     public static SearchLocationFragment newInstance(Bundle arguments) {
         SearchLocationFragment fragment = new SearchLocationFragment();
@@ -65,13 +66,17 @@ public class SearchLocationFragment extends ListViewFragment {
     }
 
     private void search(String keyword) {
+        final int seq = ++searchSeq;
         Inputtips inputtips = new Inputtips(getActivity(), new InputtipsQuery(keyword, getArguments().getString("city")));
         inputtips.setInputtipsListener(new Inputtips.InputtipsListener() {
             @Override
             public void onGetInputtips(List<Tip> list, int rCode) {
+                if (seq != searchSeq) {
+                    return;
+                }
                 tips.clear();
                 names.clear();
-                for (Tip tip : list) {
+                if (list != null) for (Tip tip : list) {
                     if (tip.getPoint() != null) {
                         tips.add(tip);
                         names.add(tip.getName());
