@@ -116,7 +116,7 @@ public class SelectAddressFragment extends BaseFragment implements TextWatcher, 
     public void onGetInputtips(List<Tip> inputTips, int resultID) {
         Log.e("AAA", "resultID = " + resultID);
         if (resultID == 1000) {
-            if (selectAddressAdapter.getDataType() == 1) {
+            if (selectAddressAdapter == null || selectAddressAdapter.getDataType() == 1) {
                 tipList = inputTips;
                 selectAddressAdapter = new SelectAddressAdapter(getActivity(), tipList, 0);
                 selectAddressAdapter.setOnItemClickListener(this);
