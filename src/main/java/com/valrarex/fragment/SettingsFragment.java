@@ -94,7 +94,11 @@ public class SettingsFragment extends BaseFragment {
     public void ratingUs() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("market://details?id=com.valrarex"));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Tip.showShort("你的手机没有安装应用市场");
+        }
     }
 
     @OnClick(R.id.we_chat)
