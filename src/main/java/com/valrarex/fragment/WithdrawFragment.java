@@ -49,7 +49,7 @@ public class WithdrawFragment extends BaseFragment {
     @Bind(R.id.amount) EditText amountET;
     private double maxAmount;
     /**
-     * Index into bankCardList. It defaults to 0, matching the first renderPage(0).
+     * Index into bankCardList. It defaults to 0, and the bank list response renders this index.
      */
     private int selectedCard;
     private List<BankCard> bankCardList = new ArrayList<>();
@@ -97,7 +97,7 @@ public class WithdrawFragment extends BaseFragment {
                         bankCardList.add(bankCard);
                     }
                     LocalStorage.saveBankCardList(bankCardList);
-                    renderPage(0);
+                    renderPage(selectedCard);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
