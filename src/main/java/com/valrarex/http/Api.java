@@ -612,6 +612,8 @@ public class Api {
             params.put("pic", file);
         } catch (FileNotFoundException exception) {
             exception.printStackTrace();
+            responseHandler.sendFailureMessage(0, null, null, exception);
+            return;
         }
         params.put("type", "user");
         appendSID(params);
@@ -802,7 +804,7 @@ public class Api {
      */
     public static void getStudentPro(String userId, String courseId, AsyncHttpResponseHandler responseHandler) {
         RequestParams params = new RequestParams();
-        params.add("userId", "");
+        params.add("userId", userId);
         params.add("courseId", courseId);
         appendSID(params);
         HttpClient.post(HTTP_URL_POST_STUDENTPRO, params, responseHandler);
@@ -821,6 +823,8 @@ public class Api {
             params.put("file", file);
         } catch (FileNotFoundException exception) {
             exception.printStackTrace();
+            responseHandler.sendFailureMessage(0, null, null, exception);
+            return;
         }
         HttpClient.post(SAVE_AVATAR, params, responseHandler);
     }
