@@ -59,6 +59,7 @@ public class ProgressTask extends BaseTask{
 						ProgressEntity entity = new ProgressEntity();
 						entity.setTitle(ob.getString("title"));
 						List<EvaluationEntity> evaList = new ArrayList<EvaluationEntity>();
+						List<Integer> selectedIds = new ArrayList<Integer>();
 						for(int k = 0; k< ja.length(); k++){
 							//判断元素中是否包含tag_name
 							//有 直接解析 
@@ -71,13 +72,16 @@ public class ProgressTask extends BaseTask{
 								evaList.add(eva);
 							} else {
 								int id = ja.getJSONObject(k).getInt("tag_id");
-								for (EvaluationEntity en : evaList) {
-									if (en.getId() == id) {
-										en.setId(7);
-									} else {
-										en.setId(0);
-									}
-								}				
+								selectedIds.add(id);
+							}
+						}
+						if (!selectedIds.isEmpty()) {
+							for (EvaluationEntity en : evaList) {
+								if (selectedIds.contains(en.getId())) {
+									en.setId(7);
+								} else {
+									en.setId(0);
+								}
 							}
 						}
 						entity.setList(evaList);
