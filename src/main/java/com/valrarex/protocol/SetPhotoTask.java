@@ -13,6 +13,7 @@ import java.util.Hashtable;
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -73,7 +74,7 @@ public class SetPhotoTask extends BaseTask {
 				return 2;
 			}
 
-			// Sends only the image file as a multipart body
+			// Sends the image file and the other parameters as a multipart body
 			@Override
 			public HttpEntity getPostRequestEntity() {
 				super.getPostRequestEntity();
@@ -84,6 +85,12 @@ public class SetPhotoTask extends BaseTask {
 						File file = (File) params.get("file");
 						entity = new MultipartEntity();
 						entity.addPart("file", new FileBody(file));
+						for (String key : params.keySet()) {
+							Object value = params.get(key);
+							if (!(value instanceof File)) {
+								entity.addPart(key, new StringBody(String.valueOf(value)));
+							}
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
 						entity = null;
