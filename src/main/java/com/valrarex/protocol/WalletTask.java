@@ -44,16 +44,16 @@ public class WalletTask extends BaseTask {
 				responseObj.setMsg(jsonObj.getString("msg"));
 				if(haveData(jsonObj)){
 					jsonObj = jsonObj.getJSONObject("data");
-					if(has("amount")){
+					if(jsonObj.has("amount")){
 						responseObj.amount = jsonObj.getDouble("amount");
 					}
-					if(has("soon_amount")){
+					if(jsonObj.has("soon_amount")){
 						responseObj.soonAmount = jsonObj.getDouble("soon_amount");
 					}
-					if(has("income")){
+					if(jsonObj.has("income")){
 						responseObj.income = jsonObj.getDouble("income");
 					}
-					if(has("withdraw")){
+					if(jsonObj.has("withdraw")){
 						responseObj.withdraw = jsonObj.getDouble("withdraw");
 					}
 				}
