@@ -149,11 +149,13 @@ public class CourseActivity extends BaseNavigationFragmentActivity implements
                 }
                 break;
             case 1048833:
-                // msg.obj holds the page whose list was loaded
-                int position2 = Integer.parseInt(msg.obj.toString());
+                // msg.arg1 holds the page whose list was loaded and msg.obj its rows
+                int position2 = msg.arg1;
                 if (position2 == 0) {
+                    adapter1.getDatas().addAll((List) msg.obj);
                     adapter1.notifyDataSetChanged();
                 } else if (position2 == 1) {
+                    adapter2.getDatas().addAll((List) msg.obj);
                     adapter2.notifyDataSetChanged();
                 }
                 break;
@@ -173,16 +175,12 @@ public class CourseActivity extends BaseNavigationFragmentActivity implements
                             UserManager.getInstance().getUID(), position + 1);
                     if (response != null && response.isOk()
                             && response.isStatusOk()) {
-                        if (position == 0) {
-                            // Rows are appended to the adapter's list. The refresh is sent to the
-                            // UI thread as message 1048833, which carries the page number.
-                            adapter1.getDatas().addAll(response.list);
-                        } else if (position == 1) {
-                            adapter2.getDatas().addAll(response.list);
-                        }
+                        // The rows are sent to the UI thread as message 1048833, which carries
+                        // the page number, and are appended to the adapter's list there.
                         Message me = new Message();
                         me.what = 1048833;
-                        me.obj = position;
+                        me.obj = response.list;
+                        me.arg1 = position;
                         sendUiMessage(me);
                     }
                 } catch (AppException e) {
