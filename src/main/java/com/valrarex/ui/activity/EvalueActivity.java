@@ -149,6 +149,9 @@ public class EvalueActivity extends BaseNavigationFragmentActivity implements Vi
 		// Duplicates are checked only against the tags loaded from the server, not against names
 		// already in addList.
 		String name = getValue(input).trim();
+		if (TextUtils.isEmpty(name)) {
+			return;
+		}
 		if (list != null && !list.isEmpty()) {
 			for (EvaluationEntity en : list) {
 				if (name.equals(en.getName())) {
@@ -233,7 +236,10 @@ public class EvalueActivity extends BaseNavigationFragmentActivity implements Vi
 		} else if (TextUtils.isEmpty(getValue(content))) {
 			showToast("请输入评价内容");
 		} else {
-			sendEmptyBackgroundMessage(0x100102);
+			Message me = obtainBackgroundMessage();
+			me.what = 0x100102;
+			me.obj = new ArrayList<View>(viewList);
+			sendBackgroundMessage(me);
 		}
 	}
 
@@ -263,7 +269,9 @@ public class EvalueActivity extends BaseNavigationFragmentActivity implements Vi
 		case 0x100102:
 			// Each selected tag is sent on its own. A failed tag shows an error, but the loop goes
 			// on and the comment is still posted.
-			for (View view : viewList) {
+			@SuppressWarnings("unchecked")
+			List<View> views = (List<View>) msg.obj;
+			for (View view : views) {
 				// tags that were clicked and then deselected are not submitted
 				if (!view.isSelected()) {
 					continue;
@@ -283,6 +291,7 @@ public class EvalueActivity extends BaseNavigationFragmentActivity implements Vi
 					showHttpError();
 				} catch (AppException e) {
 					e.printStackTrace();
+					showHttpError();
 				}
 
 			}
@@ -303,6 +312,7 @@ public class EvalueActivity extends BaseNavigationFragmentActivity implements Vi
 				showHttpError();
 			} catch (AppException e) {
 				e.printStackTrace();
+				showHttpError();
 			}
 			break;
 
