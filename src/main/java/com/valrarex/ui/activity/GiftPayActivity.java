@@ -283,6 +283,9 @@ public class GiftPayActivity extends BaseNavigationFragmentActivity {
 			} catch (AppException e) {
 				e.printStackTrace();
 				showHttpError();
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+				showHttpError();
 			}
 			break;
 		case 1048833:
