@@ -334,7 +334,7 @@ public class InviteActivity extends BaseNavigationFragmentActivity implements Vi
      * Side length comes from R.dimen.d_2. A null bitmap leaves the current image in place.
      */
     private Bitmap createQr(String content) {
-        int w = AppUtils.dip2px(this, getResources().getDimension(R.dimen.d_2));
+        int w = getResources().getDimensionPixelSize(R.dimen.d_2);
         Bitmap bitmap = AppUtils.createQr(content, w);
         return bitmap;
     }
