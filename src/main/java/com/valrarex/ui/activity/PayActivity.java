@@ -402,6 +402,11 @@ public class PayActivity extends BaseNavigationFragmentActivity implements
 		// MCApplication.bdLocation must be non-null here. On success, the list is fetched to learn
 		// the new address id.
 		case 1048835:
+			if (MCApplication.bdLocation == null) {
+				showHttpError();
+				sendEmptyUiMessage(1048832);
+				break;
+			}
 			try {
 				AddAddrTask.CommonResponse rs = new AddAddrTask().request(
 						PreferenceUtils.getString(this, "uid"), null,
@@ -414,6 +419,7 @@ public class PayActivity extends BaseNavigationFragmentActivity implements
 					break;
 				} else if (rs != null && !TextUtils.isEmpty(rs.getMsg())) {
 					ToastUtils.show(rs.getMsg());
+					sendEmptyUiMessage(1048832);
 					break;
 				}
 
