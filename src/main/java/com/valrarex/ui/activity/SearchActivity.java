@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +57,7 @@ public class SearchActivity extends BaseNavigationFragmentActivity implements
 			setTitle(addr);
 			findViewById(R.id.fl).setVisibility(View.GONE);
 			findViewById(R.id.vv).setVisibility(View.GONE);
-			tvTitle.setTextSize(getResources().getDimension(R.dimen.d_12));
+			tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.d_12));
 			tvTitle.setGravity(Gravity.LEFT | Gravity.CENTER);
 		}
 		setBackBackground(R.drawable.img_sample_back);
