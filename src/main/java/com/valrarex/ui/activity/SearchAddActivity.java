@@ -110,7 +110,6 @@ public class SearchAddActivity extends BaseMap
 		ViewUtils.inject(this);
 		setTitle("e学车");
 		setBackBackground(R.drawable.img_sample_back);
-		sendEmptyBackgroundMessage(1048832);
 
 		type = getIntent().getIntExtra("type", -1);
 
