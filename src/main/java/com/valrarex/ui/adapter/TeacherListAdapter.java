@@ -77,6 +77,7 @@ public class TeacherListAdapter extends BaseListAdapter<User> {
 			distance.setText("未知");
 		}
 		
+		ll.removeAllViews();
 		if (null != user.getReviews() && !user.getReviews().isEmpty()) {
 			ll.removeAllViews();
 			manager.dynamicAddView(iv, ll, user.getReviews());
