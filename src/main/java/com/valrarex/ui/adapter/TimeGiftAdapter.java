@@ -46,7 +46,7 @@ public class TimeGiftAdapter extends BaseListAdapter<TimeCouponEntity> {
     private SimpleDateFormat sd = new SimpleDateFormat("yyyy.MM.dd");
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
-        if (view == null){
+        if (view == null || view.findViewById(R.id.title) == null){
             view = mInflater.inflate(R.layout.item_coupon,null);
         }
         TextView title = (TextView) AppUtils.getViewHolder(view,R.id.title);
