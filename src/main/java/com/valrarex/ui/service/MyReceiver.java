@@ -34,6 +34,7 @@ public class MyReceiver extends BroadcastReceiver {
             // In-app receivers must listen for this exact action string and read the payload from
             // the "message" and "extras" extras.
             msgIntent.setAction("com.exc.xue.MESSAGE_RECEIVED_ACTION");
+            msgIntent.setPackage(context.getPackageName());
             msgIntent.putExtra("message", bundle.getString("cn.jpush.android.MESSAGE"));
             msgIntent.putExtra("extras", bundle.getString("cn.jpush.android.EXTRA"));
             context.sendBroadcast(msgIntent);
@@ -56,7 +57,7 @@ public class MyReceiver extends BroadcastReceiver {
 	private void showData(Bundle bundle) {
 		LogUtils.e("------------->showData");
 		for (String key : bundle.keySet()) {
-			LogUtils.e(key + " = " + bundle.get(key).toString());
+			LogUtils.e(key + " = " + String.valueOf(bundle.get(key)));
 		}
 	}
 }
