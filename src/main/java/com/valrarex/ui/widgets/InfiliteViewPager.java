@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class InfiliteViewPager extends ViewPager {
 
-    private Thread mThread;
+    private volatile Thread mThread;
     /**
      * Milliseconds between automatic page changes. It is also the resume delay unless
      * setAutoChange is given another value.
@@ -150,7 +150,7 @@ public class InfiliteViewPager extends ViewPager {
         }
         firstPager();
         setOnPageChangeListener(new GuidePageChangeListener());
-        // Down and move events pause auto-scrolling, and up restarts it. Returning false leaves
+        // Down and move events pause auto-scrolling, and up or cancel restarts it. Returning false leaves
         // the swipe to ViewPager.
         setOnTouchListener(new OnTouchListener() {
             @Override
@@ -160,6 +160,7 @@ public class InfiliteViewPager extends ViewPager {
                     case MotionEvent.ACTION_MOVE:
                         pause();
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         restart();
                         break;
@@ -176,7 +177,7 @@ public class InfiliteViewPager extends ViewPager {
             mThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (isThreadContinue) {
+                    while (isThreadContinue && mThread == Thread.currentThread()) {
                         try {
                             // pause() sets mDelay to Integer.MAX_VALUE and interrupts, so the next
                             // sleep is effectively endless. restart() restores mDelay and
@@ -224,6 +225,7 @@ public class InfiliteViewPager extends ViewPager {
     }
 
     private void loadImage() {
+        viewListAfterHandle = new ArrayList<>();
         for (int i = 0; i < getSize(); i++) {
             viewListAfterHandle.add(buildView(i));
             imageLoad(i);
@@ -413,6 +415,7 @@ public class InfiliteViewPager extends ViewPager {
             int size = viewListAfterHandle.size();
             for (int k = 0; k < size; k++) {
                 viewListAfterHandle.add(buildView(k % realSize));
+                imageLoad(viewListAfterHandle.size() - 1);
             }
         }
     }
@@ -560,9 +563,9 @@ public class InfiliteViewPager extends ViewPager {
         @Override
         public void onPageSelected(int position) {
             if (loop) {
-                // The index is taken modulo the padded list size. With one or two source items,
-                // listeners see 0 to 3.
-                position = position % viewListAfterHandle.size();
+                // The index is taken modulo the count of source items, so listeners see the
+                // source index.
+                position = position % realSize;
             }
             if (pagerChangeListener != null) {
                 pagerChangeListener.pagerChange(position);
