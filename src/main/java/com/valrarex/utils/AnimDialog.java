@@ -1,6 +1,7 @@
 package com.valrarex.utils;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.valrarex.R;
@@ -12,7 +13,8 @@ import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
  */
 public class AnimDialog {
     /**
-     * Only the latest dialog and callback are kept. Each showDialog call replaces both.
+     * Only the latest dialog and callback are kept. Each showDialog call replaces both, and both
+     * are cleared when that dialog closes.
      */
     private static NiftyDialogBuilder dialogBuilder;
     private static AnimDialogCallback dialogCallback;
@@ -25,6 +27,15 @@ public class AnimDialog {
                                   AnimDialogCallback callback) {
         dialogBuilder = new NiftyDialogBuilder(context, R.style.my_dialog_1);
         dialogCallback = callback;
+        dialogBuilder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (dialogBuilder == dialog) {
+                    dialogBuilder = null;
+                    dialogCallback = null;
+                }
+            }
+        });
 
         dialogBuilder.withTitle(title)
                 .withTitleColor(context.getResources().getColor(R.color.black))
@@ -40,7 +51,8 @@ public class AnimDialog {
                 .isCancelableOnTouchOutside(true)
                 .setButton1Click(new View.OnClickListener() {
                     // The callback is read from the static field at click time. A dialog still
-                    // open when another is shown therefore calls the newer callback.
+                    // open when another is shown therefore calls the newer callback, or none once
+                    // the newer dialog has closed.
                     @Override
                     public void onClick(View v) {
                         if (dialogCallback != null) dialogCallback.onPositiveClicked();
@@ -57,7 +69,7 @@ public class AnimDialog {
 
     /** 关闭窗口 */
     public static void dismissAnimDialog() {
-        // Closes only the most recently shown dialog. Does nothing if no dialog was ever shown.
+        // Closes only the most recently shown dialog. Does nothing if that dialog is already closed.
         if (dialogBuilder != null) {
             dialogBuilder.dismiss();
         }
