@@ -174,7 +174,11 @@ public class DateUtils {
         SimpleDateFormat format = new SimpleDateFormat(fmt);
         Calendar c = Calendar.getInstance();
         try {
-            c.setTime(format.parse(date));
+            if (fmt.contains("y")) {
+                c.setTime(format.parse(date));
+            } else {
+                c.setTime(new SimpleDateFormat(fmt + " yyyy").parse(date + " " + getYear()));
+            }
         } catch (ParseException e) {
             e.printStackTrace();
         }
