@@ -25,7 +25,7 @@ public class LocationManager {
                 if (callback != null)
                     callback.onLocationFetched(latitude, longitude);
             } else {
-                if (callback != null)
+                if (callback != null && aMapLocation != null)
                     callback.onError(aMapLocation.getErrorCode(), aMapLocation.getErrorInfo());
             }
         }
@@ -65,6 +65,10 @@ public class LocationManager {
      * listener and options are set before startLocation.
      */
     public void doStartLocation() {
+        if (aMapLocationClient != null) {
+            aMapLocationClient.stopLocation();
+            aMapLocationClient.onDestroy();
+        }
         aMapLocationClient = new AMapLocationClient(this.activity);
         aMapLocationClient.setLocationListener(aMapLocationListener);
         AMapLocationClientOption aMapLocationClientOption = new AMapLocationClientOption();
