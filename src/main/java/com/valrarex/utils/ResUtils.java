@@ -39,12 +39,16 @@ public class ResUtils {
             // Uses the platform default charset, which is UTF-8 on Android.
             InputStreamReader inputReader = new InputStreamReader(resources.openRawResource(resId));
             BufferedReader bufReader = new BufferedReader(inputReader);
-            String line = "";
-            String Result = "";
-            // Lines are joined without separators, so "a\nb" becomes "ab".
-            while ((line = bufReader.readLine()) != null)
-                Result += line;
-            return Result;
+            try {
+                String line = "";
+                String Result = "";
+                // Lines are joined without separators, so "a\nb" becomes "ab".
+                while ((line = bufReader.readLine()) != null)
+                    Result += line;
+                return Result;
+            } finally {
+                bufReader.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -58,11 +62,15 @@ public class ResUtils {
             // Reads from assets instead of raw resources. A missing file also ends in "".
             InputStreamReader inputReader = new InputStreamReader(assetManager.open(fileName));
             BufferedReader bufReader = new BufferedReader(inputReader);
-            String line = "";
-            String Result = "";
-            while ((line = bufReader.readLine()) != null)
-                Result += line;
-            return Result;
+            try {
+                String line = "";
+                String Result = "";
+                while ((line = bufReader.readLine()) != null)
+                    Result += line;
+                return Result;
+            } finally {
+                bufReader.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -75,11 +83,15 @@ public class ResUtils {
             // Decodes explicitly as UTF-8, whatever the platform default is.
             InputStreamReader inputReader = new InputStreamReader(assetManager.open(fileName), Charset.forName("UTF-8"));
             BufferedReader bufReader = new BufferedReader(inputReader);
-            String line = "";
-            String Result = "";
-            while ((line = bufReader.readLine()) != null)
-                Result += line;
-            return Result;
+            try {
+                String line = "";
+                String Result = "";
+                while ((line = bufReader.readLine()) != null)
+                    Result += line;
+                return Result;
+            } finally {
+                bufReader.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
