@@ -59,7 +59,7 @@ public class Utils {
 
     /** Fen as yuan with two decimals, e.g. 12050 gives "120.50". */
     public static String getMoneyString(int fen) {
-        return String.format(Locale.US, "%d.%02d", fen / 100, Math.abs(fen % 100));
+        return String.format(Locale.US, "%s%d.%02d", fen < 0 ? "-" : "", Math.abs(fen / 100), Math.abs(fen % 100));
     }
 
     /** Shows the loading view over the content. */
