@@ -74,9 +74,11 @@ public class VersionUpdateDialog extends RelativeLayout{
          如果版本需要强制更新，隐藏取消按钮
          */
         if(VersionUpdateUtils.isForceUpdate(vbean)){
-            // With the close row gone, update_now is the only way out. Nothing shown here makes it
-            // visible again.
+            // With the close row gone, update_now is the only way out. An optional update shows it
+            // again.
             ll_close.setVisibility(View.GONE);
+        } else {
+            ll_close.setVisibility(View.VISIBLE);
         }
     }
 
@@ -150,13 +152,17 @@ public class VersionUpdateDialog extends RelativeLayout{
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (thisView == null) {
+            thisView = this;
+            ButterKnife.bind(thisView);
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // thisView is this layout. Unbinding nulls content and ll_close, so show after detach
-        // throws NullPointerException.
+        // thisView is this layout. Unbinding nulls content and ll_close, so show while detached
+        // throws NullPointerException until reattaching binds them again.
         ButterKnife.unbind(thisView);
         thisView = null;
     }
