@@ -44,8 +44,8 @@ public class WebViewDialog extends RelativeLayout{
     }
 
     /**
-     * Fields are bound in initView, so this is usable right after construction but not after
-     * detach.
+     * Fields are bound in initView and again on reattach, so this is usable right after
+     * construction but not while detached.
      */
     public void loadUrl(String url, String title){
         web_title.setText(title);
@@ -78,6 +78,10 @@ public class WebViewDialog extends RelativeLayout{
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (thisView == null) {
+            thisView = this;
+            ButterKnife.bind(thisView);
+        }
     }
 
     @Override
