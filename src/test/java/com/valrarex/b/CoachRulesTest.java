@@ -1,10 +1,12 @@
 package com.valrarex.b;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.valrarex.R;
+import com.valrarex.activity.CoachDetailActivity;
 import com.valrarex.activity.FragmentHostingActivity;
 import com.valrarex.activity.MainActivity;
 import com.valrarex.activity.TimeTableActivity;
@@ -23,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stubserver.BCoachRoutes;
 import stubserver.BRoutes;
@@ -43,6 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The rules the booking, payment, coupons and rating rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,12 +82,12 @@ public class CoachRulesTest {
     }
 
     /** The coach's own time table (type 3), as the coach's page opens it. */
-    private static TimeTableActivity coachTable(int uid) {
+    private static ActivityController<TimeTableActivity> coachTable(int uid) {
         Coach coach = new Coach();
         coach.setUid(uid);
         LocalStorage.saveCurrentCoach(coach);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimeTableActivity.class).putExtra("type", 3);
-        return Robolectric.buildActivity(TimeTableActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(TimeTableActivity.class, intent).setup();
     }
 
     /** Tomorrow's slot 2 in the time table. */
@@ -96,14 +101,34 @@ public class CoachRulesTest {
     public void takenSlotsAreRefused() throws Exception {
         BRoutes.Student other = BRoutes.current().addStudent("13800009999", "别人", "d2");
         BCoachRoutes.current().addClass(other, 503, 1);
-        TimeTableActivity table = coachTable(504);
+        TimeTableActivity table = coachTable(504).get();
         CoachJobsTest.pickTomorrowSlot2(table);
         BCoachRoutes.current().addClass(other, 504, 1);
         tap(table, R.id.button);
         FragmentHostingActivity order = follow(table, FragmentHostingActivity.class);
         idleUntil(() -> text(order, R.id.empty_text).equals("该时间段已被预约，请重新选择"));
 
-        assertEquals("已预约", tomorrowSlot2(coachTable(503)));
+        assertEquals("已预约", tomorrowSlot2(coachTable(503).get()));
+    }
+
+    /** Back from another screen, the coach's table refreshes again: a slot taken meanwhile shows as reserved. */
+    @Test
+    public void theTableRefreshesAgainAfterAnotherScreen() throws Exception {
+        ActivityController<TimeTableActivity> table = coachTable(507);
+        idleUntil(() -> tomorrowSlot2(table.get()).startsWith("¥"));
+        table.pause().resume();
+        BCoachRoutes.current().addClass(BRoutes.current().addStudent("13800009998", "别人", "d3"), 507, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        idleUntil(() -> "已预约".equals(tomorrowSlot2(table.get())));
+    }
+
+    /** A coach the server doesn't know: his page says so and shows no endless progress. */
+    @Test
+    public void anUnknownCoachSaysSo() throws Exception {
+        CoachDetailActivity.start(home.get(), 999);
+        CoachDetailActivity detail = follow(home.get(), CoachDetailActivity.class);
+        idleUntil(() -> ShadowToast.showedToast("教练不存在"));
+        assertFalse(detail.findViewById(R.id.progress_view).isShown());
     }
 
     /** The wallet needs the balance; WeChat unpaid pays nothing; Alipay paid leaves the wallet alone. */
@@ -149,7 +174,7 @@ public class CoachRulesTest {
         BCoachRoutes.current().ageOrders(5);
         click(order.findViewById(R.id.do_pay));
         idleUntil(() -> ShadowToast.showedToast("订单不存在或已失效"));
-        String slot = tomorrowSlot2(coachTable(coachOf(order)));
+        String slot = tomorrowSlot2(coachTable(coachOf(order)).get());
         assertTrue(slot, slot.startsWith("¥"));
     }
 
