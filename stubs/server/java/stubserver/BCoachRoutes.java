@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Gen B's coaches, lesson slots, orders, payment, coupons, courses and ratings (B-J4..B-J9), in
+ * Gen B's coaches, lesson slots, orders, payment, coupons, courses and ratings, in
  * BRoutes' actions. A slot is one of seven a day (6:00 .. 21:00) of one coach on one of the next
  * seven days; an order reserves slots, payment turns them into courses, cancelling frees them. An
  * order left unpaid for the app's 5 minutes to pay is cancelled by the system: its slots are free.

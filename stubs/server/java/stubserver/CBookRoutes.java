@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * Gen C's booking actions (issue 13): SMS codes, login by code and register, the timetable
+ * Gen C's booking actions: SMS codes, login by code and register, the timetable
  * (10 days x 7 slots, places per slot), coaches' lists, profiles, comments and timetables,
  * orders (slots reserved, per-day limit, coupon offered), payment and WeChat's prepay order.
  * Data in memory, shared with CRoutes (students, coaches, orders, coupons; addresses through

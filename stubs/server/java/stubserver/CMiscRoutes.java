@@ -11,8 +11,8 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 /**
- * Gen C's coupons, messages, articles, invitations, feedback, promotion and study-hour packages
- * (C-19 .. C-22, C-30 .. C-36), over in-memory data beside CRoutes' students.
+ * Gen C's coupons, messages, articles, invitations, feedback, promotion and study-hour packages,
+ * over in-memory data beside CRoutes' students.
  */
 class CMiscRoutes {
 

@@ -53,7 +53,7 @@ import java.util.List;
 import stubserver.AState;
 import stubserver.StubServer;
 
-/** The account jobs from Home: A-J4, A-J5, A-J21, A-J22, A-J23, A-J24 (each with its own phone). */
+/** The account jobs from Home (each with its own phone). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -75,7 +75,6 @@ public class AccountJobsTest {
         progress.add(event.getPercent());
     }
 
-    /** A-J4 */
     @Test
     public void homeRefreshesADueSessionAndCachesTheProfile() {
         String old = Acct.signIn("13800000004");
@@ -90,7 +89,6 @@ public class AccountJobsTest {
         assertEquals(2, LocalStorage.getPayType());
     }
 
-    /** A-J5 */
     @Test
     public void homeOffersANewerVersionThenDownloadsAndInstallsIt() throws Exception {
         EventBus.getDefault().register(this);
@@ -113,7 +111,6 @@ public class AccountJobsTest {
         }
     }
 
-    /** A-J22 */
     @Test
     public void homeAsksForTheProfileAndSavesIt() {
         Acct.signIn("13800000022");
@@ -137,7 +134,6 @@ public class AccountJobsTest {
         assertArrayEquals(new String[]{"李小红", Acct.ID_CARD, "1", "C1"}, new String[]{p.name, p.idCard, p.sex, p.licenseType});
     }
 
-    /** A-J23 */
     @Test
     public void mineOpensMyInfoAndAPhotoBecomesTheAvatar() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -168,7 +164,6 @@ public class AccountJobsTest {
         TestServer.idleUntilPicture((ImageView) home.findViewById(R.id.userHead), 156);
     }
 
-    /** A-J24 */
     @Test
     public void mineEntriesOpenTheirScreens() {
         Acct.signIn("13800000024");
@@ -188,7 +183,6 @@ public class AccountJobsTest {
         assertEquals(server.baseUrl() + "page/contract.html?phone=13800000024", contract.getStringExtra("url"));
     }
 
-    /** A-J21 */
     @Test
     public void mineSendsFeedback() {
         Acct.signIn("13800000021");

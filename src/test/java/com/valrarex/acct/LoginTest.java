@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 /**
- * A-J6: booking from Home asks for a login; the SMS code logs in and the incomplete profile comes
- * next. A-J24/A-J30: the Mine tab shows the user, its settings open on the test server's address
+ * Booking from Home asks for a login; the SMS code logs in and the incomplete profile comes
+ * next. The Mine tab shows the user, its settings open on the test server's address
  * and log out.
  */
 @RunWith(RobolectricTestRunner.class)

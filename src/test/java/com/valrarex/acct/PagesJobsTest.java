@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A-J29 pickup addresses, A-J31 sharing from a web page, A-J32 invite rules. */
+/** Pickup addresses, sharing from a web page, invite rules. */
 @RunWith(RobolectricTestRunner.class)
 public class PagesJobsTest {
 
@@ -58,7 +58,7 @@ public class PagesJobsTest {
         chosen = event.getData();
     }
 
-    /** A-J29: the pickup list (as the booking confirmation opens it) adds a nearby place as home and chooses it. */
+    /** The pickup list (as the booking confirmation opens it) adds a nearby place as home and chooses it. */
     @Test
     public void aPickupAddressIsAddedFromNearbyPlacesAndChosen() {
         EventBus.getDefault().register(this);
@@ -94,7 +94,7 @@ public class PagesJobsTest {
         assertTrue(pickup.isFinishing());
     }
 
-    /** A-J31: a page's share1 call opens the share panel; a share target closes it. */
+    /** A page's share1 call opens the share panel; a share target closes it. */
     @Test
     public void aWebPageSharesThroughTheSharePanel() {
         HomeActivity home = Acct.home();
@@ -108,7 +108,7 @@ public class PagesJobsTest {
         assertFalse(panel.isShowing());
     }
 
-    /** A-J32: the invite page's rules entry shows the rules article from the server. */
+    /** The invite page's rules entry shows the rules article from the server. */
     @Test
     public void inviteRulesShowTheServersArticle() {
         FragmentHostingActivity.startFragment(app, 136);

@@ -42,7 +42,7 @@ import stubserver.APkgRoutes;
 import stubserver.AState;
 import stubserver.StubServer;
 
-/** A-J14, J15, J25..J28: packages, buying one, study progress, theory practice, coupons, vouchers. */
+/** Packages, buying one, study progress, theory practice, coupons, vouchers. */
 @RunWith(RobolectricTestRunner.class)
 public class PkgJobsTest {
 
@@ -89,7 +89,6 @@ public class PkgJobsTest {
         return list;
     }
 
-    /** A-J14 */
     @Test
     public void packageListOpensTheDetailWithItsFees() {
         Acct.signIn("13800000101");
@@ -99,7 +98,7 @@ public class PkgJobsTest {
         assertEquals("C1 普通班", ((TextView) detail.findViewById(R.id.name)).getText().toString());
     }
 
-    /** A-J15: the best package coupon is taken off; paid (the test says so) the lessons are the user's. */
+    /** The best package coupon is taken off; paid (the test says so) the lessons are the user's. */
     @Test
     public void buyingAPackagePaysLessTheCouponAndAddsItsLessons() {
         String phone = "13800000102";
@@ -125,7 +124,7 @@ public class PkgJobsTest {
     }
 
     /**
-     * A-J25: Mine -> progress (the profile is at course 2): the current step's name in its tinted
+     * Mine -> progress (the profile is at course 2): the current step's name in its tinted
      * layout, which says it opens the detail -> course 2's items, each with its picture.
      */
     @Test
@@ -153,7 +152,7 @@ public class PkgJobsTest {
         assertEquals(48, items.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_study_progress_image).getHeight());
     }
 
-    /** A-J26: Home -> theory practice: question 1 of course 1, a left fling brings question 2. */
+    /** Home -> theory practice: question 1 of course 1, a left fling brings question 2. */
     @Test
     public void lessonShowsAQuestionAndAFlingTurnsThePage() {
         HomeActivity home = Acct.home();
@@ -167,7 +166,7 @@ public class PkgJobsTest {
         assertEquals(2, LocalStorage.getCurrentOneId());
     }
 
-    /** A-J27: Mine -> coupons: an issued code becomes a coupon in the list. */
+    /** Mine -> coupons: an issued code becomes a coupon in the list. */
     @Test
     public void anIssuedCodeBecomesACoupon() {
         Acct.signIn("13800000104");
@@ -181,7 +180,7 @@ public class PkgJobsTest {
         list(coupons, R.id.coupon_list, 1 + 2);
     }
 
-    /** A-J27: the package's coupon chosen at the order replaces the best one in the fee. */
+    /** The package's coupon chosen at the order replaces the best one in the fee. */
     @Test
     public void aChosenCouponSetsTheFee() {
         String phone = "13800000105";
@@ -204,7 +203,7 @@ public class PkgJobsTest {
         assertTrue(choose.isFinishing());
     }
 
-    /** A-J28: Mine -> lesson vouchers: the bought package's lessons. */
+    /** Mine -> lesson vouchers: the bought package's lessons. */
     @Test
     public void vouchersListTheBoughtPackage() {
         String phone = "13800000106";

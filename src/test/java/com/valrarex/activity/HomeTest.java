@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A-J3: Home shows the city's banners and its name; the Mine tab opens; the title opens the city choice and calls support. */
+/** Home shows the city's banners and its name; the Mine tab opens; the title opens the city choice and calls support. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
 
-/** A-J1: the start locates the phone, matches the city, shows the city's full-screen ad, then the guide. */
+/** The start locates the phone, matches the city, shows the city's full-screen ad, then the guide. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Gen B's coaches, booking, payment, coupons, courses and rating (B-J4..B-J9), from MainActivity. */
+/** Gen B's coaches, booking, payment, coupons, courses and rating, from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class CoachJobsTest {
 
@@ -168,7 +168,7 @@ public class CoachJobsTest {
         tap(tomorrow(table).findViewById(R.id.second_row));
     }
 
-    /** B-J4: the coach tile lists the city's coaches (a page of 10); a tap opens the coach, whose slot's order row shows the coach's head. */
+    /** The coach tile lists the city's coaches (a page of 10); a tap opens the coach, whose slot's order row shows the coach's head. */
     @Test
     public void browseCoachesAndOpenOne() throws Exception {
         tap(home.get().findViewById(R.id.coach_appointment));
@@ -187,7 +187,7 @@ public class CoachJobsTest {
         assertEquals(48, orders.getChildAt(orders.getHeaderViewsCount()).findViewById(R.id.avatar).getHeight());
     }
 
-    /** B-J5: a picked slot becomes an order with a coach of the city; the slot is reserved; its row shows its day. */
+    /** A picked slot becomes an order with a coach of the city; the slot is reserved; its row shows its day. */
     @Test
     public void bookSlotAndCreateOrder() throws Exception {
         FragmentHostingActivity order = orderTomorrowSlot2(home.get());
@@ -201,7 +201,7 @@ public class CoachJobsTest {
         assertTrue(BCoachRoutes.current().reserved(coach, TOMORROW, 2));
     }
 
-    /** B-J6: the wallet pays the order; the balance drops on the server and on the device. */
+    /** The wallet pays the order; the balance drops on the server and on the device. */
     @Test
     public void payOrderByWallet() throws Exception {
         FragmentHostingActivity order = orderTomorrowSlot2(home.get());
@@ -216,7 +216,7 @@ public class CoachJobsTest {
         assertEquals(MainActivity.class.getName(), lastStarted(pay).getComponent().getClassName());
     }
 
-    /** B-J7: a coupon picked from the order's coupon row lowers the amount to pay. */
+    /** A coupon picked from the order's coupon row lowers the amount to pay. */
     @Test
     public void couponReachesTheOrder() throws Exception {
         BCoachRoutes.current().giveCoupon(student, 30, "新学员立减券", -1, 30);
@@ -229,7 +229,7 @@ public class CoachJobsTest {
         assertTrue(text(order, R.id.coupon).contains("新学员立减券"));
     }
 
-    /** B-J8: my courses (drawer) lists the booked class; dropping it frees it and refunds it. */
+    /** My courses (drawer) lists the booked class; dropping it frees it and refunds it. */
     @Test
     public void myCoursesAndDropClass() throws Exception {
         int course = BCoachRoutes.current().addClass(student, 501, 2);
@@ -244,7 +244,7 @@ public class CoachJobsTest {
         assertEquals(200 + 105, student.amount, 0.001);
     }
 
-    /** B-J9: a class had is rated from my courses (123): rate, tag, text reach the coach. */
+    /** A class had is rated from my courses (123): rate, tag, text reach the coach. */
     @Test
     public void rateCoachAfterClass() throws Exception {
         BCoachRoutes.current().addClass(student, 502, -1);

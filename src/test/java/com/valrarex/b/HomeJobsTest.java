@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Gen B's home and the drawer's jobs (B-J1, J2, J10, J11, J12), from MainActivity. */
+/** Gen B's home and the drawer's jobs, from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
@@ -60,7 +60,7 @@ public class HomeJobsTest {
         drawer.performItemClick(null, position, position);
     }
 
-    /** B-J1: signs in again, takes the city of the position, loads its banners, installs the update. */
+    /** Signs in again, takes the city of the position, loads its banners, installs the update. */
     @Test
     public void homeStartsTheSession() throws Exception {
         MainActivity activity = home.get();
@@ -81,7 +81,7 @@ public class HomeJobsTest {
         assertTrue(activity.getContentResolver().openInputStream(install.getData()).read() >= 0);
     }
 
-    /** B-J2: switch city (135) makes the picked city the user's city. */
+    /** Switch city (135) makes the picked city the user's city. */
     @Test
     public void switchCity() throws Exception {
         BTestSupport.openDrawer(home.get());
@@ -96,7 +96,7 @@ public class HomeJobsTest {
         assertEquals("上海", text(home.get(), R.id.city_text));
     }
 
-    /** B-J3: the package tile and a banner (showing its picture from the server) open their web pages. */
+    /** The package tile and a banner (showing its picture from the server) open their web pages. */
     @Test
     public void promotionAndPackagePages() throws Exception {
         MainActivity activity = home.get();
@@ -114,7 +114,7 @@ public class HomeJobsTest {
         assertTrue(banner.getStringExtra(WebViewActivity.URL).startsWith("https://cms.school.example/banner/1/"));
     }
 
-    /** B-J10: the message centre lists the user's messages under their days. */
+    /** The message centre lists the user's messages under their days. */
     @Test
     public void messageCentre() throws Exception {
         BRoutes.current().notify(student, "2026-12-01", 3, "钱包到账100元");
@@ -131,7 +131,7 @@ public class HomeJobsTest {
         assertEquals("2026-12-01", adapter.getItem(4).toString());
     }
 
-    /** B-J11: the drawer's customer service line opens the dialer. */
+    /** The drawer's customer service line opens the dialer. */
     @Test
     public void callCustomerService() {
         drawerItem(3);
@@ -140,7 +140,7 @@ public class HomeJobsTest {
         assertEquals("tel:400 000 0000", dial.getDataString());
     }
 
-    /** B-J12: settings shows the about page (130) and logs out to the app's start. */
+    /** Settings shows the about page (130) and logs out to the app's start. */
     @Test
     public void settingsAboutAndLogout() throws Exception {
         drawerItem(4);

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Gen B's profile jobs (B-J13 … B-J16), from MainActivity's user button. */
+/** Gen B's profile jobs, from MainActivity's user button. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 
@@ -91,7 +91,7 @@ public class ProfileJobsTest {
         ((EditText) host.findViewById(id)).setText(text);
     }
 
-    /** B-J13: the first-time profile uploads the photo, saves name, gender, licence, goes to MainActivity. */
+    /** The first-time profile uploads the photo, saves name, gender, licence, goes to MainActivity. */
     @Test
     public void firstTimeProfile() throws Exception {
         User user = LocalStorage.getCurrentUser();
@@ -122,7 +122,7 @@ public class ProfileJobsTest {
         assertEquals("C2", student.license_type);
     }
 
-    /** B-J14: real-name verification (118) marks the user verified. */
+    /** Real-name verification (118) marks the user verified. */
     @Test
     public void realName() throws Exception {
         ActivityController<UserActivity> user = openUser();
@@ -138,7 +138,7 @@ public class ProfileJobsTest {
         assertEquals("已认证", text(profile, R.id.validate));
     }
 
-    /** B-J15: the phone number changes with the code sent to the new number (125). */
+    /** The phone number changes with the code sent to the new number (125). */
     @Test
     public void changePhone() throws Exception {
         ActivityController<UserActivity> user = openUser();
@@ -157,7 +157,7 @@ public class ProfileJobsTest {
     }
 
     /**
-     * B-J16: 128 prompts for an address → 119 → 124 (map list) sets home, 127 (search, in the
+     * 128 prompts for an address → 119 → 124 (map list) sets home, 127 (search, in the
      * located city's places) sets the company; choosing home makes it the default with its id.
      */
     @Test

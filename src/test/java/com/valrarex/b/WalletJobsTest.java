@@ -51,7 +51,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Gen B's wallet jobs (B-J17 … B-J26), from MainActivity's wallet button (102 from the host). */
+/** Gen B's wallet jobs, from MainActivity's wallet button (102 from the host). */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
 
@@ -83,7 +83,7 @@ public class WalletJobsTest {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
-    /** B-J17: the wallet shows the balance from the server and keeps the user's amount in step. */
+    /** The wallet shows the balance from the server and keeps the user's amount in step. */
     private WalletActivity wallet() throws Exception {
         BTestSupport.openDrawer(home.get());
         TestServer.tap(home.get().findViewById(R.id.wallet));
@@ -111,7 +111,7 @@ public class WalletJobsTest {
         assertEquals(200, LocalStorage.getCurrentUser().getAmount(), 0);
     }
 
-    /** B-J18: a top-up paid by WeChat is credited with pay_type 2. */
+    /** A top-up paid by WeChat is credited with pay_type 2. */
     @Test
     public void topUpByWeChat() throws Exception {
         WalletActivity wallet = wallet();
@@ -125,7 +125,7 @@ public class WalletJobsTest {
         assertEquals("微信充值", account.bills.get(0).get("title"));
     }
 
-    /** B-J19: a withdrawal to the card picked among the bound ones (126) lowers the balance. */
+    /** A withdrawal to the card picked among the bound ones (126) lowers the balance. */
     @Test
     public void withdraw() throws Exception {
         for (String number : new String[]{"6225880012345678", "6222020087654321"}) {
@@ -152,7 +152,7 @@ public class WalletJobsTest {
         assertEquals("提现至工商银行", account.bills.get(0).get("title"));
     }
 
-    /** B-J20: a card is bound in three steps, the last with the code sent to the card's phone. */
+    /** A card is bound in three steps, the last with the code sent to the card's phone. */
     @Test
     public void bindBankCard() throws Exception {
         WalletActivity wallet = wallet();
@@ -179,7 +179,7 @@ public class WalletJobsTest {
         assertTrue(bind.get().isFinishing());
     }
 
-    /** B-J21: the bills list the wallet's movements, newest first. */
+    /** The bills list the wallet's movements, newest first. */
     @Test
     public void bills() throws Exception {
         BRoutes.current().wallet.move(student, "支付宝充值", 50);
@@ -194,7 +194,7 @@ public class WalletJobsTest {
         assertEquals("-20.00", first.getAmount());
     }
 
-    /** B-J22: the payment code from the server shown as text and QR code. */
+    /** The payment code from the server shown as text and QR code. */
     @Test
     public void paymentCode() throws Exception {
         WalletActivity wallet = wallet();
@@ -208,7 +208,7 @@ public class WalletJobsTest {
         idleUntil(() -> qr.getDrawable() instanceof BitmapDrawable);
     }
 
-    /** B-J23: a scanned code shows its goods (131); two paid from the wallet. */
+    /** A scanned code shows its goods (131); two paid from the wallet. */
     @Test
     public void scanToBuy() throws Exception {
         WalletActivity wallet = wallet();
@@ -225,7 +225,7 @@ public class WalletJobsTest {
         idleUntil(() -> student.amount == 149);
     }
 
-    /** B-J24: the insurance (116 → 129) bought from the wallet; back to the home screen. */
+    /** The insurance (116 → 129) bought from the wallet; back to the home screen. */
     @Test
     public void insurance() throws Exception {
         setUser(0, 1);
@@ -242,7 +242,7 @@ public class WalletJobsTest {
         assertEquals(MainActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** B-J25: the invite page (136) with the student's link shared to WeChat, and its rules (137). */
+    /** The invite page (136) with the student's link shared to WeChat, and its rules (137). */
     @Test
     public void invite() throws Exception {
         WalletActivity wallet = wallet();
@@ -267,7 +267,7 @@ public class WalletJobsTest {
         assertEquals("邀请规则", ((TextView) ReflectionHelpers.getField(rules.getAppTitle(), "appTitle")).getText().toString());
     }
 
-    /** B-J26: the host opens the package list (102), each row its picture; the picked package (133) is bought (134). */
+    /** The host opens the package list (102), each row its picture; the picked package (133) is bought (134). */
     @Test
     public void discountPackage() throws Exception {
         Intent start = new Intent(home.get(), FragmentHostingActivity.class)

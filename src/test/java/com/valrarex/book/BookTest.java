@@ -34,7 +34,7 @@ import java.time.LocalDate;
 import stubserver.AAcctRoutes;
 import stubserver.AState;
 
-/** A-J10 .. A-J13: book lesson slots from Home, confirm the booking, pay, see the matched coach. */
+/** Book lesson slots from Home, confirm the booking, pay, see the matched coach. */
 @RunWith(RobolectricTestRunner.class)
 public class BookTest {
 
@@ -45,7 +45,7 @@ public class BookTest {
         phone = BookFlow.signIn();
     }
 
-    /** A-J11: the preview takes the best coupon off the total; confirming opens the payment with that total. */
+    /** The preview takes the best coupon off the total; confirming opens the payment with that total. */
     @Test
     public void previewTakesTheCouponOffAndOpensThePayment() {
         Intent pay = BookFlow.toPayment(phone);
@@ -55,7 +55,7 @@ public class BookTest {
         assertTrue(pay.getIntExtra("payTotalMoney", 0) == 10000 || pay.getIntExtra("payTotalMoney", 0) == 13000);
     }
 
-    /** A-J12 and A-J13: paid by Alipay, the lesson is booked and the matched coach shows. */
+    /** Paid by Alipay, the lesson is booked and the matched coach shows. */
     @Test
     public void paidBookingShowsTheMatchedCoach() throws Exception {
         FragmentHostingActivity payment = BookFlow.host(BookFlow.toPayment(phone));
@@ -74,7 +74,7 @@ public class BookTest {
         assertEquals(MyOrderFragment.class.getName(), BookFlow.tapAndNext(coach, R.id.fragment_matching_button).getStringExtra("fragment_class"));
     }
 
-    /** A-J10, A-J13: a booking in Shanghai takes a Shanghai coach. */
+    /** A booking in Shanghai takes a Shanghai coach. */
     @Test
     public void aBookingTakesACoachOfItsCity() throws Exception {
         LocalStorage.saveCityID("310100");
@@ -87,7 +87,7 @@ public class BookTest {
         assertEquals("陈静", ((TextView) list.getChildAt(0).findViewById(R.id.item_coash_name)).getText().toString());
     }
 
-    /** A-J16: the order's detail shows the pickup address the booking was paid with. */
+    /** The order's detail shows the pickup address the booking was paid with. */
     @Test
     public void theOrderDetailShowsThePickupAddressOfThePayment() throws Exception {
         String way = AAcctRoutes.of(TestServer.start()).addWay(phone, "朝阳区建国路88号");
@@ -108,7 +108,7 @@ public class BookTest {
         BookFlow.cleanUp();
     }
 
-    /** A-J10: Home's booking tile opens the week's slots; a chosen slot is held and the order preview opens. */
+    /** Home's booking tile opens the week's slots; a chosen slot is held and the order preview opens. */
     @Test
     public void chosenSlotIsHeldAndTheOrderPreviewOpens() {
         FastOrderActivity fast = BookFlow.openFromHome();

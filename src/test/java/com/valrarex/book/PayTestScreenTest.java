@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** A-J34: the developer's payment screen pays by Alipay (paid, then cancelled) and by WeChat (paid through WXPayEntryActivity). */
+/** The developer's payment screen pays by Alipay (paid, then cancelled) and by WeChat (paid through WXPayEntryActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class PayTestScreenTest {
 

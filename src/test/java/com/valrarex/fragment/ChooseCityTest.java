@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A-J2: located in a city that is not served, the start gives way to the city choice; a tap chooses it. */
+/** Located in a city that is not served, the start gives way to the city choice; a tap chooses it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseCityTest {
 

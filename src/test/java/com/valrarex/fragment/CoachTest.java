@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
-/** A-J7 coaches near me (paged by distance), A-J9 a coach's details, A-J8 my collected coaches. */
+/** Coaches near me (paged by distance), a coach's details, my collected coaches. */
 @RunWith(RobolectricTestRunner.class)
 public class CoachTest {
 
@@ -83,7 +83,7 @@ public class CoachTest {
 
     @Test
     public void coachDetailsCollectSchoolMapReviewsAndBooking() {
-        // as a row of A-J7 opens it
+        // as a row of the coaches near me opens it
         FragmentHostingActivity detail = host(CoachTestSupport.register(211, "teacherId", "1002"));
         final TextView name = (TextView) detail.findViewById(R.id.item_coash_name);
         final TextView collected = (TextView) detail.findViewById(R.id.fragment_coachDetail_collectionText);
@@ -115,7 +115,7 @@ public class CoachTest {
         assertEquals("1002", book.getStringExtra("teacherId"));
         assertEquals(1, LocalStorage.getFastOrderFlag());
 
-        // A-J8: Mine's "my coach" lists the collected coach
+        // Mine's "my coach" lists the collected coach
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.mineTab).performClick();
         TestServer.idleUntil(() -> true);

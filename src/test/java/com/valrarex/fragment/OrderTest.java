@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stubserver.AState;
 import stubserver.StubServer;
 
-/** A-J16 my orders and an order's detail, A-J17 cancel, A-J18 call the coach, A-J19 rate, A-J20 book again. */
+/** My orders and an order's detail, cancel, call the coach, rate, book again. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
 

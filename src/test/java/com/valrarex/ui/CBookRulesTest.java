@@ -43,7 +43,7 @@ import java.util.stream.Collectors;
 
 import stubserver.CBookRoutes;
 
-/** The rules under C-5..C-12: the SMS code, taken slots (a coach's hour once), 4 lessons a day, unpaid answers. */
+/** The booking rules: the SMS code, taken slots (a coach's hour once), 4 lessons a day, unpaid answers. */
 @RunWith(RobolectricTestRunner.class)
 public class CBookRulesTest {
 

@@ -50,7 +50,7 @@ import java.util.Map;
 
 import stubserver.CBookRoutes;
 
-/** Gen C jobs C-5 to C-13, from ui.activity.HomeActivity (RegistActivity1: built by the host). */
+/** Gen C's booking jobs, from ui.activity.HomeActivity (RegistActivity1: built by the host). */
 @RunWith(RobolectricTestRunner.class)
 public class CBookTest {
 
@@ -65,7 +65,7 @@ public class CBookTest {
 		CBookRoutes.clearOrders();
 	}
 
-	/** C-5: menu header -> login; a new mobile gets an account by its SMS code and the chosen licence */
+	/** Menu header -> login; a new mobile gets an account by its SMS code and the chosen licence */
 	@Test
 	public void loginWithSmsCodeRegistersNewStudent() throws Exception {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -85,7 +85,7 @@ public class CBookTest {
 		assertTrue(u.getId() > 0);
 	}
 
-	/** C-6: register with name and SMS code (location and city code fetched first) */
+	/** Register with name and SMS code (location and city code fetched first) */
 	@Test
 	public void registerWithNameAndCode() throws Exception {
 		RegistActivity1 reg = Robolectric.buildActivity(RegistActivity1.class).setup().get();
@@ -101,7 +101,7 @@ public class CBookTest {
 		assertEquals("孙学员", UserManager.getInstance().getUser().getName());
 	}
 
-	/** C-7: Home -> order by time slot: two slots of tomorrow picked (the second, 08:30, beside its time), sent to the confirm screen */
+	/** Home -> order by time slot: two slots of tomorrow picked (the second, 08:30, beside its time), sent to the confirm screen */
 	@Test
 	public void bookTwoSlotsByTime() throws Exception {
 		OrderActivity order = orderScreen();
@@ -114,7 +114,7 @@ public class CBookTest {
 		assertEquals(190, list.getJSONObject(0).getInt("price") + list.getJSONObject(1).getInt("price"));
 	}
 
-	/** C-8: the order screen's coach tab lists the city's coaches, best rated first; a tap opens one */
+	/** The order screen's coach tab lists the city's coaches, best rated first; a tap opens one */
 	@Test
 	public void coachListOpensCoach() throws Exception {
 		OrderActivity order = orderScreen();
@@ -127,7 +127,7 @@ public class CBookTest {
 		assertEquals(14, shadowOf(order).getNextStartedActivity().getIntExtra("id", 0));
 	}
 
-	/** C-9: a coach's profile and reviews; "book" opens the coach's timetable */
+	/** A coach's profile and reviews; "book" opens the coach's timetable */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text of its true height: the reviews start below the screen
 	public void coachProfileAndReviews() throws Exception {
@@ -143,7 +143,7 @@ public class CBookTest {
 		assertEquals(11, next.getIntExtra("id", 0));
 	}
 
-	/** C-10: a coach's free slots picked and sent, with the coach, to the confirm screen */
+	/** A coach's free slots picked and sent, with the coach, to the confirm screen */
 	@Test
 	public void bookChosenCoachSlots() throws Exception {
 		Intent confirm = pickSlots(coachTimetable(3), 2, 7);
@@ -151,7 +151,7 @@ public class CBookTest {
 		assertEquals(2, new JSONArray(confirm.getStringExtra("list")).length());
 	}
 
-	/** C-11: confirming creates the order on the server; the pay screen gets it with the coupon */
+	/** Confirming creates the order on the server; the pay screen gets it with the coupon */
 	@Test
 	public void confirmCreatesOrder() throws Exception {
 		Intent pay = confirm(pickSlots(orderScreen(), 1, 6));
@@ -161,7 +161,7 @@ public class CBookTest {
 		assertEquals(50, ((com.valrarex.entity.CouponEntity) pay.getSerializableExtra("coupon")).getAmount());
 	}
 
-	/** C-12: Alipay answers paid (test hook); the app checks it and reports the payment */
+	/** Alipay answers paid (test hook); the app checks it and reports the payment */
 	@Test
 	public void payWithAlipay() throws Exception {
 		Intent intent = confirm(pickSlots(orderScreen(), 1, 6));
@@ -176,7 +176,7 @@ public class CBookTest {
 		assertEquals(1, order.get("pay_type"));
 	}
 
-	/** C-12: WeChat answers paid (test hook) through wxapi.WXPayEntryActivity */
+	/** WeChat answers paid (test hook) through wxapi.WXPayEntryActivity */
 	@Test
 	public void payWithWeChat() throws Exception {
 		Intent intent = confirm(pickSlots(coachTimetable(4), 2));
@@ -189,7 +189,7 @@ public class CBookTest {
 		assertEquals(2, CBookRoutes.order(intent.getIntExtra("order_id", 0)).get("pay_type"));
 	}
 
-	/** C-13: the receipt shows the payment and closes the booking screens */
+	/** The receipt shows the payment and closes the booking screens */
 	@Test
 	public void receiptClosesBookingScreens() throws Exception {
 		OrderActivity order = orderScreen();

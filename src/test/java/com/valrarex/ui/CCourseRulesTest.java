@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.CBookRoutes;
 
-/** The rules and error paths under C-14..C-29: the drop fee, ratings, profile values, phone codes, addresses. */
+/** The rules and error paths of the lessons and the profile: the drop fee, ratings, profile values, phone codes, addresses. */
 @RunWith(RobolectricTestRunner.class)
 public class CCourseRulesTest {
 

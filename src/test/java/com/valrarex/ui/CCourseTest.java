@@ -68,7 +68,7 @@ import java.io.FileOutputStream;
 
 import stubserver.CBookRoutes;
 
-/** Gen C jobs C-14..C-18 and C-23..C-29 of student 102, from HomeActivity's menu through the stub server. */
+/** Gen C's lesson and profile jobs of student 102, from HomeActivity's menu through the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class CCourseTest {
 
@@ -84,7 +84,7 @@ public class CCourseTest {
 				android.support.v4.content.FileProvider.class, "sCache")).clear();
 	}
 
-	/** C-14: menu "my courses": the unfinished page lists the paid lessons */
+	/** Menu "my courses": the unfinished page lists the paid lessons */
 	@Test
 	public void myCourses() throws Exception {
 		ListView lv = coursePage(menu(2), 0);
@@ -93,7 +93,7 @@ public class CCourseTest {
 		assertEquals("08:30-10:30", ((TextView) lv.getAdapter().getView(row(lv, 201), null, lv).findViewById(R.id.time)).getText());
 	}
 
-	/** C-14 after C-11, C-12: the slot student 101 booked and paid in Shanghai is its lesson to come, at its coach's ground */
+	/** The slot student 101 booked and paid in Shanghai is its lesson to come, at its coach's ground */
 	@Test
 	public void aPaidBookingIsALessonToCome() throws Exception {
 		CBookRoutes.clearOrders();
@@ -117,7 +117,7 @@ public class CCourseTest {
 		CTestSupport.waitFor(() -> text(infor, R.id.tv_courseaddr).equals("配置场地：浦东驾校训练场"));
 	}
 
-	/** C-15: a paid lesson's detail: coach, training ground, pickup place and the drop button */
+	/** A paid lesson's detail: coach, training ground, pickup place and the drop button */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text of its true height: the reviews start below the screen
 	public void lessonDetail() throws Exception {
@@ -131,7 +131,7 @@ public class CCourseTest {
 		assertEquals(0, ((View) reviews.getParent().getParent()).getScrollY()); // the page opens at its top
 	}
 
-	/** C-16: dropping a lesson that starts within a day: 5 % fee shown, the server takes it back */
+	/** Dropping a lesson that starts within a day: 5 % fee shown, the server takes it back */
 	@Test
 	public void dropCourseWithFee() throws Exception {
 		OrderInforActivity infor = (OrderInforActivity) tapRow(coursePage(menu(2), 0), 202);
@@ -146,7 +146,7 @@ public class CCourseTest {
 		assertEquals(-1, course(1, 202).getStatus());
 	}
 
-	/** C-17: rating a taught lesson: stars, two tags, a text; the coach's comments and reviews show them */
+	/** Rating a taught lesson: stars, two tags, a text; the coach's comments and reviews show them */
 	@Test
 	public void rateTheCoach() throws Exception {
 		ListView lv = coursePage(menu(2), 1);
@@ -169,7 +169,7 @@ public class CCourseTest {
 		assertTrue(find(reviews, "耐心细致") != null && find(reviews, "态度和蔼") != null);
 	}
 
-	/** C-18: my progress: subject 2's items with the times each was taught */
+	/** My progress: subject 2's items with the times each was taught */
 	@Test
 	public void myProgress() throws Exception {
 		Activity progress = menu(3);
@@ -180,7 +180,7 @@ public class CCourseTest {
 		assertEquals("1", first.getList().get(0).getGrade());
 	}
 
-	/** C-23: profile: sex and licence saved on the server, a cropped photo uploaded as head icon */
+	/** Profile: sex and licence saved on the server, a cropped photo uploaded as head icon */
 	@Test
 	public void editProfile() throws Exception {
 		SelfInformationActivity self = (SelfInformationActivity) menu(1);
@@ -215,7 +215,7 @@ public class CCourseTest {
 				&& ((BitmapDrawable) iv.getDrawable()).getBitmap().getWidth() == 30);
 	}
 
-	/** C-24: change phone with the SMS code sent to the new number */
+	/** Change phone with the SMS code sent to the new number */
 	@Test
 	public void changePhone() throws Exception {
 		Activity self = menu(1);
@@ -234,7 +234,7 @@ public class CCourseTest {
 		c.destroy(); // stops the code button's countdown timer
 	}
 
-	/** C-25: the home address as pickup address: saved as default, Home gets the new place */
+	/** The home address as pickup address: saved as default, Home gets the new place */
 	@Test
 	public void pickupAddressFromHome() throws Exception {
 		HomeActivity h = loggedInHome();
@@ -250,7 +250,7 @@ public class CCourseTest {
 		assertEquals(homeAddr, login().getDefaultArea().getAddr());
 	}
 
-	/** C-26: typed text lists the places it matches; a new home address picked by a tap on the map (the place found there, listed), saved */
+	/** Typed text lists the places it matches; a new home address picked by a tap on the map (the place found there, listed), saved */
 	@Test
 	public void homeAddressFromTheMap() throws Exception {
 		HomeActivity h = loggedInHome();
@@ -270,7 +270,7 @@ public class CCourseTest {
 		assertEquals(39.9143, login().getHouseArea().getLatitude(), 1e-6);
 	}
 
-	/** C-27: the one-field editor (nothing starts it) saves the name */
+	/** The one-field editor (nothing starts it) saves the name */
 	@Test
 	public void editOneField() throws Exception {
 		login();
@@ -285,7 +285,7 @@ public class CCourseTest {
 		assertEquals("张小明", login().getName());
 	}
 
-	/** C-28: settings: the push switch turns push off, the version check answers "no update" */
+	/** Settings: the push switch turns push off, the version check answers "no update" */
 	@Test
 	public void settings() throws Exception {
 		SettingActivity setting = (SettingActivity) menu(8);
@@ -298,7 +298,7 @@ public class CCourseTest {
 		CTestSupport.waitFor(() -> ShadowToast.showedToast(CommonConstants.NO_UPDATE));
 	}
 
-	/** C-28: a version newer than the app's own is offered in a dialog with its notes */
+	/** A version newer than the app's own is offered in a dialog with its notes */
 	@Test
 	public void settingsOfferANewerVersion() throws Exception {
 		SettingActivity setting = (SettingActivity) menu(8);
@@ -313,7 +313,7 @@ public class CCourseTest {
 		}
 	}
 
-	/** C-29: log out: user and prefs gone, Home opens the menu and asks the licence type again */
+	/** Log out: user and prefs gone, Home opens the menu and asks the licence type again */
 	@Test
 	public void logOut() throws Exception {
 		SettingActivity setting = (SettingActivity) menu(8);

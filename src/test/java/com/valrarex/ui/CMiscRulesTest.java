@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The rules and error paths under C-19 .. C-36: refused feedback, invites and payments, a missing article. */
+/** The rules and error paths of the menu's other screens: refused feedback, invites and payments, a missing article. */
 @RunWith(RobolectricTestRunner.class)
 public class CMiscRulesTest {
 

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Gen C jobs C-19 .. C-22 and C-30 .. C-36, from ui.activity.HomeActivity's menu (or built by the host). */
+/** Gen C's jobs from ui.activity.HomeActivity's menu (or built by the host). */
 @RunWith(RobolectricTestRunner.class)
 public class CMiscTest {
 
@@ -128,7 +128,7 @@ public class CMiscTest {
 		CTestSupport.waitFor(() -> ShadowToast.showedToast(text));
 	}
 
-	/** C-19: the student's coupons still valid, the first to run out first */
+	/** The student's coupons still valid, the first to run out first */
 	@Test
 	public void myCoupons() throws Exception {
 		CouponListActvity a = tapMenu(loggedInHome("101"), 4, CouponListActvity.class);
@@ -140,7 +140,7 @@ public class CMiscTest {
 		assertTrue(text(first, R.id.death).startsWith("有效期至"));
 	}
 
-	/** C-20: own messages and those to all, newest first; the long text opens on a tap */
+	/** Own messages and those to all, newest first; the long text opens on a tap */
 	@Test
 	public void messages() throws Exception {
 		MessageListActvity a = tapMenu(loggedInHome("101"), 5, MessageListActvity.class);
@@ -154,7 +154,7 @@ public class CMiscTest {
 		assertEquals("系统通知", text(row(a, 1), R.id.title));
 	}
 
-	/** C-21: logged out, the first menu entry dials customer service */
+	/** Logged out, the first menu entry dials customer service */
 	@Test
 	public void callCustomerService() throws Exception {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -164,7 +164,7 @@ public class CMiscTest {
 		assertEquals("tel:4000000000", dial.getDataString());
 	}
 
-	/** C-22: rules, the invite QR code, an SMS invite and a share */
+	/** Rules, the invite QR code, an SMS invite and a share */
 	@Test
 	public void inviteFriends() throws Exception {
 		InviteActivity a = tapMenu(loggedInHome("101"), 7, InviteActivity.class);
@@ -179,7 +179,7 @@ public class CMiscTest {
 		waitToast("分享成功");
 	}
 
-	/** C-30: Settings > About shows the article and the version */
+	/** Settings > About shows the article and the version */
 	@Test
 	public void about() throws Exception {
 		SettingActivity s = settings();
@@ -189,7 +189,7 @@ public class CMiscTest {
 		assertEquals("版本号：1.0", text(a.getWindow().getDecorView(), R.id.version));
 	}
 
-	/** C-31: Settings > the driving guide article */
+	/** Settings > the driving guide article */
 	@Test
 	public void drivingGuide() throws Exception {
 		SettingActivity s = settings();
@@ -199,7 +199,7 @@ public class CMiscTest {
 		assertNull(g.findViewById(R.id.guide_start));
 	}
 
-	/** C-32: Settings > feedback is sent and the screen closes */
+	/** Settings > feedback is sent and the screen closes */
 	@Test
 	public void sendFeedback() throws Exception {
 		SettingActivity s = settings();
@@ -211,7 +211,7 @@ public class CMiscTest {
 		assertTrue(f.isFinishing());
 	}
 
-	/** C-33: the push SDK's broadcasts: the registration id is kept, a message reaches Home */
+	/** The push SDK's broadcasts: the registration id is kept, a message reaches Home */
 	@Test
 	public void receivePush() throws Exception {
 		Robolectric.buildActivity(HomeActivity.class).setup();
@@ -222,7 +222,7 @@ public class CMiscTest {
 		assertEquals("reg-77", PreferenceUtils.getString(app, "registrationid"));
 	}
 
-	/** C-34: the promotion page with the server's promotion for here; its tap opens the package */
+	/** The promotion page with the server's promotion for here; its tap opens the package */
 	@Test
 	public void promotionPage() throws Exception {
 		loggedInHome("101");
@@ -240,7 +240,7 @@ public class CMiscTest {
 		assertTrue(a.isFinishing());
 	}
 
-	/** C-35 (and C-36 after it): a study-hour package bought with Alipay, its hours on the study card */
+	/** A study-hour package bought with Alipay, its hours on the study card */
 	@Test
 	public void buyStudyHourPackage() throws Exception {
 		loggedInHome("152");
@@ -275,7 +275,7 @@ public class CMiscTest {
 		return Robolectric.buildActivity(TimeCouponActivity.class, i).setup().get();
 	}
 
-	/** C-36: with no hours yet the study card offers the package, whose link opens GiftActivity */
+	/** With no hours yet the study card offers the package, whose link opens GiftActivity */
 	@Test
 	public void studyHourCouponsOfferThePackage() throws Exception {
 		loggedInHome("151");

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The rules and error paths under C-2..C-4: refused login and profile values, the radius, no server. */
+/** The rules and error paths of the start: refused login and profile values, the radius, no server. */
 @RunWith(RobolectricTestRunner.class)
 public class CRulesTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.List;
 
-/** Gen C jobs C-1 to C-4, from ui.activity.SplashActivity / HomeActivity through the stub server. */
+/** Gen C's start jobs, from ui.activity.SplashActivity / HomeActivity through the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class CStartTest {
 
@@ -45,7 +45,7 @@ public class CStartTest {
 		CTestSupport.reset();
 	}
 
-	/** C-1: the splash opens HomeActivity after 1.2 s and closes */
+	/** The splash opens HomeActivity after 1.2 s and closes */
 	@Test
 	public void splashOpensHomeAfterDelay() {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -58,7 +58,7 @@ public class CStartTest {
 		assertTrue(splash.isFinishing());
 	}
 
-	/** C-2 (with C-3's C1): location, licence type, coaches around as markers, pop, coach screen */
+	/** Location, licence type, coaches around as markers, pop, coach screen */
 	@Test
 	public void coachesNearMeOnTheMap() throws Exception {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -87,7 +87,7 @@ public class CStartTest {
 		assertEquals(11, next.getIntExtra("id", 0));
 	}
 
-	/** C-3: licence C2 in TypeDialog: the map shows only C2 coaches */
+	/** Licence C2 in TypeDialog: the map shows only C2 coaches */
 	@Test
 	public void licenceTypeC2ShowsC2Coaches() throws Exception {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -103,7 +103,7 @@ public class CStartTest {
 		assertEquals("李教练", ((TextView) home.findViewById(R.id.name)).getText().toString());
 	}
 
-	/** C-4: logged in (stored uid), subject 3 is saved on the server */
+	/** Logged in (stored uid), subject 3 is saved on the server */
 	@Test
 	public void subjectThreeIsSavedWhenLoggedIn() throws Exception {
 		PreferenceUtils.setString(org.robolectric.RuntimeEnvironment.getApplication(), "uid", "101");

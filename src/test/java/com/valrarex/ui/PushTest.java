@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** A-J33: a message broadcast the way the push SDK sends it goes through ui.service.MyReceiver to the home screen. */
+/** A message broadcast the way the push SDK sends it goes through ui.service.MyReceiver to the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
