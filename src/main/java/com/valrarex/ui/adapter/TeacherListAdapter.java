@@ -79,7 +79,6 @@ public class TeacherListAdapter extends BaseListAdapter<User> {
 		
 		ll.removeAllViews();
 		if (null != user.getReviews() && !user.getReviews().isEmpty()) {
-			ll.removeAllViews();
 			manager.dynamicAddView(iv, ll, user.getReviews());
 			// After review rows are added, the item height is fixed to the measured height of rl.
 			view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.getMeasureHeight(rl)));
