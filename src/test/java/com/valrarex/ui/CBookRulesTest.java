@@ -21,8 +21,10 @@ import com.valrarex.protocol.LoginTask;
 import com.valrarex.protocol.TeacherBookingTask;
 import com.valrarex.ui.activity.LoginActivity;
 import com.valrarex.ui.activity.OrderActivity;
+import com.valrarex.ui.activity.OrderTeacherActivity;
 import com.valrarex.ui.activity.PayActivity;
 import com.valrarex.ui.activity.PayFinishActivity;
+import com.valrarex.ui.adapter.OrderGridAdapter;
 import com.valrarex.utils.UserManager;
 import com.valrarex.wxapi.WXPayEntryActivity;
 
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -140,6 +143,30 @@ public class CBookRulesTest {
 		AddOrderTask.CommonResponse five = new AddOrderTask().request(order(0, 490,
 				lesson(2, 1, 90), lesson(2, 2, 100), lesson(2, 3, 100), lesson(2, 4, 100), lesson(2, 5, 100)), false);
 		assertFalse(five.isStatusOk());
+	}
+
+	/** the next-dates arrow shows the five days after the last one shown, on both timetables */
+	@Test
+	public void theNextDatesFollowTheLastOneShown() throws Exception {
+		String fifth = LocalDate.now().plusDays(5).format(DateTimeFormatter.ofPattern("MM.dd"));
+		OrderActivity order = CBookTest.orderScreen();
+		TestServer.tap(order.findViewById(R.id.iv_next));
+		assertEquals(fifth, ((TextView) order.findViewById(R.id.d1)).getText().toString());
+		OrderTeacherActivity coach = CBookTest.coachTimetable(3);
+		TestServer.tap(coach.findViewById(R.id.iv_next));
+		assertEquals(fifth, ((TextView) coach.findViewById(R.id.d1)).getText().toString());
+	}
+
+	/** a slot the server leaves out of a day is an empty cell: the day's other slots can still be picked */
+	@Test
+	public void aDayWithASlotLeftOutCanBePicked() throws Exception {
+		OrderActivity order = CBookTest.orderScreen();
+		GridView g = (GridView) order.findViewById(R.id.gridview);
+		LocalDate tomorrow = LocalDate.now().plusDays(1);
+		((OrderGridAdapter) g.getAdapter()).getMap()
+				.get(tomorrow.getYear() + "." + tomorrow.getMonthValue() + "." + tomorrow.getDayOfMonth()).remove("21");
+		g.performItemClick(null, 1, 0);
+		assertEquals("已选：1课时", ((TextView) order.findViewById(R.id.tv_class_num)).getText().toString());
 	}
 
 	@Test

@@ -42,6 +42,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 预约课程
@@ -218,8 +219,9 @@ public class OrderActivity extends BaseNavigationFragmentActivity implements OnC
 		for (int i = loop; i < adapter.getCount(); i += 5) {
 			CourseGridEntity entity = adapter.getCourse(i);
 
-			if (entity.getType() == 1 || entity.getType() == 2
-					|| entity.getType() == 3) {
+			// A cell the server left out is null and counts as free.
+			if (entity != null && (entity.getType() == 1 || entity.getType() == 2
+					|| entity.getType() == 3)) {
 				selectedCount++;
 			}
 		}
@@ -265,7 +267,7 @@ public class OrderActivity extends BaseNavigationFragmentActivity implements OnC
 			this.date5.setTag(isThisYear(day4) ? year : year + 1);
 
 		} else {
-			date1 = DateUtils.getDayAfter(day3, "MM.dd");
+			date1 = DateUtils.getDayAfter(day4, "MM.dd");
 			date2 = DateUtils.getDayAfter(date1, "MM.dd");
 			date3 = DateUtils.getDayAfter(date2, "MM.dd");
 			date4 = DateUtils.getDayAfter(date3, "MM.dd");
@@ -439,17 +441,32 @@ public class OrderActivity extends BaseNavigationFragmentActivity implements OnC
 			// The field still names the current page here, because the local below shadows it only
 			// after its declaration.
 			pageViews.get(position).onRefreshComplete();
-			// The payload is the type from the background load, 1 to 3, not a page index.
-			int position = Integer.parseInt(msg.obj.toString());
+			// arg1 is the type from the background load, 1 to 3, not a page index, and obj its rows.
+			// A failed load sends no type, so only the indicator ends.
+			int position = msg.arg1;
 			if (position == 1) {
+				if (adapter1.getDatas() != null) {
+					adapter1.getDatas().clear();
+				}
+				adapter1.addDatas((List) msg.obj);
 				adapter1.notifyDataSetChanged();
 			} else if (position == 2) {
+				if (adapter2.getDatas() != null) {
+					adapter2.getDatas().clear();
+				}
+				adapter2.addDatas((List) msg.obj);
 				adapter2.notifyDataSetChanged();
 			} else if (position == 3) {
+				if (adapter3.getDatas() != null) {
+					adapter3.getDatas().clear();
+				}
+				adapter3.addDatas((List) msg.obj);
 				adapter3.notifyDataSetChanged();
 			}
 			break;
 		case 1048834:
+			adapter.getMap().clear();
+			adapter.getMap().putAll((Map<String, Map<String, CourseGridEntity>>) msg.obj);
 			adapter.notifyDataSetChanged();
 			break;
 		default:
@@ -470,9 +487,10 @@ public class OrderActivity extends BaseNavigationFragmentActivity implements OnC
 								MCApplication.cityCode);
 				if (response != null && response.isOk()
 						&& response.isStatusOk()) {
-					adapter.getMap().clear();
-					adapter.getMap().putAll(response.map);
-					sendEmptyUiMessage(1048834);
+					Message me = obtainUiMessage();
+					me.what = 1048834;
+					me.obj = response.map;
+					sendUiMessage(me);
 					// Returning skips the error call below. It runs only on a null, failed or
 					// throwing request.
 					return;
@@ -494,25 +512,10 @@ public class OrderActivity extends BaseNavigationFragmentActivity implements OnC
 								MCApplication.bdLocation.getLatitude(), course);
 				if (response != null && response.isOk()
 						&& response.isStatusOk()) {
-					if (type == 1) {
-						if (adapter1.getDatas() != null) {
-							adapter1.getDatas().clear();
-						}
-						adapter1.addDatas(response.list);
-					} else if (type == 2) {
-						if (adapter2.getDatas() != null) {
-							adapter2.getDatas().clear();
-						}
-						adapter2.addDatas(response.list);
-					} else if (type == 3) {
-						if (adapter3.getDatas() != null) {
-							adapter3.getDatas().clear();
-						}
-						adapter3.addDatas(response.list);
-					}
 					Message me = obtainUiMessage();
 					me.what = 1048833;
-					me.obj = type;
+					me.arg1 = type;
+					me.obj = response.list;
 					sendUiMessage(me);
 					return;
 				}
@@ -521,7 +524,7 @@ public class OrderActivity extends BaseNavigationFragmentActivity implements OnC
 			}
 			// On failure the current page's refresh indicator is also ended.
 			showHttpError();
-			pageViews.get(position).onRefreshComplete();
+			sendEmptyUiMessage(1048833);
 			break;
 		}
 	}

@@ -22,6 +22,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Booking grid of five day columns; each cell's type marks its state, and 1 and 30 are the only
@@ -139,7 +140,8 @@ public class OrderTeacherActivity extends BaseNavigationFragmentActivity
         for (int i = num; i < adapter.getCount(); i = i + 5)
         {
             CourseGridEntity entity = adapter.getCourse(i);
-            if (entity.getType() == 2 || entity.getType() == 3 || entity.getType() == 30)
+            // A cell the server left out is null and counts as free.
+            if (entity != null && (entity.getType() == 2 || entity.getType() == 3 || entity.getType() == 30))
             {
                 selectNum++;
             }
@@ -170,7 +172,7 @@ public class OrderTeacherActivity extends BaseNavigationFragmentActivity
         }
         else
         {
-            next1 = DateUtils.getDayAfter(next3, "MM.dd");
+            next1 = DateUtils.getDayAfter(next4, "MM.dd");
             next2 = DateUtils.getDayAfter(next1, "MM.dd");
             next3 = DateUtils.getDayAfter(next2, "MM.dd");
             next4 = DateUtils.getDayAfter(next3, "MM.dd");
@@ -250,6 +252,8 @@ public class OrderTeacherActivity extends BaseNavigationFragmentActivity
         switch (msg.what)
         {
             case 1048834:
+                adapter.getMap().clear();
+                adapter.getMap().putAll((Map<String, Map<String, CourseGridEntity>>) msg.obj);
                 adapter.notifyDataSetChanged();
                 break;
         }
@@ -270,11 +274,12 @@ public class OrderTeacherActivity extends BaseNavigationFragmentActivity
                             getIntent().getIntExtra("id", 0) + "");
                     if (response != null && response.isOk() && response.isStatusOk())
                     {
-                        // The adapter's map is cleared and refilled in place rather than replaced;
-                        // the UI refresh is posted only after the refill.
-                        adapter.getMap().clear();
-                        adapter.getMap().putAll(response.map);
-                        sendEmptyUiMessage(1048834);
+                        // The UI thread clears and refills the adapter's map in place rather than
+                        // replacing it, then refreshes.
+                        Message me = obtainUiMessage();
+                        me.what = 1048834;
+                        me.obj = response.map;
+                        sendUiMessage(me);
                         return;
                     }
                 }
