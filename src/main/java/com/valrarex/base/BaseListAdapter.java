@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A list adapter over mDatas. addDatas/clearDatas only change the data (they may run on the
- * background thread); the caller notifies on the UI thread.
+ * A list adapter over mDatas. addDatas/clearDatas only change the data; the caller runs them on
+ * the UI thread, as the list reads the data there, and then notifies.
  */
 public abstract class BaseListAdapter<T> extends BaseAdapter {
 

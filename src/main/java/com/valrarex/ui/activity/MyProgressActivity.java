@@ -177,12 +177,16 @@ public class MyProgressActivity extends BaseNavigationFragmentActivity implement
 			}
 			break;
 		case 1048834:
-			// The payload is the course sent by the background load: course 2 belongs to adapter1,
-			// anything else to adapter2.
-			int type = Integer.parseInt(msg.obj.toString());
+			// arg1 is the course sent by the background load and obj its rows: course 2 belongs to
+			// adapter1, anything else to adapter2.
+			int type = msg.arg1;
 			if (type == 2) {
+				adapter1.getDatas().clear();
+				adapter1.addDatas((List) msg.obj);
 				adapter1.notifyDataSetChanged();
 			} else {
+				adapter2.getDatas().clear();
+				adapter2.addDatas((List) msg.obj);
 				adapter2.notifyDataSetChanged();
 			}
 			break;
@@ -207,17 +211,10 @@ public class MyProgressActivity extends BaseNavigationFragmentActivity implement
 				// Rows are replaced only on full success. Otherwise the old rows stay and no UI
 				// message is sent.
 				if (response != null && response.isOk() && response.isStatusOk()) {
-					if (course == 2) {
-						adapter1.getDatas().clear();
-						adapter1.addDatas(response.list);
-					} else {
-						adapter2.getDatas().clear();
-						adapter2.addDatas(response.list);
-					}
-					
 					Message me = obtainUiMessage();
 					me.what = 1048834;
-					me.obj = course;
+					me.arg1 = course;
+					me.obj = response.list;
 					sendUiMessage(me);
 				}
 			} catch (AppException e) {
