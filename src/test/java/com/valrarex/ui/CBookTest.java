@@ -85,7 +85,7 @@ public class CBookTest {
 		assertTrue(u.getId() > 0);
 	}
 
-	/** Register with name and SMS code (location and city code fetched first) */
+	/** Register with name and SMS code (location and city code fetched first); the form then closes */
 	@Test
 	public void registerWithNameAndCode() throws Exception {
 		RegistActivity1 reg = Robolectric.buildActivity(RegistActivity1.class).setup().get();
@@ -95,7 +95,8 @@ public class CBookTest {
 		CTestSupport.waitFor(() -> CBookRoutes.smsCodeSentTo("13922223333") != null);
 		((EditText) reg.findViewById(R.id.et_code)).setText(CBookRoutes.smsCodeSentTo("13922223333"));
 		TestServer.tap(find(reg.findViewById(R.id.base_content), "注册"));
-		CTestSupport.waitFor(() -> PreferenceUtils.getString(reg, "uid") != null);
+		CTestSupport.waitFor(() -> PreferenceUtils.getString(reg, "uid") != null && reg.isFinishing());
+		assertEquals("注册成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		assertEquals(131, MCApplication.cityCode);
 		new com.valrarex.protocol.LoginTask().request(PreferenceUtils.getString(reg, "uid"), null, null, 0, null);
 		assertEquals("孙学员", UserManager.getInstance().getUser().getName());

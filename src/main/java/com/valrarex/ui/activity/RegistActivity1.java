@@ -166,6 +166,8 @@ public class RegistActivity1 extends BaseNavigationFragmentActivity implements
 						PreferenceUtils.setString(this, "uid", res.uid); // if uid valid, means it
 														// registers
 														// successfully
+						showToast(res.getMsg());
+						finish();
 					} else {
 						showToast(res.getMsg());
 					}
