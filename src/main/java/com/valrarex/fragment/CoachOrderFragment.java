@@ -109,6 +109,11 @@ public class CoachOrderFragment extends BaseFragment implements CanRefreshLayout
                 @Override
                 public void onFinish() {
                     isLoadingMore = false;
+                    // Also after an empty or failed answer: the refresh ends and the next one may start.
+                    isloading = false;
+                    if (isRefresh && refresh != null) {
+                        refresh.refreshComplete();
+                    }
                 }
             }.setHttpTag(getHttpTag()));
         } else {
@@ -135,6 +140,11 @@ public class CoachOrderFragment extends BaseFragment implements CanRefreshLayout
                 @Override
                 public void onFinish() {
                     isLoadingMore = false;
+                    // Also after an empty or failed answer: the refresh ends and the next one may start.
+                    isloading = false;
+                    if (isRefresh && refresh != null) {
+                        refresh.refreshComplete();
+                    }
                 }
             }.setHttpTag(getHttpTag()));
         }

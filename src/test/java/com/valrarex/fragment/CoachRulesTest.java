@@ -24,6 +24,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,6 +72,28 @@ public class CoachRulesTest {
         TestServer.idleUntil(() -> count(reviews) == 12);
         pullUp.onLoadMore();
         assertEquals(noMore, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A refresh the server refuses still ends: the next pull loads page 1 again. */
+    @Test
+    public void aRefusedRefreshLetsTheNextOneRun() {
+        StubServer server = CoachTestSupport.signIn("13800003006");
+        FragmentHostingActivity coaches = host(fragment(CoachOrderFragment.class, "x", null).putExtra("coach_type", 1));
+        final RecyclerView rv = (RecyclerView) coaches.findViewById(R.id.can_content_view);
+        TestServer.idleUntil(() -> count(rv) == 3);
+        CoachTest.scrolledToBottom(rv);
+        TestServer.idleUntil(() -> count(rv) == 4);
+        Map<String, StubServer.Route> routes = ReflectionHelpers.getField(server, "routes");
+        StubServer.Route teachers = routes.get("/reserve/teachers");
+        server.on("reserve/teachers", r -> Map.of("code", 1, "message", "服务器繁忙"));
+        CanRefreshLayout.OnRefreshListener pull = (CoachOrderFragment) coaches.getSupportFragmentManager().findFragmentById(R.id.container);
+        pull.onRefresh();
+        TestServer.idleUntil(() -> ShadowToast.showedToast("服务器繁忙"));
+        server.on("reserve/teachers", teachers);
+        TestServer.idleUntil(() -> {
+            pull.onRefresh();
+            return count(rv) == 3;
+        });
     }
 
     @Test
