@@ -530,19 +530,13 @@ public class BCoachRoutes {
         return BRoutes.ok(messages);
     }
 
-    /** Cancels the student's latest pending order and frees its slots. */
+    /** Cancels the student's pending order "order_id" and frees its slots. */
     private synchronized Object cancelOrder(StubServer.Request r) {
-        expire();
-        Order latest = null;
-        for (Order o : orders.values()) {
-            if (o.uid == r.intParam("uid", -1) && o.state.equals("pending")) {
-                latest = o;
-            }
-        }
-        if (latest == null) {
+        Order o = pendingOrder(r);
+        if (o == null) {
             return BRoutes.fail(404, "没有待支付的订单");
         }
-        cancel(latest);
+        cancel(o);
         return BRoutes.ok(null);
     }
 

@@ -139,8 +139,8 @@ public class API {
         student("pay", params, handler);
     }
 
-    public static void cancelOrder(JsonResponseHandler handler) {
-        student("cancel_order", params(), handler);
+    public static void cancelOrder(int orderId, JsonResponseHandler handler) {
+        student("cancel_order", params("order_id", orderId), handler);
     }
 
     public static void getCourseList(JsonResponseHandler handler) {

@@ -116,7 +116,7 @@ public class PayOrderFragment extends PayFragment {
 
     private void cancelOrder() {
         DialogUtils.showProgressDialog(getActivity(), "正在取消订单");
-        API.cancelOrder(new JsonResponseHandler() {
+        API.cancelOrder(payOrder.getOrderId(), new JsonResponseHandler() {
             @Override
             public void succeed(JSONObject json) {
                 DialogUtils.dismissProgressDialog();

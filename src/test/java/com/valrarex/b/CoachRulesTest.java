@@ -155,16 +155,18 @@ public class CoachRulesTest {
         assertEquals(200, student.amount, 0.001);
     }
 
-    /** Leaving the pay screen by the title's back arrow cancels the order: its slot is free again. */
+    /** Leaving the pay screen by the title's back arrow cancels its order, not one made meanwhile: its slot is free again. */
     @Test
     public void cancelFreesTheSlot() throws Exception {
         FragmentHostingActivity order = orderTomorrowSlot2(home.get());
         int coach = coachOf(order);
         FragmentHostingActivity pay = payScreen(order);
+        int other = coachOf(orderTomorrowSlot2(home.get()));
         tap((TextView) org.robolectric.util.ReflectionHelpers.getField(pay.getAppTitle(), "leftButton"));
         confirm("是否确认取消支付");
         idleUntil(pay::isFinishing);
         assertFalse(BCoachRoutes.current().reserved(coach, TOMORROW, 2));
+        assertTrue(BCoachRoutes.current().reserved(other, TOMORROW, 2));
     }
 
     /** An order left unpaid for the app's 5 minutes is cancelled by the system: paying is refused, its slot free. */
