@@ -146,10 +146,16 @@ public class UserInfoView extends RelativeLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         httpTag = Utils.genHttpTag(this);
+        // A reattached view binds again what its last detach released.
+        if (thisView == null) {
+            thisView = this;
+            ButterKnife.bind(thisView);
+        }
     }
 
     /**
-     * Cancels pending requests with this view's tag and releases the view binding.
+     * Cancels pending requests with this view's tag and releases the view binding until the view
+     * is attached again.
      */
     @Override
     protected void onDetachedFromWindow() {
