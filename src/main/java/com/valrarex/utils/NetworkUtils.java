@@ -13,7 +13,7 @@ import com.valrarex.app.BaseApplication;
 public class NetworkUtils {
 
     /**
-     * Fetched on first use and shared by both checks.
+     * The manager is fetched on first use; both checks look up the active network each time.
      */
     private static ConnectivityManager manager = null;
     private static NetworkInfo networkInfo = null;
@@ -28,11 +28,7 @@ public class NetworkUtils {
         if (manager == null) {
             manager = (ConnectivityManager) BaseApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         }
-        // Looked up only while nothing is cached. Once a non-null result is stored, later calls
-        // reuse it, including isWifi.
-        if (networkInfo == null) {
-            networkInfo = manager.getActiveNetworkInfo();
-        }
+        networkInfo = manager.getActiveNetworkInfo();
         return networkInfo != null && networkInfo.isConnected();
     }
 
@@ -43,9 +39,7 @@ public class NetworkUtils {
         if (manager == null) {
             manager = (ConnectivityManager) BaseApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         }
-        if (networkInfo == null) {
-            networkInfo = manager.getActiveNetworkInfo();
-        }
+        networkInfo = manager.getActiveNetworkInfo();
         return networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI;
     }
 

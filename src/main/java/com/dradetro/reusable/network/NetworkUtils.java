@@ -13,8 +13,7 @@ import com.valrarex.utils.Tip;
  */
 public class NetworkUtils {
     /**
-     * Both fields are filled lazily and shared by networkIsConnected and isWifi; once a non-null
-     * NetworkInfo is stored, later calls reuse it.
+     * The manager is fetched once; each check looks up the active network again.
      */
     private static ConnectivityManager manager;
     private static NetworkInfo networkInfo;
@@ -33,9 +32,7 @@ public class NetworkUtils {
         if (manager == null) {
             manager = (ConnectivityManager) BaseApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         }
-        if (networkInfo == null) {
-            networkInfo = manager.getActiveNetworkInfo();
-        }
+        networkInfo = manager.getActiveNetworkInfo();
         // No active network counts as not connected.
         return networkInfo != null && networkInfo.isConnected();
     }
@@ -47,9 +44,7 @@ public class NetworkUtils {
         if (manager == null) {
             manager = (ConnectivityManager) BaseApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         }
-        if (networkInfo == null) {
-            networkInfo = manager.getActiveNetworkInfo();
-        }
+        networkInfo = manager.getActiveNetworkInfo();
         // Checks only the network type, not whether it is connected; no active network gives
         // false.
         return networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI;
