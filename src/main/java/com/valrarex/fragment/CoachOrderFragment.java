@@ -99,17 +99,14 @@ public class CoachOrderFragment extends BaseFragment implements CanRefreshLayout
                 @Override
                 public void succeed(CoachOrderBean coachOrderBean) {
                     setData(coachOrderBean);
-                    // The null check covers a response that arrives after unbind has cleared the
-                    // bound views.
-                    if (isRefresh && refresh != null) {
-                        refresh.refreshComplete();
-                    }
                 }
 
                 @Override
                 public void onFinish() {
                     isLoadingMore = false;
-                    // Also after an empty or failed answer: the refresh ends and the next one may start.
+                    // After any answer, empty or failed too, the refresh ends and the next one may
+                    // start. The null check covers a response that arrives after unbind has
+                    // cleared the bound views.
                     isloading = false;
                     if (isRefresh && refresh != null) {
                         refresh.refreshComplete();
@@ -128,9 +125,6 @@ public class CoachOrderFragment extends BaseFragment implements CanRefreshLayout
                             empty.setVisibility(View.GONE);
                         }
                         setData(coachOrderBean);
-                        if (isRefresh && refresh != null) {
-                            refresh.refreshComplete();
-                        }
                     } else if (refresh != null) {
                         empty.setVisibility(View.VISIBLE);
                         refresh.setVisibility(View.GONE);
@@ -140,7 +134,9 @@ public class CoachOrderFragment extends BaseFragment implements CanRefreshLayout
                 @Override
                 public void onFinish() {
                     isLoadingMore = false;
-                    // Also after an empty or failed answer: the refresh ends and the next one may start.
+                    // After any answer, empty or failed too, the refresh ends and the next one may
+                    // start. The null check covers a response that arrives after unbind has
+                    // cleared the bound views.
                     isloading = false;
                     if (isRefresh && refresh != null) {
                         refresh.refreshComplete();
